@@ -1,0 +1,7 @@
+package com.ixrivik.invest.common;
+
+/**
+ * Declares no members.
+ */
+public class SysParams {
+}

@@ -1,0 +1,24 @@
+package com.ixrivik.invest.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Window;
+
+import com.ixrivik.invest.uii.R;
+
+/**
+ * Dialog without a title that only shows the zaboutdialog layout.
+ */
+public class ZAboutDialog extends Dialog {
+	public ZAboutDialog(Activity context, int theme) {
+		super(context, theme);
+		init(context);
+		
+	}
+
+	private void init(Activity context) {
+		// Must run before setContentView, or the window feature request fails.
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+		setContentView(R.layout.zaboutdialog);
+	}
+}

@@ -1,0 +1,186 @@
+package com.ixrivik.invest.download;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.DeadObjectException;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @ClassName: DownloadService
+ * @Description: 下载服务
+ */
+public class DownloadService extends Service {
+
+	private int currentPosition;
+	
+	private static DownloadService instance;
+	
+	private List<Download> downloads = new ArrayList<Download>();
+
+	private static final Object locked = new Object(); 
+	
+	public static String getDownloadPath() {
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/yueshenglicai";
+	}
+	@Override
+	public IBinder onBind(Intent paramIntent) {
+		instance = this;
+		File file = new File(getDownloadPath());
+		file.mkdirs();
+		return mBinder;  
+	}
+	
+	public Download getDownloadByPosition(int paramInt) {
+		return this.downloads.get(paramInt);
+	}
+	
+	private final DLInterface.Stub mBinder = new DLInterface.Stub() {
+		@Override
+		public void downloadFile(int paramInt) throws DeadObjectException {
+			try {
+				DownloadService.this.currentPosition = paramInt;
+				
+				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+				download.resume();
+			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+
+			}
+		}
+
+		@Override
+		public void addFileDownloadlist(String paramString, int paramInt)
+				throws DeadObjectException {
+			try {
+				DownloadService.this.downloads.add(new Download(new URL(paramString), paramInt));
+			} catch (Exception localException) {
+
+			}
+		}
+
+		@Override
+		public void clearDownloadlist() throws DeadObjectException {
+			Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+			download.cancel();
+			DownloadService.this.downloads.clear();
+
+		}
+
+		@Override
+		public void pause() throws DeadObjectException {
+			Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+			download.pause();
+		}
+
+		@Override
+		public void resume() throws DeadObjectException {
+			Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+			download.resume();
+		}
+
+		@Override
+		public int getDownloadStatus(int paramInt) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return download.getStatus();
+		}
+
+		@Override
+		public int getDownloadProgress(int paramInt) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return (int) download.getProgress();
+		}
+
+		@Override
+		public int getDownloadlistSize() throws RemoteException {
+			return DownloadService.this.downloads.size();
+		}
+
+		@Override
+		public String getDownloadFilename(int paramInt) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return download.getFileName();
+		}
+
+		@Override
+		public String getDownloadEllapsedTime(int paramInt) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return download.getEllapsedTime();
+		}
+
+		@Override
+		public String getDownloadRemainingTime(int paramInt)
+				throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return download.getRemainingTime();
+		}
+
+		@Override
+		public float getDownloadSpeed(int paramInt) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return download.getSpeed();
+		}
+
+		@Override
+		public long getDownloadLaunchTime(int paramInt) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(paramInt);
+			return download.getLaunchTime();
+		}
+	};
+
+	public static DownloadService getInstance() {
+		return instance;
+	}
+	
+	private LinkedHashMap<Long, Download> download = new LinkedHashMap<Long, Download>(10, 1, true) {
+		@Override
+		protected boolean removeEldestEntry(Map.Entry paramEntry) {
+			return size() > 20;
+		}
+	};
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		instance = this;
+		
+		synchronized (locked) {
+			if (intent != null) {
+				long key = intent.getLongExtra("key", -1);
+				String url = intent.getStringExtra("url");
+				
+				if (key != -1 && url != null && !"".equals(url)) {
+					 
+					Download mDownload = (Download) download.get(key);
+					
+					if (mDownload == null) {
+						try {
+							mDownload = new Download(new URL(url), -1);
+						} catch (MalformedURLException e) {
+							e.printStackTrace();
+						}
+					}
+					
+					if (mDownload != null) {
+						if (mDownload.getStatus() != 0) {
+							mDownload.resume();
+						}
+						download.put(key, mDownload);
+					}
+				}
+			}
+				
+		}
+	}
+	
+	public Download getDownloadByID(long paramLong) {
+		return (Download) download.get(paramLong);
+	}
+}

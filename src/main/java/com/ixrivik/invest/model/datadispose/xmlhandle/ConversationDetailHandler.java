@@ -1,0 +1,123 @@
+package com.ixrivik.invest.model.datadispose.xmlhandle;
+
+import com.ixrivik.invest.model.domain.Conversation;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * 对话详情的XML解析类
+ */
+public class ConversationDetailHandler extends DefaultHandler {
+
+	/** 对话的条数总称 */
+	private ArrayList<Conversation> all;
+
+	/** 当前正在解析的对话 */
+	private Conversation mConversation;
+
+	/**
+	 * Each msg element becomes one Conversation. To open a record, startElement needs the exact
+	 * case "msg".
+	 */
+	private final String CHAT_BAR = "msg";
+	/** 字符串记录 */
+	private StringBuilder builder;
+	/** 获取解析出的对话列表 */
+	public ArrayList<Conversation> getAllNewsList() {
+		return all;
+	}// --------------------------------------
+	// ------------------方法重写----------------
+	// ---------------------------------------
+
+	@Override
+	public void endDocument() throws SAXException {
+		super.endDocument();
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String name)
+			throws SAXException {
+
+		// Nothing is stored until the first msg opens.
+		if (mConversation == null) {
+			return;
+		}
+
+		// PageNow and pageAll are stored on whichever Conversation is current. A paging tag that
+		// closes after a msg has ended therefore goes into that last record.
+		if (localName.equalsIgnoreCase("PageNow")) {
+			mConversation.setPageNow(builder.toString());//当前页
+		} else if (localName.equalsIgnoreCase("pageAll")) {
+			mConversation.setPageAll(builder.toString());//总页数
+		} else if (localName.equalsIgnoreCase("FromUserName")) {
+			mConversation.setFrom_userName(builder.toString());
+		} else if (localName.equalsIgnoreCase("FromUserPURVIEW")) {
+			// 该字段不保存
+		} else if (localName.equalsIgnoreCase("FromUserImg")) {
+			mConversation.setFromUserImg(builder.toString());
+		} else if (localName.equalsIgnoreCase("ToUserName")) {
+			mConversation.setTo_userName(builder.toString());
+		} else if (localName.equalsIgnoreCase("ToUserImg")) {
+			mConversation.setToUserImg(builder.toString());
+		} else if (localName.equalsIgnoreCase("ToUserPURVIEW")) {
+			// 该字段不保存
+		} else if (localName.equalsIgnoreCase("FromUserID")) {
+			mConversation.setFrom_userID(builder.toString());
+		} else if (localName.equalsIgnoreCase("ToUserID")) {
+			mConversation.setTo_userID(builder.toString());
+		} else if (localName.equalsIgnoreCase("IsRead")) {
+			mConversation.setIs_Read(builder.toString());
+		} else if (localName.equalsIgnoreCase("MsgID")) {
+			mConversation.setMsgid(builder.toString());
+		} else if (localName.equalsIgnoreCase("RelId")) {
+			mConversation.setThreadID(builder.toString());
+		} else if (localName.equalsIgnoreCase("CREATED_DATE")) {
+			// This feed dates messages with CREATED_DATE and keeps MsgID. The list handler reads
+			// CREDATE and drops MsgID.
+			mConversation.setDate(builder.toString());
+		} else if (localName.equalsIgnoreCase("Body")) {
+			mConversation.setLastContent(builder.toString());
+		} else if (localName.equalsIgnoreCase("Cnt")) {
+			mConversation.setSum(builder.toString());
+		}else if (localName.equalsIgnoreCase("UserIdOne")) {
+
+		}else if (localName.equalsIgnoreCase("UserIdTwo")) {
+
+		}else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+			// The record is added on close. The object stays current until the next msg opens.
+			all.add(mConversation);
+		}
+
+		// Cleared on every end tag, ignored ones included, so text never carries into the next
+		// field.
+		builder.setLength(0);
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		all = new ArrayList<Conversation>();
+		builder = new StringBuilder();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String name,
+			Attributes attributes) throws SAXException {
+
+		// This uses localName, which a SAX parser leaves empty unless namespace processing is on.
+		// In that case no record is ever created.
+		if (localName.equals(CHAT_BAR)) {
+			mConversation = new Conversation();
+		}
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		super.characters(ch, start, length);
+		builder.append(ch, start, length);
+	}
+}

@@ -1,0 +1,11 @@
+package com.ixrivik.invest.model.network;
+
+import java.io.InputStreamReader;
+
+/**
+ * Contract for sending a RequestMSG and cancelling the request in progress.
+ */
+public interface NetworkAction {
+	public InputStreamReader requsetHttpConnect(RequestMSG _RequestMSG) throws Exception;
+	public void cancle();
+}

@@ -1,0 +1,128 @@
+package com.ixrivik.invest.uii;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixrivik.invest.model.domain.ZStockNews;
+import com.ixrivik.invest.model.domain.ZStockNews1;
+
+import java.util.ArrayList;
+
+/**
+ * Row count comes from the quote list. Alert state and limits come from the second list at the
+ * same position, so that list must be at least as long.
+ */
+class ZDaojiasetAdapter extends BaseAdapter{
+	private ArrayList<ZStockNews> myCategoryBeans;
+	private ArrayList<ZStockNews1> myCategoryBeans2;
+	private int selectPosition;
+	private LayoutInflater inflater;
+	private Context myContext;
+
+	public int getSelectPosition() {
+		return selectPosition;
+	}
+	public void setSelectPosition(int selectPosition) {
+		this.selectPosition = selectPosition;
+	}
+	public ArrayList<ZStockNews> getMyCategoryBeans() {
+		return myCategoryBeans;
+	}
+	
+	/**
+	 * Replacing the data also resets the selection to 0.
+	 */
+	public void setMyWaresBeans(ArrayList<ZStockNews> myWaresBeans) {
+		this.myCategoryBeans = myWaresBeans;
+		selectPosition = 0;
+	}
+	public ZDaojiasetAdapter(Context context){
+		inflater = LayoutInflater.from(context);
+	}
+	
+	public ZDaojiasetAdapter(Context context,ArrayList<ZStockNews> _myWaresBeans,ArrayList<ZStockNews1> _myCategoryBeans2) {
+		this.myCategoryBeans = _myWaresBeans;
+		this.myCategoryBeans2 = _myCategoryBeans2;
+		inflater = LayoutInflater.from(context);
+		this.myContext = context;
+	}
+
+	@Override
+	public int getCount() {
+		return myCategoryBeans.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+		View view = inflater.inflate(R.layout.zdaojiasetadapteritem, null);
+		
+		if (position % 2 ==1) {
+			view.setBackgroundResource(R.drawable.list_item_bg2);
+		} else {
+			view.setBackgroundResource(R.drawable.list_item_bg2);
+		}
+		
+		((TextView)view.findViewById(R.id.category_item_name)).setText(new StringBuilder(myCategoryBeans.get(position).getName().trim()).toString());
+		((TextView)view.findViewById(R.id.category_item_1)).setText(myCategoryBeans.get(position).getZuixin().trim());
+		// "1" means not started, "0" means running, and "2" means finished, which also shows
+		// finishTime. Any other value leaves the layout defaults.
+		if (myCategoryBeans2.get(position).getAlertState().trim().equals("1")) {
+			((TextView)view.findViewById(R.id.state)).setText("任务未开启");
+			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.GONE);
+			((TextView)view.findViewById(R.id.state)).setTextColor(Color.BLACK);
+		} else if (myCategoryBeans2.get(position).getAlertState().trim().equals("0")) {
+			((TextView)view.findViewById(R.id.state)).setText("任务启动中");
+			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.GONE);
+			((TextView)view.findViewById(R.id.state)).setTextColor(-3534575);
+		} else if (myCategoryBeans2.get(position).getAlertState().trim().equals("2")) {
+			((TextView)view.findViewById(R.id.state)).setText("任务结束");
+			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.VISIBLE);
+			((TextView)view.findViewById(R.id.finishtime)).setText(myCategoryBeans2.get(position).getFinishTime());
+			((TextView)view.findViewById(R.id.state)).setTextColor(Color.BLACK);
+		}
+		// "empty" marks a limit that was never set. delete writes exactly this value.
+		if (myCategoryBeans2.get(position).getAlertMaxPrice().trim().equals("empty")) {
+			((TextView)view.findViewById(R.id.max)).setText("未设置");
+		} else {
+			((TextView)view.findViewById(R.id.max)).setText(new StringBuilder(myCategoryBeans2.get(position).getAlertMaxPrice().trim()).append("(上限)").toString());
+		}
+		
+		if (myCategoryBeans2.get(position).getAlertMinPrice().equals("empty")) {
+			((TextView)view.findViewById(R.id.min)).setText("未设置");
+		} else {
+			((TextView)view.findViewById(R.id.min)).setText(new StringBuilder(myCategoryBeans2.get(position).getAlertMinPrice().trim()).append("(下限)").toString());
+		}
+		
+		//涨跌额和涨跌幅的逻辑
+		if (Float.parseFloat(myCategoryBeans.get(position).getZhangdiee().trim()) >0) {
+			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-3534575);
+			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg1);
+		}else if(Float.parseFloat(myCategoryBeans.get(position).getZhangdiee().trim()) < 0){
+			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-16669399);
+			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg2);
+		}else{
+			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-16777216);
+			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg3);
+		}
+		
+		return view;
+	}
+
+
+}

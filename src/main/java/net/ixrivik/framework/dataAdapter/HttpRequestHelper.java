@@ -1,0 +1,9 @@
+package net.ixrivik.framework.dataAdapter;
+
+public interface HttpRequestHelper {
+
+    /**
+     * NetworkDataAdapter implements this by handing its request message to the network engine.
+     */
+    public void process();
+}
