@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import net.zjyuan.framework.network.DoRequestHandle;
-import net.zjyuan.framework.network.NetworkData;
-import net.zjyuan.framework.network.NetworkEngine;
-import net.zjyuan.framework.network.NetworkRequestMsg;
-import net.zjyuan.framework.network.Parameter;
-import net.zjyuan.framework.util.InputStreamTools;
+import net.ixrivik.framework.network.DoRequestHandle;
+import net.ixrivik.framework.network.NetworkData;
+import net.ixrivik.framework.network.NetworkEngine;
+import net.ixrivik.framework.network.NetworkRequestMsg;
+import net.ixrivik.framework.network.Parameter;
+import net.ixrivik.framework.util.InputStreamTools;
 
 /**
  * Checks for an app update. The parsed answer is kept for getmAppVersionInfo.

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import net.zjyuan.framework.util.InputStreamTools;
+import net.ixrivik.framework.util.InputStreamTools;
 
 /**
  * Every method here makes one request, reads or parses the reply, and reports it to callBack

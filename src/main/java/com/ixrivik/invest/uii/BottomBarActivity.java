@@ -52,8 +52,8 @@ import java.util.Observer;
 
 import net.ixrivik.framework.dataAdapter.DataUpdateAction;
 import net.ixrivik.framework.network.NetworkData;
-import net.zjyuan.framework.network.NetworkEngine;
-import net.zjyuan.framework.util.PhoneInfoTools;
+import net.ixrivik.framework.network.NetworkEngine;
+import net.ixrivik.framework.util.PhoneInfoTools;
 
 /**
  * @className :BottomBarActivity

@@ -31,11 +31,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import net.zjyuan.framework.image.NetworkImage;
-import net.zjyuan.framework.image.NetworkImageHelp;
-import net.zjyuan.framework.image.ZLAndroidImageData;
-import net.zjyuan.framework.image.ZLAndroidImageManager;
-import net.zjyuan.framework.image.ZLImage;
+import net.ixrivik.framework.image.NetworkImage;
+import net.ixrivik.framework.image.NetworkImageHelp;
+import net.ixrivik.framework.image.ZLAndroidImageData;
+import net.ixrivik.framework.image.ZLAndroidImageManager;
+import net.ixrivik.framework.image.ZLImage;
 
 /**
  * Shows the newest news. Request 13 loads the list and request 5 saves a favourite. refresh()

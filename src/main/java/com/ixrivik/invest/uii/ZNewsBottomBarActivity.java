@@ -25,8 +25,8 @@ import com.ixrivik.invest.uii.util.DataStore;
 import com.ixrivik.invest.uii.util.UItools;
 import com.ixrivik.updateApp.AppManage;
 
-import net.zjyuan.framework.network.NetworkEngine;
-import net.zjyuan.framework.util.PhoneInfoTools;
+import net.ixrivik.framework.network.NetworkEngine;
+import net.ixrivik.framework.util.PhoneInfoTools;
 
 public class ZNewsBottomBarActivity extends ActivityGroup implements NetworkEngine.EventListener {
 	private static ZNewsBottomBarActivity instance;

@@ -19,10 +19,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import net.zjyuan.framework.image.NetworkImage;
-import net.zjyuan.framework.image.NetworkImageHelp;
-import net.zjyuan.framework.image.ZLAndroidImageData;
-import net.zjyuan.framework.image.ZLAndroidImageManager;
+import net.ixrivik.framework.image.NetworkImage;
+import net.ixrivik.framework.image.NetworkImageHelp;
+import net.ixrivik.framework.image.ZLAndroidImageData;
+import net.ixrivik.framework.image.ZLAndroidImageManager;
 
 /***
  * AnalystAdapter extends BaseAdapter

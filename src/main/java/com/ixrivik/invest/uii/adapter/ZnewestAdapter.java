@@ -16,11 +16,11 @@ import com.ixrivik.invest.uii.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import net.zjyuan.framework.image.NetworkImage;
-import net.zjyuan.framework.image.NetworkImageHelp;
-import net.zjyuan.framework.image.ZLAndroidImageData;
-import net.zjyuan.framework.image.ZLAndroidImageManager;
-import net.zjyuan.framework.image.ZLImage;
+import net.ixrivik.framework.image.NetworkImage;
+import net.ixrivik.framework.image.NetworkImageHelp;
+import net.ixrivik.framework.image.ZLAndroidImageData;
+import net.ixrivik.framework.image.ZLAndroidImageManager;
+import net.ixrivik.framework.image.ZLImage;
 
 public class ZnewestAdapter  extends BaseAdapter {
 	private ListView category_List_view = null;
