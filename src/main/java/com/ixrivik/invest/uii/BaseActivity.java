@@ -160,6 +160,7 @@ abstract public class BaseActivity extends Activity {
 						((NewsList) instance).showCollectResult();
 					else if(instance instanceof Newest) 
 						((Newest) instance).showCollectResult();					
+					else if(instance instanceof Search) ((Search) instance).showCollectResult();
 					break;
 				case 3:
 					if(instance instanceof Comment) ((Comment) instance).showCollectResult();

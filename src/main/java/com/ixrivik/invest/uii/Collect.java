@@ -100,7 +100,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			deleteCollectItem(position);
 			break;
 		case 1:
-			DataStore.getInstance().setCurrentListType(1);
+			DataStore.getInstance().setCurrentListType(3);
 			DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 			try {
 				BottomBarActivity.getInstance().setCurrentActivity(("Content"));
@@ -282,9 +282,9 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 
 	@Override
 	public void deleteAll() {
-		// The confirmation dialog is shown only when there is something to delete.
+		// The delete-all request is sent only when there is something to delete.
 		if(items!=null && items.size()>0)
-			UItools.showActionDialog(this);
+			deleteAllCollect();
 		else UItools.showToastAlert(this, "\u60a8\u5c1a\u672a\u6536\u85cf\u65b0\u95fb", Toast.LENGTH_SHORT);
 	}
 }

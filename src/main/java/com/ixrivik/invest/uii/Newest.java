@@ -169,9 +169,9 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
                 requestCollect(position);
                 break;
             case 1:
-                DataStore.getInstance().setCurrentListType(1);
+                DataStore.getInstance().setCurrentListType(2);
                 DataStore.getInstance().setCurrentNewsContent(
-                        items.get(position).getId());
+                        items2.get(position).getId());
                 try {
                     BottomBarActivity.getInstance().setCurrentActivity(
                             "Content");
@@ -196,7 +196,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
         } else {
             showPorgerss();
             try {
-                String[] params = {useID, items.get(position).getId()};
+                String[] params = {useID, items2.get(position).getId()};
                 RequestDispatch.getInstance().request(
                         5, params, Newest.this,
                         false);
@@ -209,7 +209,17 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
 
     private void initNewsList() {
         ArrayList<Map<String, Object>> contents = new ArrayList<Map<String, Object>>();
-
+        if (firstitem == null) return;
+        if (news_item_title == null) {
+            View head = getLayoutInflater().inflate(R.layout.adheadview, null);
+            news_item_title = (TextView) head.findViewById(R.id.news_item_title);
+            news_item_summary = (TextView) head.findViewById(R.id.news_item_summary);
+            news_item_date = (TextView) head.findViewById(R.id.news_item_date);
+            newslist.addHeaderView(head);
+        }
+        news_item_title.setText(firstitem.getTitle().trim());
+        news_item_summary.setText(firstitem.getRemark().trim());
+        news_item_date.setText(firstitem.getDate().subSequence(0, 10));
     }
 
     /**
@@ -219,6 +229,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
     public void showNewsList() {
 
         if (items != null) {
+            initNewsList();
             newslist.setAdapter(new ZnewestAdapter(this, newslist, items));
             if (!Common.isAlert(this)) {
                 new AlertDialog(this, R.style.SearchDialog).show();
@@ -271,7 +282,6 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
                     items = (ArrayList<NewsItem>) extraInfos;
                 }
 
-                initNewsList();
                 notifyUI(13);
                 break;
             case 5:

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import com.ixrivik.invest.model.RequestCallBack;
 import com.ixrivik.invest.model.RequestDispatch;
 import com.ixrivik.invest.model.domain.QqNewsEntity;
+import com.ixrivik.invest.uii.ActionInterface.Refresh;
 import com.ixrivik.invest.uii.util.DataStore;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * 腾讯新闻列表
  *
  */
-public class QQNewsList extends BaseActivity implements RequestCallBack {
+public class QQNewsList extends BaseActivity implements RequestCallBack, Refresh {
 
     private ExpandableListView qqnewslist;
 
@@ -102,5 +103,11 @@ public class QQNewsList extends BaseActivity implements RequestCallBack {
         myQQNewsAdapter = new QQNewsAdapter(this);
         myQQNewsAdapter.setMyBeans(groupArray);
         qqnewslist.setAdapter(myQQNewsAdapter);
+    }
+
+    @Override
+    public void refresh() {
+        groupArray = new ArrayList<>();
+        getNewsList();
     }
 }

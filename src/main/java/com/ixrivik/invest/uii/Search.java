@@ -50,7 +50,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 
 			@Override
 			public void onClick(View v) {
-				getStrandImage();
+				search();
 			}
 		});
 		newslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,6 +89,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 
 	private void search() {
 		showPorgerss();
+		DataStore.getInstance().setSearchContent(content.getText().toString());
 		String[] params = new String[] { content.getText().toString() };
 		RequestDispatch.getInstance().request(14, params, this, false);
 	}

@@ -45,7 +45,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 	//改变后的密码
 	private String finalPaw;
 	//改变后的头像编号
-	private String finalImg = "0";
+	private String finalImg;
 	//头像gridview
 	private GridView headgridview;
 	//头像对话框
@@ -267,7 +267,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 		}else if (OK.equals(result)){
 			UItools.showToastAlert(UserMag.this, "修改成功",
 					Toast.LENGTH_SHORT);
-			//因为有时候可能修改密码，也可能修改头像，如果修改密码的话，finalIMg为0
+			//因为有时候可能修改密码，也可能修改头像，如果修改密码的话，finalImg为原头像
 			headImage.setImageResource(Config.mThumbIds[Integer.parseInt(finalImg)]);
 
 			user.setPortraitID(finalImg);
