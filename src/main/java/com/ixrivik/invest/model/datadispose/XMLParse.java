@@ -66,6 +66,8 @@ public class XMLParse {
 	 */
 	public XMLParse() throws ParserConfigurationException, SAXException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// Handlers match on localName, which only a namespace-aware parser fills
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		xr = sp.getXMLReader();
 		// Do not resolve external entities; parsers lacking these features keep their defaults

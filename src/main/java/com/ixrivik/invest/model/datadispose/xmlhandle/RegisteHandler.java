@@ -67,7 +67,7 @@ public class RegisteHandler extends DefaultHandler {
 			if (localName.equalsIgnoreCase("USER_ID")) {
 				mUser.setId(builder.toString());
 			} else if (localName.equalsIgnoreCase("USE_SEX")) {
-				mUser.setPortraitID(builder.toString());
+				mUser.setSex(builder.toString());
 			} else if (localName.equalsIgnoreCase("USE_MOBILE")) {
 				mUser.setMobile(builder.toString());
 			} else if (localName.equalsIgnoreCase("USE_NAME")) {
