@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,18 +81,18 @@ public class HttpConnect implements NetworkAction{
 		// 拼地址
 		int i = 0;
 		String baseUrl = requestMsg.getRequestURL();
-		// Parameters are appended straight after base URL + portID with no "?" and no encoding.
-		// For example, a=1 and b=2 give base + port + "a=1&b=2", so the separator must already be
-		// in the URL or portID.
+		// Parameters are appended straight after base URL + portID with no "?", values URL-encoded
+		// as UTF-8. For example, a=1 and b=2 give base + port + "a=1&b=2", so the separator must
+		// already be in the URL or portID.
 		StringBuffer finalURL = new StringBuffer(baseUrl + requestMsg.getPortID());
 		ArrayList<String> paramNameList = requestMsg.getParamName();
 		if (paramNameList != null) {
 			int k = 0;
 			for (String paramName : paramNameList) {
 				if (k == 0) {
-					finalURL.append(paramName + "=" + requestMsg.getParamValue(paramName));
+					finalURL.append(paramName + "=" + URLEncoder.encode(requestMsg.getParamValue(paramName), UTF_8));
 				} else {
-					finalURL.append("&" + paramName + "=" + requestMsg.getParamValue(paramName));
+					finalURL.append("&" + paramName + "=" + URLEncoder.encode(requestMsg.getParamValue(paramName), UTF_8));
 				}
 				k++;
 			}
