@@ -7,7 +7,11 @@ import com.ixrivik.invest.model.domain.LetterItem;
 import com.ixrivik.invest.model.domain.User;
 import com.ixrivik.invest.util.Utilities;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -57,5 +61,15 @@ public class RequestDispatchStandInTest {
         assertEquals(password, user.getPassword());
         assertEquals("3", user.getPortraitID());
         assertEquals("5", ((LetterItem) loggedIn.get(2)).getMaxLetterCount());
+    }
+
+    @Test
+    public void feedbackFreeTextArrivesIntact() throws Exception {
+        RequestDispatch.getInstance().request(25, new String[] {"1", null, "4", "很好 50% a&b=c"}, callBack, false);
+        Object[] reply = replies.poll(30, TimeUnit.SECONDS);
+        assertEquals("0", reply[1]);
+        List<String> stored = Files.readAllLines(Paths.get(System.getProperty("stubs.state"), "feedback.txt"),
+                StandardCharsets.UTF_8);
+        assertTrue(stored.toString(), stored.contains("1\t\t4\t很好 50% a&b=c"));
     }
 }
