@@ -50,14 +50,15 @@ public class AppManage implements AppMgrAction {
         }
 
         NetworkRequestMsg msg = new NetworkRequestMsg(appInfo.getRequestURL(),
-                "GET", param, false, null, 0);
+                "GET", param, false, null, 0, null);
         NetworkEngine.getInstance().parseNetworkRequest(context, msg, appManageHandle);
     }
 
     private DoRequestHandle appManageHandle = new DoRequestHandle() {
 
         @Override
-        public void onFinish(String message, NetworkData appData) {
+        public void onFinish(String message) {
+            NetworkData appData = currentData;
             // A non-null message marks a failed request. In that case the previous version info is
             // kept.
             if ((message == null) && (appData != null)) {

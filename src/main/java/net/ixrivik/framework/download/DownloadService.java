@@ -7,6 +7,9 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.ixrivik.invest.download.DLInterface;
+import com.ixrivik.invest.download.Download;
+
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,0 +1,7 @@
+package net.ixrivik.framework.image;
+
+/**
+ * 图片: ZLAndroidImageManager取其数据
+ */
+public interface ZLImage {
+}
