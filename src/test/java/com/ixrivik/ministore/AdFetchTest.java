@@ -1,0 +1,91 @@
+package com.ixrivik.ministore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.ixrivik.ministore.domain.Ad;
+
+import net.ixrivik.framework.Host;
+import net.ixrivik.framework.network.NetworkData;
+import net.ixrivik.framework.network.NetworkEngine;
+import net.ixrivik.framework.network.NetworkError;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdFetchTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String baseUrl = MiniConfig.baseUrl;
+    private String message;
+    private NetworkData data;
+
+    @After
+    public void restoreBaseUrl() {
+        MiniConfig.baseUrl = baseUrl;
+    }
+
+    /** Asks for the ad of a slot as MiniStoreView does and waits for dataUpdate. */
+    private Ad fetch(String slot) {
+        message = null;
+        data = null;
+        AdManage manage = new AdManage();
+        manage.setNotifyObj(app, (m, d) -> {
+            message = m;
+            data = d;
+        });
+        AdFilter filter = new AdFilter();
+        filter.setAdvertisingid(slot);
+        manage.getAdMessage(filter);
+        String key = MiniConfig.baseUrl + "ADVERTISINGID=" + slot;
+        // done once dataUpdate ran and the engine has let the request go
+        Host.runUntil(() -> data != null && NetworkEngine.getInstance().getDoRequestRunnable(key) == null);
+        return (Ad) data;
+    }
+
+    @Test
+    public void adOfTheSlotIsFilledFromTheJson() {
+        Ad ad = fetch("1");
+        assertNull(message);
+        assertEquals("1", ad.getADVERTISINGID());
+        assertEquals("10", ad.getADVERTISERSID());
+        assertEquals("100", ad.getADID());
+        assertEquals("1", ad.getCLOSEFLAG());
+        assertEquals(2, ad.getAdInfo().size());
+        assertEquals("UpLoadFiles/ad2.png", ad.getAdInfo().get(1).getIMAGEURL());
+        assertEquals("http://www.adhost.example", ad.getAdInfo().get(0).getJUMPURL());
+
+        // the same URL again (each NewsList visit) is sent again, not dropped
+        assertEquals("100", fetch("1").getADID());
+    }
+
+    /** Failures reach dataUpdate with the error and a blank Ad, which makes MiniStoreView hide. */
+    @Test
+    public void failuresReachDataUpdateWithTheError() {
+        // the slot id goes into the URL as it is: a space makes it no URL
+        Ad ad = fetch("1 2");
+        assertEquals(NetworkError.ADDRESS_ILLEGAL, message);
+        assertNull(ad.getADID());
+
+        MiniConfig.baseUrl = "http://adserver.example/AdPlat/Interface/Missing.aspx?";
+        fetch("1");
+        assertEquals(NetworkError.NODATA, message);
+
+        // a body that is no ad: the APK
+        MiniConfig.baseUrl = "http://updates.example/softManage/apk/invest.apk?";
+        ad = fetch("1");
+        assertEquals(NetworkError.PARSE_ERROR, message);
+        assertNull(ad.getADID());
+
+        MiniConfig.baseUrl = "http://unknown.invalid/GetAd.aspx?";
+        fetch("1");
+        assertEquals(NetworkError.CONNECT_ERROR, message);
+        assertTrue(data instanceof Ad);
+    }
+}
