@@ -65,6 +65,6 @@ public class DownloadTest {
         assertEquals("invest.apk", dl[0].getDownloadFilename(index));
         assertTrue(notified[0] >= 2);
         File apk = new File(DownloadService.getDownloadPath() + "/" + url.substring(url.lastIndexOf("/") + 1));
-        assertArrayEquals(Files.readAllBytes(new File("stubs/data/invest.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(System.getProperty("stubs.data"), "invest.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 }
