@@ -5,7 +5,7 @@ import java.util.List;
 import net.ixrivik.framework.network.NetworkData;
 
 /**
- * Filled by AdJsonApi.getAd, which never sets CLOSEFLAG, so that field stays null after parsing.
+ * Filled by HttpJsonAdapter, field by field from the keys of the same name, CLOSEFLAG included.
  */
 public class Ad extends NetworkData {
 
