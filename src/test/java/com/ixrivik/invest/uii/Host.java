@@ -1,0 +1,105 @@
+package com.ixrivik.invest.uii;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.android.sdksandbox.flags.CustomFeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.ixrivik.invest.download.DownloadService;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The host's part in tests: what Android does around the app and Robolectric leaves to the test. */
+public final class Host {
+    private static final Map<String, ServiceController<?>> services = new HashMap<>();
+    private static int startId;
+
+    /** Starts the app as the launcher does: LoadingActivity, its 2 s splash, then the BottomBarActivity it starts. */
+    public static BottomBarActivity start() {
+        prepare();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        return Robolectric.buildActivity(BottomBarActivity.class, next).setup().get();
+    }
+
+    /**
+     * Done by start(); call it yourself before building BottomBarActivity or ZNewsBottomBarActivity directly.
+     * Switches off the SDK-sandbox flag that LocalActivityManager trips on under Robolectric, binds
+     * bindService(DownloadService) to the real service's binder and forgets services run by an earlier test.
+     */
+    public static void prepare() {
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, def) -> false));
+        services.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, DownloadService.class);
+        IBinder binder = Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+    }
+
+    /** Lets the app's worker threads finish: runs started services and the main looper until cond holds (30 s at most). */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = java.lang.System.currentTimeMillis() + 30000;
+        while (true) {
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (java.lang.System.currentTimeMillis() > end) throw new AssertionError("condition not met within 30 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the recorded startService intents as the system does: one instance per service, onStartCommand per start. */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ServiceController<?> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(serviceClass(intent), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** The page BottomBarActivity shows now. */
+    public static Activity page() throws Exception {
+        return BottomBarActivity.getInstance().getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Touches a bottom tab (newest, sort, collect, search, system) as a finger does: the tabs act on ACTION_DOWN. */
+    public static void tab(int id) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        BottomBarActivity.getInstance().findViewById(id)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
