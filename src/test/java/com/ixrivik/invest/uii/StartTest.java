@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,14 +27,14 @@ public class StartTest {
         ListView news = Host.page().findViewById(R.id.newslist);
         Host.waitFor(() -> news.getAdapter() != null);
         List<String> titles = texts(news, R.id.news_item_title);
-        java.lang.System.out.println(titles);
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("创业板退市制度征求意见", "人民币兑美元中间价再创新高")));
 
         Host.tab(R.id.sort);
         assertEquals("Category", host.getLocalActivityManager().getCurrentId());
         ListView types = Host.page().findViewById(R.id.categorylist);
         Host.waitFor(() -> types.getAdapter() != null);
         List<String> names = texts(types, R.id.category_item_name);
-        java.lang.System.out.println(names);
+        assertEquals(Arrays.asList("宏观经济", "股市动态", "基金理财", "黄金外汇", "财经大全", "投资聊吧"), names);
     }
 
     private static List<String> texts(ListView list, int id) {
