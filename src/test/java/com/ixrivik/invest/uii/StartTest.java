@@ -1,8 +1,11 @@
 package com.ixrivik.invest.uii;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -15,8 +18,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 (start) and the tab switch of job 2, from LoadingActivity as the launcher starts the app. */
+/** Job 1 (start), job 2's tab switch and exit, from LoadingActivity as the launcher starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -35,6 +39,20 @@ public class StartTest {
         Host.waitFor(() -> types.getAdapter() != null);
         List<String> names = texts(types, R.id.category_item_name);
         assertEquals(Arrays.asList("宏观经济", "股市动态", "基金理财", "黄金外汇", "财经大全", "投资聊吧"), names);
+    }
+
+    @Test
+    public void backOnATabRootAsksToExitNoStaysYesLeaves() throws Exception {
+        BottomBarActivity host = Host.start();
+        Host.page().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.no).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(host.isFinishing());
+
+        Host.page().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(host.isFinishing());
     }
 
     private static List<String> texts(ListView list, int id) {
