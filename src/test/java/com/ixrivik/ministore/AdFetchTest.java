@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.ixrivik.ministore.domain.Ad;
 
-import net.ixrivik.framework.Host;
+import com.ixrivik.invest.uii.Host;
 import net.ixrivik.framework.network.NetworkData;
 import net.ixrivik.framework.network.NetworkEngine;
 import net.ixrivik.framework.network.NetworkError;
@@ -45,12 +45,13 @@ public class AdFetchTest {
         manage.getAdMessage(filter);
         String key = MiniConfig.baseUrl + "ADVERTISINGID=" + slot;
         // done once dataUpdate ran and the engine has let the request go
-        Host.runUntil(() -> data != null && NetworkEngine.getInstance().getDoRequestRunnable(key) == null);
+        Host.waitFor(() -> data != null && NetworkEngine.getInstance().getDoRequestRunnable(key) == null);
         return (Ad) data;
     }
 
     @Test
     public void adOfTheSlotIsFilledFromTheJson() {
+        Host.prepare();
         Ad ad = fetch("1");
         assertNull(message);
         assertEquals("1", ad.getADVERTISINGID());
@@ -68,6 +69,7 @@ public class AdFetchTest {
     /** Failures reach dataUpdate with the error and a blank Ad, which makes MiniStoreView hide. */
     @Test
     public void failuresReachDataUpdateWithTheError() {
+        Host.prepare();
         // the slot id goes into the URL as it is: a space makes it no URL
         Ad ad = fetch("1 2");
         assertEquals(NetworkError.ADDRESS_ILLEGAL, message);

@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.ixrivik.Upgrade.UpgradeManager;
 
-import net.ixrivik.framework.Host;
+import com.ixrivik.invest.uii.Host;
 import net.ixrivik.framework.network.NetworkData;
 import net.ixrivik.framework.network.NetworkEngine;
 import net.ixrivik.framework.util.PhoneInfoTools;
@@ -25,6 +25,7 @@ public class UpdateCheckTest {
     /** As BottomBarActivity.onCreate starts it: the listener is told once the version info is kept. */
     @Test
     public void checkVersionGivesTheServersVersionToTheListener() {
+        Host.prepare();
         AppManage appManage = new AppManage();
         AppRequestInfo request = new AppRequestInfo();
         request.setRequestURL("http://updates.example/softManage/getVersion.aspx?");
@@ -41,7 +42,7 @@ public class UpdateCheckTest {
         NetworkEngine.getInstance().addEventListener(listener);
         try {
             appManage.checkVersion(app, request);
-            Host.runUntil(() -> seen[0] != null);
+            Host.waitFor(() -> seen[0] != null);
         } finally {
             NetworkEngine.getInstance().removeEventListener(listener);
         }
@@ -52,6 +53,7 @@ public class UpdateCheckTest {
     /** The Upgrade module's public call: dataUpdate gets the manager itself, filled with the version. */
     @Test
     public void upgradeHandsTheFilledManagerToDataUpdate() {
+        Host.prepare();
         UpgradeManager manager = new UpgradeManager();
         final Object[] got = new Object[2];
         manager.setNotifyObj(app, (String message, NetworkData data) -> {
@@ -59,7 +61,7 @@ public class UpdateCheckTest {
             got[1] = data;
         });
         manager.upgrade();
-        Host.runUntil(() -> got[1] != null);
+        Host.waitFor(() -> got[1] != null);
 
         assertNull(got[0]);
         assertSame(manager, got[1]);

@@ -15,7 +15,7 @@ import android.os.IBinder;
 import java.io.File;
 import java.nio.file.Files;
 
-import net.ixrivik.framework.Host;
+import com.ixrivik.invest.uii.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +30,7 @@ public class DownloadTest {
     @Test
     public void apkIsDownloadedThroughTheBoundService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // harness: bindService delivers the real service's binder
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                service.onBind(new Intent(app, DownloadService.class)));
+        Host.prepare();
 
         final DLInterface[] dl = new DLInterface[1];
         app.bindService(new Intent(app, DownloadService.class), new ServiceConnection() {
@@ -44,7 +41,7 @@ public class DownloadTest {
             public void onServiceDisconnected(ComponentName name) {
             }
         }, Context.BIND_AUTO_CREATE);
-        Host.runUntil(() -> dl[0] != null);
+        Host.waitFor(() -> dl[0] != null);
 
         String url = "http://updates.example/softManage" + "/apk/invest.apk";
         int index = dl[0].getDownloadlistSize();
@@ -53,7 +50,7 @@ public class DownloadTest {
         final int[] notified = new int[1];
         DownloadService.getInstance().getDownloadByPosition(index).addObserver((o, arg) -> notified[0]++);
         dl[0].downloadFile(index);
-        Host.runUntil(() -> {
+        Host.waitFor(() -> {
             try {
                 return dl[0].getDownloadStatus(index) == 2;
             } catch (Exception e) {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +13,7 @@ import android.view.MotionEvent;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.ixrivik.invest.download.DownloadService;
+import net.ixrivik.framework.network.NetworkEngine;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Host {
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
     private static int startId;
+    private static Application servicesApp;
 
     /** Starts the app as the launcher does: LoadingActivity, its 2 s splash, then the BottomBarActivity it starts. */
     public static BottomBarActivity start() {
@@ -42,15 +43,21 @@ public final class Host {
     /**
      * Done by start(); call it yourself before building BottomBarActivity or ZNewsBottomBarActivity directly.
      * Switches off the SDK-sandbox flag that LocalActivityManager trips on under Robolectric, binds
-     * bindService(DownloadService) to the real service's binder and forgets services run by an earlier test.
+     * bindService(DownloadService) to the real service's binder and forgets the services and requests of an
+     * earlier test.
      */
     public static void prepare() {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, def) -> false));
-        services.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, DownloadService.class);
-        IBinder binder = Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class, bind).create();
+        // a new test is a new process: no service and no request in flight from the one before
+        ReflectionHelpers.setStaticField(NetworkEngine.class, "instance", null);
+        services.clear();
+        servicesApp = app;
+        // one instance per service, as on a device: a later start of DownloadService reaches this one
+        services.put(DownloadService.class.getName(), download);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), download.get().onBind(bind));
     }
 
     /** Lets the app's worker threads finish: runs started services and the main looper until cond holds (30 s at most). */
@@ -71,6 +78,10 @@ public final class Host {
 
     /** Runs the recorded startService intents as the system does: one instance per service, onStartCommand per start. */
     public static void runServices() {
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            servicesApp = RuntimeEnvironment.getApplication();
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ServiceController<?> service = services.get(intent.getComponent().getClassName());

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import net.ixrivik.framework.Host;
+import com.ixrivik.invest.uii.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class ImageLoaderTest {
         help.performCoverSynchronization(image, () -> ran[0] = Thread.currentThread());
         assertTrue(help.isCoverLoading(url));
         help.addCoverSynchronizationRunnable(url, () -> ran[1] = Thread.currentThread());
-        Host.runUntil(() -> ran[1] != null);
+        Host.waitFor(() -> ran[1] != null);
 
         assertSame(Looper.getMainLooper().getThread(), ran[0]);
         assertSame(Looper.getMainLooper().getThread(), ran[1]);
