@@ -1,0 +1,192 @@
+package com.ixrivik.invest.uii;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrivik.ministore.widget.MiniStoreView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 4-9 and 26: news, articles, RSS, search, favourites and the ad banner, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    private static final File STATE = new File(java.lang.System.getProperty("stubs.state"));
+
+    @Test
+    public void newestShowsItsNewestItemAtTheHeadAndEachRowOpensItsOwnArticle() throws Exception {
+        BottomBarActivity host = Host.start();
+        ListView news = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> news.getChildCount() > 1);
+        assertEquals(1, news.getHeaderViewsCount());
+        assertEquals("2月CPI同比上涨3.2%，涨幅明显回落", text(news.getChildAt(0), R.id.news_item_title));
+
+        String second = text(news.getChildAt(1), R.id.news_item_title);
+        news.performItemClick(news.getChildAt(1), 1, 1);
+        assertEquals("Content", host.getLocalActivityManager().getCurrentId());
+        assertEquals(second, articleTitle());
+
+        Host.tab(R.id.newest);
+        ListView again = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> again.getChildCount() > 1);
+        String head = text(again.getChildAt(0), R.id.news_item_title);
+        menu(again, 0, "阅读");
+        assertEquals(head, articleTitle());
+        host.getTitle_left().performClick();
+        assertEquals("Newest", host.getLocalActivityManager().getCurrentId());
+    }
+
+    @Test
+    public void categoryOpensNewsOfOneTypeWithThumbnailsAndTheAdBanner() throws Exception {
+        BottomBarActivity host = Host.start();
+        // the user reads the first page until its banner is up (both pages ask for the same ad)
+        MiniStoreView first = Host.page().findViewById(R.id.adView1);
+        Host.waitFor(() -> first.getChildAt(0).getVisibility() == View.VISIBLE);
+        Host.tab(R.id.sort);
+        ListView types = Host.page().findViewById(R.id.categorylist);
+        Host.waitFor(() -> types.getChildCount() > 1);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        assertEquals("NewsList", host.getLocalActivityManager().getCurrentId());
+        assertEquals("股市动态", host.getTitle_centre().getText().toString());
+
+        ListView news = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> news.getChildCount() == 2);
+        assertEquals("创业板退市制度征求意见", text(news.getChildAt(0), R.id.news_item_title));
+        assertEquals(View.GONE, news.getChildAt(0).findViewById(R.id.img).getVisibility());
+        ImageView thumb = news.getChildAt(1).findViewById(R.id.img);
+        Host.waitFor(() -> ((ImageView) news.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
+
+        MiniStoreView ad = Host.page().findViewById(R.id.adView1);
+        Host.waitFor(() -> ad.getChildAt(0).getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> lines("ShowRecord.txt").size() == 2);
+        assertEquals("1\t100", lines("ShowRecord.txt").get(1));
+        ad.getChildAt(0).performClick();
+        Host.waitFor(() -> lines("ClickRecord.txt").size() == 1);
+        assertEquals("1\t100", lines("ClickRecord.txt").get(0));
+        assertEquals("http://www.adhost.example", shadowOf(host).getNextStartedActivity().getDataString());
+        // its images take turns every 5 s
+        ImageSwitcher images = find(ad, ImageSwitcher.class);
+        Host.waitFor(() -> images.getBackground() != null);
+        Object shown = images.getBackground();
+        Host.waitFor(() -> images.getBackground() != shown);
+        ad.getChildAt(1).performClick();
+        assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void financeFeedsOfBothKindsListTheirItemsAndOpenTheArticleLink() throws Exception {
+        BottomBarActivity host = Host.start();
+        Host.tab(R.id.sort);
+        ListView types = Host.page().findViewById(R.id.categorylist);
+        Host.waitFor(() -> types.getChildCount() > 4);
+        types.performItemClick(types.getChildAt(4), 4, 4);
+        assertEquals("FinanceSort", host.getLocalActivityManager().getCurrentId());
+
+        ListView feeds = Host.page().findViewById(R.id.financesortlist);
+        feeds.performItemClick(feeds.getChildAt(0), 0, 0);
+        assertEquals("QQNewsList", host.getLocalActivityManager().getCurrentId());
+        ExpandableListView qq = Host.page().findViewById(R.id.qqnewslist);
+        Host.waitFor(() -> qq.getChildCount() == 2);
+        assertEquals("央行：稳健货币政策要更加注重预调微调", text(qq.getChildAt(0), R.id.tvQuestion));
+        // refresh reloads the feed in place
+        Object loaded = qq.getExpandableListAdapter();
+        shadowOf(host).clickMenuItem(0);
+        Host.waitFor(() -> qq.getExpandableListAdapter() != loaded);
+        assertEquals(2, qq.getExpandableListAdapter().getGroupCount());
+        qq.expandGroup(0);
+        Host.waitFor(() -> qq.getChildCount() == 3);
+        qq.getChildAt(1).findViewById(R.id.tvLink).performClick();
+        assertEquals("Content", host.getLocalActivityManager().getCurrentId());
+        assertEquals("http://finance.qq.com/a/qd1.htm", loadedUrl());
+
+        host.getTitle_left().performClick();
+        assertEquals("QQNewsList", host.getLocalActivityManager().getCurrentId());
+        host.getTitle_left().performClick();
+        ListView again = Host.page().findViewById(R.id.financesortlist);
+        again.performItemClick(again.getChildAt(3), 3, 3);
+        assertEquals("ZJNewsList", host.getLocalActivityManager().getCurrentId());
+        ExpandableListView zj = Host.page().findViewById(R.id.qqnewslist);
+        Host.waitFor(() -> zj.getChildCount() == 2);
+        assertEquals("两市震荡收跌，成交量萎缩", text(zj.getChildAt(0), R.id.tvQuestion));
+        assertEquals("2012 15:20:00", text(zj.getChildAt(0), R.id.tvQuizmaster));
+        zj.expandGroup(0);
+        Host.waitFor(() -> zj.getChildCount() == 3);
+        zj.getChildAt(1).findViewById(R.id.tvLink).performClick();
+        assertEquals("Content1", host.getLocalActivityManager().getCurrentId());
+        assertEquals("http://rss.cnfol.com/a/cs1.htm", loadedUrl());
+    }
+
+    /** Long-presses row position of list and picks title from the context menu, as a finger does. */
+    static void menu(ListView list, int position, String title) {
+        list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (title.equals(String.valueOf(items.getItemAtPosition(i)))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** The lines of a stand-in state file (none while it does not exist). */
+    private static List<String> lines(String file) {
+        try {
+            File f = new File(STATE, file);
+            return f.exists() ? Files.readAllLines(f.toPath()) : List.of();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view of a type under v. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String loadedUrl() throws Exception {
+        WebView page = Host.page().findViewById(R.id.newscontent);
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    /** The title of the page the current article page loaded, as the stand-in serves it. */
+    private static String articleTitle() throws Exception {
+        try (InputStream in = new URL(loadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        }
+    }
+}
