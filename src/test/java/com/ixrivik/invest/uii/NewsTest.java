@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrivik.invest.common.Common;
+import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.ministore.widget.MiniStoreView;
 
 import java.io.File;
@@ -26,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-9 and 26: news, articles, RSS, search, favourites and the ad banner, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,10 +138,74 @@ public class NewsTest {
         assertEquals("http://rss.cnfol.com/a/cs1.htm", loadedUrl());
     }
 
+    @Test
+    public void favouritesAreAddedListedOpenedDeletedAndClearedAfterTheLoginPrompt() throws Exception {
+        BottomBarActivity host = Host.start();
+        ListView news = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> news.getChildCount() > 2);
+        String first = text(news.getChildAt(0), R.id.news_item_title);
+        String second = text(news.getChildAt(2), R.id.news_item_title);
+        // not logged in: the prompt, and nothing is sent
+        menu(news, 0, "收藏");
+        assertTrue(AccountTest.shown(ZForLoginDialog.class).isShowing());
+        AccountTest.shown(ZForLoginDialog.class).findViewById(R.id.regist).performClick();
+        String name = AccountTest.newName();
+        AccountTest.register(AccountTest.shown(ZRegistedialog.class), name, "pw").findViewById(R.id.login).performClick();
+        Host.waitFor(() -> !Common.checkLogin(AccountTest.app()).equals(""));
+        String user = Common.checkLogin(AccountTest.app());
+        assertEquals(0, favourites(user));
+
+        menu(news, 0, "收藏");
+        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        menu(news, 2, "收藏");
+        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, favourites(user));
+
+        AccountTest.system(2);
+        assertEquals("Collect", host.getLocalActivityManager().getCurrentId());
+        ListView saved = Host.page().findViewById(R.id.collectlist);
+        Host.waitFor(() -> saved.getChildCount() == 2);
+        assertEquals(first, text(saved.getChildAt(0), R.id.category_item_name));
+        assertEquals(second, text(saved.getChildAt(1), R.id.category_item_name));
+        saved.performItemClick(saved.getChildAt(1), 1, 1);
+        assertEquals(second, articleTitle());
+        host.getTitle_left().performClick();
+        assertEquals("Collect", host.getLocalActivityManager().getCurrentId());
+        ListView back = Host.page().findViewById(R.id.collectlist);
+        Host.waitFor(() -> back.getChildCount() == 2);
+        menu(back, 0, "阅读");
+        assertEquals(first, articleTitle());
+        host.getTitle_left().performClick();
+        assertEquals("Collect", host.getLocalActivityManager().getCurrentId());
+
+        ListView list = Host.page().findViewById(R.id.collectlist);
+        Host.waitFor(() -> list.getChildCount() == 2);
+        ShadowToast.reset();
+        menu(list, 0, "删除");
+        Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(second, text(list.getChildAt(0), R.id.category_item_name));
+        assertEquals(1, favourites(user));
+
+        ShadowToast.reset();
+        shadowOf(host).clickMenuItem(4);
+        Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, Host.page().findViewById(R.id.nocollect).getVisibility());
+        assertEquals(0, favourites(user));
+    }
+
+    /** How many favourites the stand-in holds for a user. */
+    private static int favourites(String user) throws Exception {
+        try (InputStream in = new URL("http://api.example/tzkb/uesrCollect.aspx?useIdget=" + user).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("<useCollectList>", -1).length - 1;
+        }
+    }
+
     /** Long-presses row position of list and picks title from the context menu, as a finger does. */
     static void menu(ListView list, int position, String title) {
         list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog menu = AccountTest.choices();
         ListView items = menu.getListView();
         for (int i = 0; i < items.getCount(); i++) {
             if (title.equals(String.valueOf(items.getItemAtPosition(i)))) {
