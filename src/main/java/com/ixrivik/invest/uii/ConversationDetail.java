@@ -80,7 +80,7 @@ public class ConversationDetail extends BaseActivity implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						UItools.showActionDialog(ConversationDetail.this);
+						deleteCollect(position);
 						// Returning false leaves the long press unconsumed, so a normal item click
 						// can also fire.
 						return false;
@@ -284,9 +284,9 @@ public class ConversationDetail extends BaseActivity implements
 
 	@Override
 	public void deleteAll() {
-		// The action dialog opens only when there are messages to delete.
+		// The conversation is cleared only when there are messages to delete.
 		if (allConversation != null && allConversation.size() > 0) {
-			UItools.showActionDialog(this);
+			deleteAllCollect();
 		}
 	}
 
