@@ -161,6 +161,10 @@ public class StubServer {
                 if (path.equals("/interface/f/stock/common/stock_info.php")) {
                     return quotes(p.get("s"));
                 }
+                if (path.equals("/stub/trade") && stock(p.get("code")) != null) {
+                    stock(p.get("code"))[4] = p.get("zuixin"); // a trade: tests move a stock's latest price
+                    return Reply.raw("0");
+                }
                 return path.startsWith(CHART_PATH) ? chart(path.substring(CHART_PATH.length())) : NOT_FOUND;
             case "suggest3.sinajs.cn":
                 return suggest(path);

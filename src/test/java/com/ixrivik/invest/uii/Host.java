@@ -79,6 +79,9 @@ public final class Host {
                 services.put(intent.getComponent().getClassName(), service);
             }
             service.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(service.get()).isStoppedBySelf()) { // a service that stopped itself is destroyed
+                services.remove(intent.getComponent().getClassName()).destroy();
+            }
         }
     }
 
