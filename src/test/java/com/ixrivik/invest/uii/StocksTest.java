@@ -69,6 +69,41 @@ public class StocksTest {
     }
 
     @Test
+    public void stockAlreadyStoredIsNotAddedAgain() throws Exception {
+        watchList();
+        ListView list = add("上证");
+        assertEquals("您已添加该股票", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, stored("code").size());
+    }
+
+    @Test
+    public void alertBoundsAreCheckedAndCancelClearsThem() throws Exception {
+        ListView list = watchList();
+        row(list, 0, "到价提醒");
+        ZAlertDialog set = (ZAlertDialog) ShadowDialog.getLatestDialog();
+        set.findViewById(R.id.ok).performClick();
+        assertEquals("请输入最高或者最低价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.lowpriceet)).setText("2500");
+        set.findViewById(R.id.ok).performClick();
+        assertEquals("最底价格必须小于最新价格", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("1", "1", "1"), stored("alertState"));
+
+        ((EditText) set.findViewById(R.id.lowpriceet)).setText("2400");
+        set.findViewById(R.id.ok).performClick();
+        assertEquals("设置完成", ShadowToast.getTextOfLatestToast());
+        int row = stored("code").indexOf("sh000001"); // the row tapped: 上证指数
+        assertEquals("0", stored("alertState").get(row));
+        assertEquals("empty", stored("alertMaxPrice").get(row));
+        assertEquals("2400", stored("alertMinPrice").get(row));
+
+        row(list, 0, "到价提醒");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals("1", stored("alertState").get(row));
+        assertEquals("empty", stored("alertMinPrice").get(row));
+    }
+
+    @Test
     public void moveToTopAndDelete() throws Exception {
         ListView list = watchList();
         Thread.sleep(1100);
