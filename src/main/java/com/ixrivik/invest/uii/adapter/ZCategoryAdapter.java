@@ -22,10 +22,19 @@ public class ZCategoryAdapter extends BaseAdapter
 	
 	private ArrayList<Map<String, Object>> msgBeanList;
 	
+	// 行文字在 map 中的键
+	private String key;
+	
 	public ZCategoryAdapter(Context ctx, ListView lv, ArrayList<Map<String, Object>> msgBeanList)
+	{
+		this(ctx, msgBeanList, "category_item_name");
+	}
+	
+	protected ZCategoryAdapter(Context ctx, ArrayList<Map<String, Object>> msgBeanList, String key)
 	{
 		this.mInflater = LayoutInflater.from(ctx);
 		this.msgBeanList = msgBeanList;
+		this.key = key;
 	}
 
 	public int getCount()
@@ -57,7 +66,7 @@ public class ZCategoryAdapter extends BaseAdapter
 		TextView tv = (TextView) view.findViewById(R.id.category_item_name);
 		tv.setTextSize(20);
 		tv.setLines(1);
-		tv.setText((String)msgBeanList.get(position).get("category_item_name"));
+		tv.setText((String)msgBeanList.get(position).get(key));
 		return view;
 	}
 }
