@@ -142,7 +142,7 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 	public void success(int requestType, Object extraInfos) {
 		switch (requestType) {
 		case 30:
-			items = (ArrayList<NewsItem>) extraInfos;
+			newsItems = (ArrayList<NewsItem>) extraInfos;
 			break;
 			//取走势图接口请求
 		case 32:			
@@ -162,7 +162,7 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 	
 	
 	/**
-	 * Builds the news views from the list last stored by updateFromServiceNews. An empty list
+	 * Builds the news views from the list last stored by updateFromServiceNews or success. An empty list
 	 * leaves the news part as in the layout and only wires the flash button.
 	 */
 	public static RemoteViews updateNews(Context context) {
