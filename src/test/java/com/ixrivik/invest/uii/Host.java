@@ -85,6 +85,10 @@ public final class Host {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ServiceController<?> service = services.get(intent.getComponent().getClassName());
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy(); // stopSelf ended it: the next start makes a new instance
+                service = null;
+            }
             if (service == null) {
                 service = Robolectric.buildService(serviceClass(intent), intent).create();
                 services.put(intent.getComponent().getClassName(), service);
