@@ -632,7 +632,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 		
 		if(_mAppManage == null || _mAppManage.getmAppVersionInfo() == null)//第一次，直接放过去，不让其有升级提示
 			return;
-		
+		mAppManage = null;// 版本信息只提示一次: 之后每个请求结束时的refreshUI不再弹框
 		downloadAPK_URL = "http://updates.example/softManage"+_mAppManage.getmAppVersionInfo().getDownloadURL();
 
 		String sVersionName =  PhoneInfoTools.getVersionName(this);//当前本地的版本
