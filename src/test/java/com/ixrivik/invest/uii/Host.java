@@ -85,15 +85,14 @@ public final class Host {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ServiceController<?> service = services.get(intent.getComponent().getClassName());
-            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
-                service.destroy(); // stopSelf ended it: the next start makes a new instance
-                service = null;
-            }
             if (service == null) {
                 service = Robolectric.buildService(serviceClass(intent), intent).create();
                 services.put(intent.getComponent().getClassName(), service);
             }
             service.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(service.get()).isStoppedBySelf()) { // a service that stopped itself is destroyed
+                services.remove(intent.getComponent().getClassName()).destroy();
+            }
         }
     }
 
