@@ -88,6 +88,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
         // Chooses the codes for the detail request from the stored rows.
         new Thread() {
             public void run() {
+                synchronized (ZWidget2.db_locked) { // two starts at once must not clear and fill the shared list together
                 list.clear();
                 selectfromDb(Newest2Service.this);
                 // With one or two rows, only the first codes are replaced. The others keep the
@@ -112,6 +113,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
                     stock3 = list.get(2).getCode().trim();
                 }
                 getStrandDetail(stock1, stock2, stock3);
+                }
             }
         }.start();
 

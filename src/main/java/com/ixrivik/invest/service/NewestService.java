@@ -154,6 +154,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	 */
 	class Thread2 extends Thread{
 		public void run() {
+			synchronized (ZWidget.db_locked) { // two starts at once must not clear and fill the shared list together
 			list.clear();
 			selectfromDb(NewestService.this);
 	      	 // With one or two rows, the remaining codes keep the value from an earlier run,
@@ -177,6 +178,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 		    	 stock3 = list.get(2).getCode().trim();
 	      	 }
 	      	getStrandDetail(stock1,stock2,stock3);
+			}
 		}
 	}
 	private void getNewsList() {
