@@ -16,7 +16,7 @@ public class NetHandleService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final String key = intent.getStringExtra("net.ixrivik.framework.DoRequestRunnable");
+		final String key = intent.getStringExtra("net.zjyuan.framework.DoRequestRunnable");
 		final DoRequestRunnable runnable = NetworkEngine.getInstance().getDoRequestRunnable(key);
 		if (runnable == null) {
 			stopSelf(startId);

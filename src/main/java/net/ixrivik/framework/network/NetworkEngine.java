@@ -65,7 +65,7 @@ public class NetworkEngine implements NetworkAction {
 		if (doNetwork) {
 			// Only the key travels in the intent; the runnable stays in the map.
 			context.startService(new Intent(context.getApplicationContext(), NetHandleService.class)
-					.putExtra("net.ixrivik.framework.DoRequestRunnable", key));
+					.putExtra("net.zjyuan.framework.DoRequestRunnable", key));
 		}
 	}
 
