@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixrivik.invest.common.Common;
+import com.ixrivik.invest.uii.util.DataStore;
 import com.ixrivik.invest.dialog.ZAgreement;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.invest.service.AlertService;
@@ -30,12 +31,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10-15: login, register, account, feedback, settings and share, from the System tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,14 @@ public class AccountTest {
 
     static android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app and lets its first page load (a request still running at the end of a test would land in the next). */
+    static BottomBarActivity start() throws Exception {
+        BottomBarActivity host = Host.start();
+        ListView news = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> news.getAdapter() != null);
+        return host;
     }
 
     /** A user name no other test of this run has registered with the stand-in. */
@@ -119,9 +130,15 @@ public class AccountTest {
         return name;
     }
 
+    @Before
+    public void newProcess() {
+        // each test is a new start of the app: no page state left in memory by an earlier one
+        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
+    }
+
     @Test
     public void registerNeedsTheAgreementThenOpensTheLoginPrefilled() throws Exception {
-        Host.start();
+        start();
         system(0);
         assertTrue(shown(ZForLoginDialog.class).isShowing());
         shown(ZForLoginDialog.class).findViewById(R.id.regist).performClick();
@@ -158,7 +175,7 @@ public class AccountTest {
 
     @Test
     public void logInOnceWithAWrongPasswordThenTheUserIsStoredAndGatedRowsOpen() throws Exception {
-        BottomBarActivity host = Host.start();
+        BottomBarActivity host = start();
         String name = newName();
         system(0);
         shown(ZForLoginDialog.class).findViewById(R.id.regist).performClick();
@@ -187,11 +204,13 @@ public class AccountTest {
         assertEquals("昵    称：" + name, ((TextView) Host.page().findViewById(R.id.mag_unickname)).getText().toString());
         system(2);
         assertEquals("Collect", host.getLocalActivityManager().getCurrentId());
+        ListView saved = Host.page().findViewById(R.id.collectlist);
+        Host.waitFor(() -> saved.getAdapter() != null);
     }
 
     @Test
     public void forgottenPasswordIsResetByNameAndMail() throws Exception {
-        Host.start();
+        start();
         String name = registerAndLogIn();
         Common.deletUser(app());
 
@@ -218,7 +237,7 @@ public class AccountTest {
 
     @Test
     public void passwordAndAvatarAreChangedFromUserManagement() throws Exception {
-        Host.start();
+        start();
         String name = registerAndLogIn();
         system(0);
         ListView rows = Host.page().findViewById(R.id.mag_list);
@@ -254,7 +273,7 @@ public class AccountTest {
 
     @Test
     public void feedbackIsSentWithTheChosenMarksAndText() throws Exception {
-        BottomBarActivity host = Host.start();
+        BottomBarActivity host = start();
         system(5);
         assertEquals("FeedBack", host.getLocalActivityManager().getCurrentId());
         android.app.Activity page = Host.page();
@@ -270,7 +289,7 @@ public class AccountTest {
 
     @Test
     public void aChangedAlertIntervalIsWhatTheAlertServiceSchedulesWith() throws Exception {
-        BottomBarActivity host = Host.start();
+        BottomBarActivity host = start();
         system(7);
         Intent settings = shadowOf(host).getNextStartedActivity();
         ZSetActivity set = Robolectric.buildActivity(ZSetActivity.class, settings).setup().get();
@@ -292,7 +311,7 @@ public class AccountTest {
 
     @Test
     public void recommendingOpensTheShareChooserWithTheText() throws Exception {
-        BottomBarActivity host = Host.start();
+        BottomBarActivity host = start();
         system(6);
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -15,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrivik.invest.common.Common;
+import com.ixrivik.invest.uii.util.DataStore;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.ministore.widget.MiniStoreView;
 
@@ -25,15 +31,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-9 and 26: news, articles, RSS, search, favourites and the ad banner, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final File STATE = new File(java.lang.System.getProperty("stubs.state"));
+
+    @Before
+    public void newProcess() {
+        // each test is a new start of the app: no page state left in memory by an earlier one
+        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
+    }
 
     @Test
     public void newestShowsItsNewestItemAtTheHeadAndEachRowOpensItsOwnArticle() throws Exception {
@@ -56,6 +71,8 @@ public class NewsTest {
         assertEquals(head, articleTitle());
         host.getTitle_left().performClick();
         assertEquals("Newest", host.getLocalActivityManager().getCurrentId());
+        ListView back = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> back.getAdapter() != null);
     }
 
     @Test
@@ -75,16 +92,16 @@ public class NewsTest {
         Host.waitFor(() -> news.getChildCount() == 2);
         assertEquals("创业板退市制度征求意见", text(news.getChildAt(0), R.id.news_item_title));
         assertEquals(View.GONE, news.getChildAt(0).findViewById(R.id.img).getVisibility());
-        ImageView thumb = news.getChildAt(1).findViewById(R.id.img);
         Host.waitFor(() -> ((ImageView) news.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
 
         MiniStoreView ad = Host.page().findViewById(R.id.adView1);
         Host.waitFor(() -> ad.getChildAt(0).getVisibility() == View.VISIBLE);
-        Host.waitFor(() -> lines("ShowRecord.txt").size() == 2);
-        assertEquals("1\t100", lines("ShowRecord.txt").get(1));
+        // the stand-in records the showing and a click of slot 1's ad 100
+        Host.waitFor(() -> lines("ShowRecord.txt").contains("1\t100"));
+        int clicks = lines("ClickRecord.txt").size();
         ad.getChildAt(0).performClick();
-        Host.waitFor(() -> lines("ClickRecord.txt").size() == 1);
-        assertEquals("1\t100", lines("ClickRecord.txt").get(0));
+        Host.waitFor(() -> lines("ClickRecord.txt").size() == clicks + 1);
+        assertEquals("1\t100", lines("ClickRecord.txt").get(clicks));
         assertEquals("http://www.adhost.example", shadowOf(host).getNextStartedActivity().getDataString());
         // its images take turns every 5 s
         ImageSwitcher images = find(ad, ImageSwitcher.class);
@@ -97,7 +114,7 @@ public class NewsTest {
 
     @Test
     public void financeFeedsOfBothKindsListTheirItemsAndOpenTheArticleLink() throws Exception {
-        BottomBarActivity host = Host.start();
+        BottomBarActivity host = AccountTest.start();
         Host.tab(R.id.sort);
         ListView types = Host.page().findViewById(R.id.categorylist);
         Host.waitFor(() -> types.getChildCount() > 4);
@@ -195,6 +212,45 @@ public class NewsTest {
         assertEquals(0, favourites(user));
     }
 
+    /**
+     * The second host, started with a news id as its "key" while the app runs (its pages borrow the
+     * app's title bar): the article of that id, then its search tab.
+     */
+    @Test
+    public void secondHostOpensItsArticleAndSearchesByKeyword() throws Exception {
+        AccountTest.start();
+        AccountTest.registerAndLogIn();
+        Intent start = new Intent(AccountTest.app(), ZNewsBottomBarActivity.class).putExtra("key", "57");
+        ZNewsBottomBarActivity second = Robolectric.buildActivity(ZNewsBottomBarActivity.class, start).setup().get();
+        assertEquals("WidgetContent", second.getLocalActivityManager().getCurrentId());
+        assertEquals("国际金价跌破1700美元", articleTitle(second.getLocalActivityManager().getCurrentActivity()));
+
+        touch(second.findViewById(R.id.search));
+        Search search = (Search) second.getLocalActivityManager().getCurrentActivity();
+        ((EditText) search.findViewById(R.id.search_input)).setText("银行");
+        search.findViewById(R.id.searchBut).performClick();
+        ListView found = search.findViewById(R.id.searchlist);
+        Host.waitFor(() -> found.getChildCount() == 2);
+        assertEquals("银行理财产品收益率持续走低", text(found.getChildAt(0), R.id.news_item_title));
+        assertEquals("沪指缩量调整，银行股逆势走强", text(found.getChildAt(1), R.id.news_item_title));
+
+        menu(found, 1, "收藏");
+        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(Common.checkLogin(AccountTest.app())));
+
+        // back on the tab after reading: the same words and results
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        touch(second.findViewById(R.id.search));
+        Search again = (Search) second.getLocalActivityManager().getCurrentActivity();
+        assertEquals("银行", ((EditText) again.findViewById(R.id.search_input)).getText().toString());
+        assertEquals(2, ((ListView) again.findViewById(R.id.searchlist)).getAdapter().getCount());
+    }
+
+    private static void touch(View tab) {
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
     /** How many favourites the stand-in holds for a user. */
     private static int favourites(String user) throws Exception {
         try (InputStream in = new URL("http://api.example/tzkb/uesrCollect.aspx?useIdget=" + user).openStream()) {
@@ -244,13 +300,20 @@ public class NewsTest {
     }
 
     private static String loadedUrl() throws Exception {
-        WebView page = Host.page().findViewById(R.id.newscontent);
-        return shadowOf(page).getLastLoadedUrl();
+        return loadedUrl(Host.page());
+    }
+
+    private static String loadedUrl(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.newscontent)).getLastLoadedUrl();
     }
 
     /** The title of the page the current article page loaded, as the stand-in serves it. */
     private static String articleTitle() throws Exception {
-        try (InputStream in = new URL(loadedUrl()).openStream()) {
+        return articleTitle(Host.page());
+    }
+
+    private static String articleTitle(Activity page) throws Exception {
+        try (InputStream in = new URL(loadedUrl(page)).openStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
         }
