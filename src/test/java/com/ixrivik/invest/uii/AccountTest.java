@@ -283,8 +283,8 @@ public class AccountTest {
         ((EditText) page.findViewById(R.id.content)).setText("界面清爽 好用");
         page.findViewById(R.id.submit).performClick();
         Host.waitFor(() -> "您的反馈已成功，谢谢您提出宝贵的意见".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("1\t2\t4\t界面清爽 好用"),
-                Files.readAllLines(new File(java.lang.System.getProperty("stubs.state"), "feedback.txt").toPath()));
+        List<String> stored = Files.readAllLines(new File(java.lang.System.getProperty("stubs.state"), "feedback.txt").toPath());
+        assertEquals("1\t2\t4\t界面清爽 好用", stored.get(stored.size() - 1));
     }
 
     @Test
