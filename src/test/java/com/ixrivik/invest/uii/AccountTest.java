@@ -195,9 +195,14 @@ public class AccountTest {
         Dialog again = shown(ZLogindialog.class);
         type(again, R.id.username, name);
         type(again, R.id.password, "right");
+        ((CheckBox) again.findViewById(R.id.savePas)).setChecked(true);
         again.findViewById(R.id.login).performClick();
         Host.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(name, Common.getUser(app()).getName());
+        // kept for the next login dialog
+        assertTrue(Common.isSavePsw(app()));
+        assertEquals(name, Common.getPhoneNumber(app()));
+        assertEquals("right", Common.getOriginalPsw(app()));
 
         system(0);
         assertEquals("UserMag", host.getLocalActivityManager().getCurrentId());
