@@ -88,8 +88,9 @@ abstract public class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * The title widgets belong to BottomBarActivity. If they cannot be fetched, the exception is
-	 * only printed and the three fields stay null.
+	 * The title widgets belong to BottomBarActivity, or to ZNewsBottomBarActivity when that host
+	 * was started on its own. If they cannot be fetched, the exception is only printed and the
+	 * three fields stay null.
 	 */
 	private void initTileBar(){
 		try {
@@ -97,7 +98,13 @@ abstract public class BaseActivity extends Activity {
 			title_name = BottomBarActivity.getInstance().getTitle_centre();
 			title_right = BottomBarActivity.getInstance().getTitle_right();
 		} catch (Exception e) {
-			e.printStackTrace();
+			try {
+				title_left = ZNewsBottomBarActivity.getInstance().getTitle_left();
+				title_name = ZNewsBottomBarActivity.getInstance().getTitle_centre();
+				title_right = ZNewsBottomBarActivity.getInstance().getTitle_right();
+			} catch (Exception e2) {
+				e.printStackTrace();
+			}
 		}
 		
 	}

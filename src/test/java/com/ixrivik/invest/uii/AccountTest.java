@@ -21,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixrivik.invest.common.Common;
-import com.ixrivik.invest.uii.util.DataStore;
 import com.ixrivik.invest.dialog.ZAgreement;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.invest.service.AlertService;
@@ -31,14 +30,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10-15: login, register, account, feedback, settings and share, from the System tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,11 +127,6 @@ public class AccountTest {
         return name;
     }
 
-    @Before
-    public void newProcess() {
-        // each test is a new start of the app: no page state left in memory by an earlier one
-        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
-    }
 
     @Test
     public void registerNeedsTheAgreementThenOpensTheLoginPrefilled() throws Exception {

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.ixrivik.invest.download.DownloadService;
+import com.ixrivik.invest.uii.util.DataStore;
 import net.ixrivik.framework.network.NetworkEngine;
 
 import java.time.Duration;
@@ -43,8 +44,8 @@ public final class Host {
     /**
      * Done by start(); call it yourself before building BottomBarActivity or ZNewsBottomBarActivity directly.
      * Switches off the SDK-sandbox flag that LocalActivityManager trips on under Robolectric, binds
-     * bindService(DownloadService) to the real service's binder and forgets the services and requests of an
-     * earlier test.
+     * bindService(DownloadService) to the real service's binder and forgets the services, requests and page
+     * state of an earlier test.
      */
     public static void prepare() {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, def) -> false));
@@ -53,6 +54,9 @@ public final class Host {
         ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class, bind).create();
         // a new test is a new process: no service and no request in flight from the one before
         ReflectionHelpers.setStaticField(NetworkEngine.class, "instance", null);
+        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(BottomBarActivity.class, "instance", null);
+        ReflectionHelpers.setStaticField(ZNewsBottomBarActivity.class, "instance", null);
         services.clear();
         servicesApp = app;
         // one instance per service, as on a device: a later start of DownloadService reaches this one

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrivik.invest.common.Common;
-import com.ixrivik.invest.uii.util.DataStore;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.ministore.widget.MiniStoreView;
 
@@ -31,24 +30,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-9 and 26: news, articles, RSS, search, favourites and the ad banner, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final File STATE = new File(java.lang.System.getProperty("stubs.state"));
 
-    @Before
-    public void newProcess() {
-        // each test is a new start of the app: no page state left in memory by an earlier one
-        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
-    }
 
     @Test
     public void newestShowsItsNewestItemAtTheHeadAndEachRowOpensItsOwnArticle() throws Exception {
@@ -218,12 +210,16 @@ public class NewsTest {
      */
     @Test
     public void secondHostOpensItsArticleAndSearchesByKeyword() throws Exception {
-        AccountTest.start();
-        AccountTest.registerAndLogIn();
+        // started on its own, as the system starts it, with a news id
+        Host.prepare();
         Intent start = new Intent(AccountTest.app(), ZNewsBottomBarActivity.class).putExtra("key", "57");
         ZNewsBottomBarActivity second = Robolectric.buildActivity(ZNewsBottomBarActivity.class, start).setup().get();
         assertEquals("WidgetContent", second.getLocalActivityManager().getCurrentId());
+        assertEquals("最新资讯", ((TextView) second.findViewById(R.id.title)).getText().toString());
         assertEquals("国际金价跌破1700美元", articleTitle(second.getLocalActivityManager().getCurrentActivity()));
+
+        AccountTest.start();
+        AccountTest.registerAndLogIn();
 
         touch(second.findViewById(R.id.search));
         Search search = (Search) second.getLocalActivityManager().getCurrentActivity();
