@@ -11,6 +11,8 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrivik.invest.common.Common;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 (start), job 2's tab switch and exit, from LoadingActivity as the launcher starts the app. */
+/** Job 1 (start) with job 4's notice, job 2's tab switch and exit, from LoadingActivity as the launcher starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -32,6 +34,11 @@ public class StartTest {
         Host.waitFor(() -> news.getAdapter() != null);
         List<String> titles = texts(news, R.id.news_item_title);
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("创业板退市制度征求意见", "人民币兑美元中间价再创新高")));
+        // the one-time notice: "stop" remembers it
+        Dialog notice = AccountTest.shown(com.ixrivik.invest.dialog.AlertDialog.class);
+        notice.findViewById(R.id.stop).performClick();
+        assertFalse(notice.isShowing());
+        assertTrue(Common.isAlert(host));
 
         Host.tab(R.id.sort);
         assertEquals("Category", host.getLocalActivityManager().getCurrentId());
