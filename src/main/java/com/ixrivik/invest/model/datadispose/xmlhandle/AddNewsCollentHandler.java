@@ -14,6 +14,17 @@ public class AddNewsCollentHandler extends DefaultHandler {
 	/** 添加结果，没有SuccessCheck时为"" */
 	private String result;
 
+	/** 结果所在的元素 */
+	private final String resultElement;
+
+	public AddNewsCollentHandler() {
+		this("SuccessCheck");
+	}
+
+	protected AddNewsCollentHandler(String resultElement) {
+		this.resultElement = resultElement;
+	}
+
 	public String getAddCollentResult() {
 		return result;
 	}
@@ -21,7 +32,7 @@ public class AddNewsCollentHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
-		if (localName.equalsIgnoreCase("SuccessCheck")) {
+		if (localName.equalsIgnoreCase(resultElement)) {
 			result = builder.toString();
 		}
 		builder.setLength(0);
