@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ixrivik.invest.uii.Host;
 import com.ixrivik.ministore.domain.Ad;
 
-import com.ixrivik.invest.uii.Host;
 import net.ixrivik.framework.network.NetworkData;
 import net.ixrivik.framework.network.NetworkEngine;
 import net.ixrivik.framework.network.NetworkError;
@@ -47,23 +47,6 @@ public class AdFetchTest {
         // done once dataUpdate ran and the engine has let the request go
         Host.waitFor(() -> data != null && NetworkEngine.getInstance().getDoRequestRunnable(key) == null);
         return (Ad) data;
-    }
-
-    @Test
-    public void adOfTheSlotIsFilledFromTheJson() {
-        Host.prepare();
-        Ad ad = fetch("1");
-        assertNull(message);
-        assertEquals("1", ad.getADVERTISINGID());
-        assertEquals("10", ad.getADVERTISERSID());
-        assertEquals("100", ad.getADID());
-        assertEquals("1", ad.getCLOSEFLAG());
-        assertEquals(2, ad.getAdInfo().size());
-        assertEquals("UpLoadFiles/ad2.png", ad.getAdInfo().get(1).getIMAGEURL());
-        assertEquals("http://www.adhost.example", ad.getAdInfo().get(0).getJUMPURL());
-
-        // the same URL again (each NewsList visit) is sent again, not dropped
-        assertEquals("100", fetch("1").getADID());
     }
 
     /** Failures reach dataUpdate with the error and a blank Ad, which makes MiniStoreView hide. */

@@ -205,8 +205,8 @@ public class NewsTest {
     }
 
     /**
-     * The second host, started with a news id as its "key" while the app runs (its pages borrow the
-     * app's title bar): the article of that id, then its search tab.
+     * The second host, started on its own with a news id as its "key": the article of that id under its
+     * own title bar; then, with a user logged in, its search tab.
      */
     @Test
     public void secondHostOpensItsArticleAndSearchesByKeyword() throws Exception {
