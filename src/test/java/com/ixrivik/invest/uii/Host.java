@@ -14,6 +14,7 @@ import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.ixrivik.invest.download.DownloadService;
 import com.ixrivik.invest.uii.util.DataStore;
+import net.ixrivik.framework.image.NetworkImageHelp;
 import net.ixrivik.framework.network.NetworkEngine;
 
 import java.time.Duration;
@@ -54,6 +55,8 @@ public final class Host {
         ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class, bind).create();
         // a new test is a new process: no service and no request in flight from the one before
         ReflectionHelpers.setStaticField(NetworkEngine.class, "instance", null);
+        // an image download the last test left unfinished would otherwise stay "loading" for good
+        ReflectionHelpers.setStaticField(NetworkImageHelp.class, "ourInstance", null);
         ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
         ReflectionHelpers.setStaticField(BottomBarActivity.class, "instance", null);
         ReflectionHelpers.setStaticField(ZNewsBottomBarActivity.class, "instance", null);
