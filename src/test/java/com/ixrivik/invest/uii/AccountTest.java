@@ -116,6 +116,16 @@ public class AccountTest {
         return shown(ZLogindialog.class);
     }
 
+    /** Opens the login dialog from the not-logged-in prompt of System's first row and fills it in. */
+    static Dialog filledLogin(String name, String password) throws Exception {
+        system(0);
+        shown(ZForLoginDialog.class).findViewById(R.id.login).performClick();
+        Dialog login = shown(ZLogindialog.class);
+        type(login, R.id.username, name);
+        type(login, R.id.password, password);
+        return login;
+    }
+
     /** Registers a new user through the not-logged-in prompt of a gated System row and logs in as it. */
     static String registerAndLogIn() throws Exception {
         String name = newName();
@@ -173,20 +183,12 @@ public class AccountTest {
         shown(ZForLoginDialog.class).findViewById(R.id.regist).performClick();
         register(shown(ZRegistedialog.class), name, "right").dismiss();
 
-        system(0);
-        shown(ZForLoginDialog.class).findViewById(R.id.login).performClick();
-        Dialog login = shown(ZLogindialog.class);
-        type(login, R.id.username, name);
-        type(login, R.id.password, "wrong");
+        Dialog login = filledLogin(name, "wrong");
         login.findViewById(R.id.login).performClick();
         Host.waitFor(() -> !login.isShowing());
         assertEquals("", Common.checkLogin(app()));
 
-        system(0);
-        shown(ZForLoginDialog.class).findViewById(R.id.login).performClick();
-        Dialog again = shown(ZLogindialog.class);
-        type(again, R.id.username, name);
-        type(again, R.id.password, "right");
+        Dialog again = filledLogin(name, "right");
         ((CheckBox) again.findViewById(R.id.savePas)).setChecked(true);
         again.findViewById(R.id.login).performClick();
         Host.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -223,11 +225,7 @@ public class AccountTest {
         Host.waitFor(() -> "找回密码成功，请到邮箱查看".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reset.isShowing());
 
-        system(0);
-        shown(ZForLoginDialog.class).findViewById(R.id.login).performClick();
-        Dialog login = shown(ZLogindialog.class);
-        type(login, R.id.username, name);
-        type(login, R.id.password, "renewed");
+        Dialog login = filledLogin(name, "renewed");
         login.findViewById(R.id.login).performClick();
         Host.waitFor(() -> name.equals(Common.getUser(app()).getName()));
     }
@@ -258,11 +256,7 @@ public class AccountTest {
         assertEquals(com.ixrivik.invest.util.Utilities.MD5("changed"), Common.getUser(app()).getPassword());
 
         Common.deletUser(app());
-        system(0);
-        shown(ZForLoginDialog.class).findViewById(R.id.login).performClick();
-        Dialog login = shown(ZLogindialog.class);
-        type(login, R.id.username, name);
-        type(login, R.id.password, "changed");
+        Dialog login = filledLogin(name, "changed");
         login.findViewById(R.id.login).performClick();
         Host.waitFor(() -> name.equals(Common.getUser(app()).getName()));
         assertEquals("7", Common.getUser(app()).getPortraitID());
