@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrivik.invest.sqllite.SQLiteHelper;
-import com.ixrivik.invest.uii.BottomBarActivity;
+import com.ixrivik.invest.uii.BaseActivity;
 import com.ixrivik.invest.uii.R;
 import com.ixrivik.invest.uii.ZDaojiaset;
 
@@ -147,8 +147,7 @@ public class ZAlertDialog extends Dialog {
 				try {
 					// An error while switching the tab is only printed. The dialog closes either
 					// way.
-					BottomBarActivity.getInstance()
-							.setCurrentActivity("ZDaojiaset");
+					((BaseActivity) context).setCurrentActivity("ZDaojiaset");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -67,7 +67,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 					DataStore.getInstance().setConsultParent(0);
 					DataStore.getInstance().setAnalystID(analyst.getUseID());
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity(
+						setCurrentActivity(
 								"Consult");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -91,7 +91,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -48,7 +48,7 @@ public class AnalystList extends BaseActivity implements RequestCallBack,View.On
 				DataStore.getInstance().setCurrentAnalyst(
 						(Analyst) allAnalyst.get(position));
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"AnalystDetail");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -68,7 +68,7 @@ public class AnalystList extends BaseActivity implements RequestCallBack,View.On
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,6 +1,7 @@
 package com.ixrivik.invest.uii;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,25 +89,48 @@ abstract public class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * The title widgets belong to BottomBarActivity, or to ZNewsBottomBarActivity when that host
-	 * was started on its own. If they cannot be fetched, the exception is only printed and the
-	 * three fields stay null.
+	 * The title widgets belong to the host that shows this page: ZNewsBottomBarActivity when it is
+	 * the parent, else BottomBarActivity. If they cannot be fetched, the exception is only printed
+	 * and the three fields stay null.
 	 */
 	private void initTileBar(){
 		try {
-			title_left = BottomBarActivity.getInstance().getTitle_left();
-			title_name = BottomBarActivity.getInstance().getTitle_centre();
-			title_right = BottomBarActivity.getInstance().getTitle_right();
-		} catch (Exception e) {
-			try {
-				title_left = ZNewsBottomBarActivity.getInstance().getTitle_left();
-				title_name = ZNewsBottomBarActivity.getInstance().getTitle_centre();
-				title_right = ZNewsBottomBarActivity.getInstance().getTitle_right();
-			} catch (Exception e2) {
-				e.printStackTrace();
+			if (getParent() instanceof ZNewsBottomBarActivity) {
+				ZNewsBottomBarActivity host = (ZNewsBottomBarActivity) getParent();
+				title_left = host.getTitle_left();
+				title_name = host.getTitle_centre();
+				title_right = host.getTitle_right();
+			} else {
+				title_left = BottomBarActivity.getInstance().getTitle_left();
+				title_name = BottomBarActivity.getInstance().getTitle_centre();
+				title_right = BottomBarActivity.getInstance().getTitle_right();
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
+	}
+
+	/**
+	 * Shows the page registered as _activityName in the host that shows this page.
+	 */
+	public void setCurrentActivity(String _activityName) throws Exception {
+		if (getParent() instanceof ZNewsBottomBarActivity) {
+			((ZNewsBottomBarActivity) getParent()).setCurrentActivity(_activityName);
+		} else {
+			BottomBarActivity.getInstance().setCurrentActivity(_activityName);
+		}
+	}
+
+	/**
+	 * Asks to leave through the host that shows this page.
+	 */
+	public void exitApp() throws Exception {
+		if (getParent() instanceof ZNewsBottomBarActivity) {
+			((ZNewsBottomBarActivity) getParent()).exitApp();
+		} else {
+			BottomBarActivity.getInstance().exitApp();
+		}
 	}
 	
 	/**
@@ -236,7 +260,7 @@ abstract public class BaseActivity extends Activity {
 					break;
 				case 31:
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity(("ZCustomizeStrands"));
+						setCurrentActivity(("ZCustomizeStrands"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -272,7 +296,8 @@ abstract public class BaseActivity extends Activity {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				try {
-					activityId = BottomBarActivity.getInstance().getLocalActivityManager().getCurrentId();
+					activityId = (getParent() instanceof ZNewsBottomBarActivity ? (ActivityGroup) getParent()
+							: BottomBarActivity.getInstance()).getLocalActivityManager().getCurrentId();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -280,7 +305,7 @@ abstract public class BaseActivity extends Activity {
 					Log.d("yzj", activityId+ActivityManageHelp.getInstance().containsRelation(activityId));
 					if(ActivityManageHelp.getInstance().containsRelation(activityId)){
 						try {
-							BottomBarActivity.getInstance().setCurrentActivity(ActivityManageHelp.getInstance().getParentActivity(activityId));
+							setCurrentActivity(ActivityManageHelp.getInstance().getParentActivity(activityId));
 							// Returns whether or not the switch worked, so a failed switch never
 							// falls through to exitApp.
 							return result;
@@ -293,7 +318,7 @@ abstract public class BaseActivity extends Activity {
 					
 				
 				try {
-					BottomBarActivity.getInstance().exitApp();
+					exitApp();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -69,7 +69,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 				DataStore.getInstance().setCurrentListType(3);
 				DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(("Content"));
+					setCurrentActivity(("Content"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
@@ -103,7 +103,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			DataStore.getInstance().setCurrentListType(3);
 			DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity(("Content"));
+				setCurrentActivity(("Content"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -149,7 +149,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().exitApp();
+					exitApp();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

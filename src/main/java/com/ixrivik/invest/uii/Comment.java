@@ -73,7 +73,7 @@ public class Comment extends BaseActivity implements RequestCallBack {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public class Comment extends BaseActivity implements RequestCallBack {
 		if(bIsOK){
 			UItools.showToastAlert(this,"回复成功",Toast.LENGTH_SHORT);
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+				setCurrentActivity(parentAcitvityName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

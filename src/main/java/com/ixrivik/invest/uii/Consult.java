@@ -75,7 +75,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 			public void onClick(View v) {
 				DataStore.getInstance().setFinanceSortName("股民答疑分析师");
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"QuestionList");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -103,7 +103,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -142,7 +142,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 			UItools.showToastAlert(this,
 					"提交成功!\n" + "您可以在管理->私信管理中查阅。", 2000);
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity(
+				setCurrentActivity(
 						parentAcitvityName);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -35,7 +35,7 @@ public class Content extends BaseActivity implements Refresh {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();

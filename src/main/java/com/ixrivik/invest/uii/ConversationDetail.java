@@ -99,7 +99,7 @@ public class ConversationDetail extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -134,7 +134,7 @@ public class ConversationDetail extends BaseActivity implements
 				DataStore.getInstance().setAnalystID(useid);
 				// 跳入私信发送界面
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"Consult");
 				} catch (Exception e) {
 					e.printStackTrace();

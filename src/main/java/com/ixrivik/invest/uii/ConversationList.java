@@ -89,7 +89,7 @@ public class ConversationList extends BaseActivity implements
 				DataStore.getInstance().setCurrentLinkman(temp.getFrom_userName());
 			}  
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity("ConversationDetail");
+				setCurrentActivity("ConversationDetail");
 			} catch (Exception e) {
 				e.printStackTrace();
 				UItools.showToastAlert(ConversationList.this, "创建ConversationDetail失败", Toast.LENGTH_SHORT);
@@ -119,7 +119,7 @@ public class ConversationList extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -140,7 +140,7 @@ public class FeedBack extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

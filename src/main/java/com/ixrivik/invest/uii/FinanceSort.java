@@ -35,7 +35,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("国内财经");
 					DataStore.getInstance().setFinanceSortUrl("http://finance.qq.com/financenews/domestic/rss_domestic.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("QQNewsList");
+						setCurrentActivity("QQNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -45,7 +45,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("国际财经");
 					DataStore.getInstance().setFinanceSortUrl("http://finance.qq.com/financenews/international/rss_international.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("QQNewsList");
+						setCurrentActivity("QQNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -55,7 +55,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("金融市场");
 					DataStore.getInstance().setFinanceSortUrl("http://finance.qq.com/financenews/jinrongshichang/rss_jinrongshichang.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("QQNewsList");
+						setCurrentActivity("QQNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -65,7 +65,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("股票频道");
 					DataStore.getInstance().setFinanceSortUrl("http://rss.cnfol.com/stock.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("ZJNewsList");
+						setCurrentActivity("ZJNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -75,7 +75,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("港股频道");
 					DataStore.getInstance().setFinanceSortUrl("http://rss.cnfol.com/hkstock.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("ZJNewsList");
+						setCurrentActivity("ZJNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -85,7 +85,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("基金频道");
 					DataStore.getInstance().setFinanceSortUrl("http://rss.cnfol.com/fund.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("ZJNewsList");
+						setCurrentActivity("ZJNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -95,7 +95,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("债券频道");
 					DataStore.getInstance().setFinanceSortUrl("http://rss.cnfol.com/bond.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("ZJNewsList");
+						setCurrentActivity("ZJNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -105,7 +105,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("期货频道");
 					DataStore.getInstance().setFinanceSortUrl("http://rss.cnfol.com/futures.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("ZJNewsList");
+						setCurrentActivity("ZJNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -115,7 +115,7 @@ public class FinanceSort extends BaseActivity {
 					DataStore.getInstance().setFinanceSortName("外汇频道");
 					DataStore.getInstance().setFinanceSortUrl("http://rss.cnfol.com/forex.xml");
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("ZJNewsList");
+						setCurrentActivity("ZJNewsList");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -133,7 +133,7 @@ public class FinanceSort extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();

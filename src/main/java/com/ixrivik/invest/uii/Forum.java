@@ -62,7 +62,7 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -82,7 +82,7 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 				}else{
 					DataStore.getInstance().setForumID(DataStore.getInstance().getId());
 					try {
-						BottomBarActivity.getInstance().setCurrentActivity("Comment");//跳转到评论
+						setCurrentActivity("Comment");//跳转到评论
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

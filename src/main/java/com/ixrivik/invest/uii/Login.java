@@ -70,7 +70,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity("Registe");
+					setCurrentActivity("Registe");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -189,7 +189,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().exitApp();
+					exitApp();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -281,7 +281,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 				Common.saveUesr(this, user, true);
 				Common.saveOriginalPsw(Login.this,passWordText.getText().toString());
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity("Newest");
+					setCurrentActivity("Newest");
 					BottomBarActivity.getInstance().Login();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -116,7 +116,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
                 DataStore.getInstance().setCurrentNewsContent(
                         items2.get(position).getId());
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    setCurrentActivity(
                             "Content");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
             @Override
             public void onClick(View v) {
                 try {
-                    BottomBarActivity.getInstance().exitApp();
+                    exitApp();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,7 +173,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
                 DataStore.getInstance().setCurrentNewsContent(
                         items2.get(position).getId());
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    setCurrentActivity(
                             "Content");
                 } catch (Exception e) {
                     e.printStackTrace();

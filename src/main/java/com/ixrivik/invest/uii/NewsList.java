@@ -72,7 +72,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
                 DataStore.getInstance().setCurrentNewsContent(
                         items.get(position).getId());
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    setCurrentActivity(
                             "Content");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -110,7 +110,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
                 DataStore.getInstance().setCurrentNewsContent(
                         items.get(position).getId());
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    setCurrentActivity(
                             "Content");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,7 +130,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
             @Override
             public void onClick(View v) {
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    setCurrentActivity(
                             parentAcitvityName);
                 } catch (Exception e) {
                     e.printStackTrace();

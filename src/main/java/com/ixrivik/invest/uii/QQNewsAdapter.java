@@ -82,7 +82,7 @@ public class QQNewsAdapter extends BaseExpandableListAdapter {
                 DataStore.getInstance().setCurrentListType(5);
                 DataStore.getInstance().setFinanceContentUrl(strLink);
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    ((BaseActivity) activity).setCurrentActivity(
                             "Content");
                 } catch (Exception e) {
                     e.printStackTrace();

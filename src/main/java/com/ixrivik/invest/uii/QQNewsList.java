@@ -47,7 +47,7 @@ public class QQNewsList extends BaseActivity implements RequestCallBack, Refresh
             @Override
             public void onClick(View v) {
                 try {
-                    BottomBarActivity.getInstance().setCurrentActivity(
+                    setCurrentActivity(
                             parentAcitvityName);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -67,7 +67,7 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 				@Override
 				public void onClick(View v) {
 					try{
-						BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+						setCurrentActivity(parentAcitvityName);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -79,7 +79,7 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 				@Override
 				public void onClick(View v) {
 					try{
-						BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+						setCurrentActivity(parentAcitvityName);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -95,7 +95,7 @@ public class Registe extends BaseActivity implements RequestCallBack,
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -183,7 +183,7 @@ public class Registe extends BaseActivity implements RequestCallBack,
 				Common.savePsw(this, true);
 				Common.saveOriginalPsw(this, passWord.getText().toString());
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity("Login");
+					setCurrentActivity("Login");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

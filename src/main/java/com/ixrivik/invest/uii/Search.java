@@ -63,7 +63,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 						items.get(position).getId());
 				isCacheShow = true;
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"Content");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -116,7 +116,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 			DataStore.getInstance().setCurrentNewsContent(
 					items.get(position).getId());
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity("Content");
+				setCurrentActivity("Content");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -134,7 +134,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().exitApp();
+					exitApp();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

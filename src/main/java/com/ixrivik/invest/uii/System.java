@@ -60,7 +60,7 @@ public class System extends BaseActivity {
 				UItools.showActionDialog(this);
 			} else {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"UserMag");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -72,7 +72,7 @@ public class System extends BaseActivity {
 				UItools.showActionDialog(this);
 			} else {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"ConversationList");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -81,22 +81,21 @@ public class System extends BaseActivity {
 			break;
 		case PERSON_FEEDBACK:// 个人反馈
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity("FeedBack");
+				setCurrentActivity("FeedBack");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case ANALYST_LIST:// 分析师列表
 			try {
-				BottomBarActivity.getInstance()
-						.setCurrentActivity("AnalystList");
+				setCurrentActivity("AnalystList");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case CUSTOMIZE_STRANDS:// 自选股,行情
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity(
+				setCurrentActivity(
 						"ZCustomizeStrands");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -109,7 +108,7 @@ public class System extends BaseActivity {
 			break;
 		case SET_DAOJIATIXING:
 			try {
-				BottomBarActivity.getInstance().setCurrentActivity(
+				setCurrentActivity(
 						"ZDaojiaset");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -130,7 +129,7 @@ public class System extends BaseActivity {
 				UItools.showActionDialog(this);
 			} else {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"Collect");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -149,7 +148,7 @@ public class System extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().exitApp();
+					exitApp();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

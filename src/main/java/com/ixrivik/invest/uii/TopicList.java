@@ -66,7 +66,7 @@ public class TopicList extends BaseActivity
 				if (allTopics != null){
 					DataStore.getInstance().setId(allTopics.get(position).getId());
              		try{
-             			BottomBarActivity.getInstance().setCurrentActivity("Forum");
+             			setCurrentActivity("Forum");
              		}catch(Exception e){
              			e.printStackTrace();
              			// 这个不应该出现异常
@@ -98,7 +98,7 @@ public class TopicList extends BaseActivity
 				
 				try
 				{
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 				}
 				catch (Exception e)
 				{

@@ -172,7 +172,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 				try
 				{
 					
-					BottomBarActivity.getInstance().setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentAcitvityName);
 					
 				}
 				catch (Exception e)

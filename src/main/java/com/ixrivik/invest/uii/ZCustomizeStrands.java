@@ -252,7 +252,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -267,7 +267,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			@Override
 			public void onClick(View arg0) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							"ZCustomizeStrandsAdd");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -106,7 +106,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 			public void onClick(View v) {
 
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();

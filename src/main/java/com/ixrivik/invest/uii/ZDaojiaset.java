@@ -197,7 +197,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 			@Override
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity(
+					setCurrentActivity(
 							parentAcitvityName);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -68,7 +68,7 @@ public class ZJNewsAdapter extends BaseExpandableListAdapter {
 				DataStore.getInstance().setCurrentListType(5);
 				DataStore.getInstance().setFinanceContentUrl(strLink);
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity("Content1");
+					((BaseActivity) activity).setCurrentActivity("Content1");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

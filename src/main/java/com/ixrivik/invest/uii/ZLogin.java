@@ -79,7 +79,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 			public void onClick(View v) {
 
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity("Registe");
+					setCurrentActivity("Registe");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -200,7 +200,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 		title_left.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
-					BottomBarActivity.getInstance().exitApp();
+					exitApp();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -300,7 +300,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 				Common.saveOriginalPsw(ZLogin.this, passWordText.getText().toString());
 
 				try {
-					BottomBarActivity.getInstance().setCurrentActivity("Newest");
+					setCurrentActivity("Newest");
 					BottomBarActivity.getInstance().Login();
 				} catch (Exception e) {
 					e.printStackTrace();

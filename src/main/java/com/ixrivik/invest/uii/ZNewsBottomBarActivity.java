@@ -19,10 +19,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrivik.invest.common.Common;
+import com.ixrivik.invest.dialog.ExitDialog;
+import com.ixrivik.invest.dialog.ZAboutDialog;
+import com.ixrivik.invest.dialog.ZHelpDialog;
 import com.ixrivik.invest.uii.ActionInterface.DeleteAll;
 import com.ixrivik.invest.uii.ActionInterface.Refresh;
 import com.ixrivik.invest.uii.util.DataStore;
-import com.ixrivik.invest.uii.util.UItools;
 import com.ixrivik.updateApp.AppManage;
 
 import net.ixrivik.framework.network.NetworkEngine;
@@ -297,7 +299,7 @@ public class ZNewsBottomBarActivity extends ActivityGroup implements NetworkEngi
 	 * 退出应用程序
 	 */
 	public void exitApp() {
-		UItools.showActionDialog(this);
+		new ExitDialog(this, R.style.exitDialog).show();
 	}
 
 	@Override
@@ -399,7 +401,10 @@ public class ZNewsBottomBarActivity extends ActivityGroup implements NetworkEngi
 			}
 			break;
 		case MENU_HELP:
-			UItools.showActionDialog(this);
+			new ZHelpDialog(this, R.style.SearchDialog).show();
+			break;
+		case MENU_ABOUT:
+			new ZAboutDialog(this, R.style.SearchDialog).show();
 			break;
 		case MENU_EXIT:
 			this.exitApp();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrivik.invest.common.Common;
+import com.ixrivik.invest.dialog.ExitDialog;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.ministore.widget.MiniStoreView;
 
@@ -234,12 +236,19 @@ public class NewsTest {
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, favourites(Common.checkLogin(AccountTest.app())));
 
-        // back on the tab after reading: the same words and results
+        // a result opens in this host, and back after reading shows the same words and results
+        assertEquals("搜索", ((TextView) second.findViewById(R.id.title)).getText().toString());
         found.performItemClick(found.getChildAt(0), 0, 0);
-        touch(second.findViewById(R.id.search));
+        assertEquals("Content", second.getLocalActivityManager().getCurrentId());
+        assertEquals("银行理财产品收益率持续走低", articleTitle(second.getLocalActivityManager().getCurrentActivity()));
+        second.getLocalActivityManager().getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Search again = (Search) second.getLocalActivityManager().getCurrentActivity();
         assertEquals("银行", ((EditText) again.findViewById(R.id.search_input)).getText().toString());
         assertEquals(2, ((ListView) again.findViewById(R.id.searchlist)).getAdapter().getCount());
+
+        shadowOf(second).clickMenuItem(3);
+        assertTrue(AccountTest.shown(ExitDialog.class).isShowing());
     }
 
     private static void touch(View tab) {
