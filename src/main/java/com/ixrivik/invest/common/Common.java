@@ -47,9 +47,8 @@ public class Common {
 	}
 	
 	public static String checkLogin(Context mContext) {
-		// Returns "" rather than null when no user is stored, because getUser defaults the id to
-		// "".
-		return getCurrentUserID(mContext);
+		// Returns "" unless a login succeeded since the last start (resetLogin clears the flag).
+		return checkLoginIsSuccess(mContext) ? getCurrentUserID(mContext) : "";
 	}
 
 	public static boolean isSavePsw(Context mContext) {

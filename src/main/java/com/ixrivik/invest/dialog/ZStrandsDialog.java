@@ -332,8 +332,7 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 							zhangdiefu.setTextColor(-4737097);
 						}
 						// Counts up to 10000 all show "1万". Above that, integer division
-						// truncates, so 25999 shows "2万". The float-to-int cast clamps at
-						// Integer.MAX_VALUE, so larger values show "214748万".
+						// truncates, so 25999 shows "2万".
 						if ((new Float(Float.parseFloat(detaillist.get(0)
 								.getChengjiaoliang().trim()))).intValue() <= 10000) {
 							chengjiaoliang.setText("1万");// 成交量
@@ -342,7 +341,7 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 									.setText((new Float(Float
 											.parseFloat(detaillist.get(0)
 													.getChengjiaoliang()
-													.trim()))).intValue()
+													.trim()))).longValue()
 											/ 10000 + "万");// 成交量
 						}
 						if ((new Float(Float.parseFloat(detaillist.get(0)
@@ -353,7 +352,7 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 									.setText((new Float(Float
 											.parseFloat(detaillist.get(0)
 													.getChengjiaoe().trim())))
-											.intValue()
+											.longValue()
 											/ 10000 + "万");// 成交额
 						}
 						// The first chart loaded is the time chart, matching the "分时" title of the

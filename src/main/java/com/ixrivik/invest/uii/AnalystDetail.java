@@ -2,6 +2,7 @@ package com.ixrivik.invest.uii;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 		introduce = analyst.getIntroduce();
 
 		synopsis.setText("姓名：" + name + "\n" + "性别：" + sex);
-		detail.setText(introduce);
+		detail.setText(Html.fromHtml(introduce));
 
 		// The tag carries the image URL to AsyncLoader, which reads it on the background thread.
 		portrait.setTag(("http://media.example/images/" + analyst

@@ -103,6 +103,9 @@ public class ConversationList extends BaseActivity implements
          int index=info.position;  
          switch(item.getItemId()){  
          case 0:
+        	 showPorgerss();
+        	 RequestDispatch.getInstance().request(20,
+        			 new String[]{allConversation.get(index).getThreadID()}, this, false);
              break;  
          case 1:  
         	 gotoDetail(index);
@@ -140,6 +143,14 @@ public class ConversationList extends BaseActivity implements
 		case 9:
 			allConversation = (ArrayList<Conversation>)extraInfos;
 			notifyUI(9);
+			break;
+		case 20:
+			if ("0".equals(extraInfos.toString().trim())) {
+				RequestDispatch.getInstance().request(9,
+						new String[]{Common.getCurrentUserID(this),"10",pageNow+""}, this, false);
+			} else {
+				requestFail(1024, "删除失败！！！");
+			}
 			break;
 		default:
 			break;

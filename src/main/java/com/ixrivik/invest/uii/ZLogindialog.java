@@ -20,6 +20,7 @@ import com.ixrivik.invest.model.RequestCallBack;
 import com.ixrivik.invest.model.RequestDispatch;
 import com.ixrivik.invest.model.domain.LetterItem;
 import com.ixrivik.invest.model.domain.User;
+import com.ixrivik.invest.uii.util.DataStore;
 import com.ixrivik.invest.uii.util.UItools;
 import com.ixrivik.invest.util.Utilities;
 
@@ -233,7 +234,12 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 						Common.savePhoneNumber(context, userNameText.getText().toString());
 						Common.saveOriginalPsw(context, passWordText.getText().toString());
 					} else if (object instanceof LetterItem) {
-						// letter counts are not tracked in this dialog
+						LetterItem mLetterItem = (LetterItem) object;
+						try {
+							DataStore.getInstance().setLetterCount(Integer.parseInt(mLetterItem.getLetterCount()));
+							DataStore.getInstance().setMaxLetterCount(Integer.parseInt(mLetterItem.getMaxLetterCount()));
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			}

@@ -187,7 +187,7 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 				R.layout.zwidget_message);
 		if (newsItems.size() > 0) {
 			// 随机选一条新闻
-			int i = (int) (Math.random() * (newsItems.size()-1));
+			int i = (int) (Math.random() * newsItems.size());
 			updateViews.setTextViewText(R.id.news_title, newsItems.get(i)
 					.getTitle());
 			updateViews.setViewVisibility(R.id.news_content, View.VISIBLE);
@@ -235,7 +235,7 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 		// Unlike updateNews, an empty list sends no fetch broadcast and leaves the layout's
 		// default content.
 		if (items != null && items.size() > 0) {
-			int i = (int) (Math.random() * (items.size() - 1));
+			int i = (int) (Math.random() * items.size());
 			updateViews.setTextViewText(R.id.news_title, items.get(i)
 					.getTitle());
 			updateViews.setViewVisibility(R.id.news_content, View.VISIBLE);

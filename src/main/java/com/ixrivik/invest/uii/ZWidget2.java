@@ -169,11 +169,9 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 		mContext = context;
 		RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.zwidget2_message);
 		if (newsItems.size() > 0) {
-			int count = newsItems.size() - 1;
+			int count = newsItems.size();
 			double random = Math.random();
-			// Math.random() is below 1, so number runs from 0 to count - 1. With 5 items count is
-			// 4 and number is 0 to 3, so the last item is only shown when the list holds a single
-			// entry (count 0, number 0).
+			// Math.random() is below 1, so number runs from 0 to count - 1: any item of the list.
 			int number = (int) (random * count);
 			remoteViews.setTextViewText(R.id.news_title, newsItems.get(number).getTitle());
 			remoteViews.setViewVisibility(R.id.news_content, View.VISIBLE);
@@ -208,9 +206,9 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 		newsItems = _items;
 		remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.zwidget2_message);
 		if (_items != null && _items.size() > 0) {
-			int count = _items.size() - 1;
+			int count = _items.size();
 			double random = Math.random();
-			// Same pick as in updateNews: with 5 items the index is 0 to 3.
+			// Same pick as in updateNews: with 5 items the index is 0 to 4.
 			int number = (int) (random * count);
 			remoteViews.setTextViewText(R.id.news_title,
 					_items.get(number).getTitle());

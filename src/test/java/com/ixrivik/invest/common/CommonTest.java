@@ -41,8 +41,8 @@ public class CommonTest {
     public void resetLoginKeepsTheUserAndRegisterSavesWithoutLogin() {
         Common.saveUesr(context, user(), true);
         Common.resetLogin(context);
-        assertFalse(Common.checkLoginIsSuccess(context));
-        assertEquals("7", Common.checkLogin(context));
+        assertEquals("", Common.checkLogin(context));
+        assertEquals("7", Common.getCurrentUserID(context));
         Common.saveUesr(context, user(), false);
         assertFalse(Common.checkLoginIsSuccess(context));
     }

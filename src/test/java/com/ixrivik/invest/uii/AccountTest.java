@@ -205,6 +205,16 @@ public class AccountTest {
         assertEquals("Collect", host.getLocalActivityManager().getCurrentId());
         ListView saved = Host.page().findViewById(R.id.collectlist);
         Host.waitFor(() -> saved.getAdapter() != null);
+
+        // after a restart the favourites ask for a login again, offering the saved phone and password
+        app().onCreate();
+        Host.start();
+        system(2);
+        assertEquals("System", BottomBarActivity.getInstance().getLocalActivityManager().getCurrentId());
+        shown(ZForLoginDialog.class).findViewById(R.id.login).performClick();
+        Dialog offered = shown(ZLogindialog.class);
+        assertEquals(name, ((EditText) offered.findViewById(R.id.username)).getText().toString());
+        assertEquals("right", ((EditText) offered.findViewById(R.id.password)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ixrivik.invest.common.Common;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
 import com.ixrivik.invest.model.RequestCallBack;
 import com.ixrivik.invest.model.RequestDispatch;
+import com.ixrivik.invest.model.domain.User;
 import com.ixrivik.invest.util.Utilities;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class CommunityTest {
 
     @Test
     public void forumTopicsPagesPostsReplyAndNewTopic() throws Exception {
-        String mobile = register();
+        String mobile = register().getMobile();
         Host.start();
         Host.tab(R.id.sort);
         ListView categories = Host.page().findViewById(R.id.categorylist);
@@ -109,7 +110,9 @@ public class CommunityTest {
 
     @Test
     public void analystDetailThenLetter() throws Exception {
-        String mobile = register();
+        User user = register();
+        String mobile = user.getMobile();
+        for (int i = 0; i < 5; i++) send(user.getId(), "9002", "今天的第" + i + "封信：请问后市怎么看？");
         Host.start();
         Host.tab(R.id.system);
         ListView system = Host.page().findViewById(R.id.categorylist);
@@ -124,6 +127,7 @@ public class CommunityTest {
         click(analysts, 0);
         assertEquals("AnalystDetail", pageId());
         assertEquals("姓名：王建国\n性别：男", text(Host.page(), R.id.synopsis));
+        assertEquals("擅长宏观经济与大盘趋势分析。", text(Host.page(), R.id.detail).trim());
         ImageView portrait = Host.page().findViewById(R.id.analyst_portrait);
         Host.waitFor(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 96); // the stand-in's picture
 
@@ -138,11 +142,17 @@ public class CommunityTest {
         Host.page().findViewById(R.id.reply).performClick();
         Host.waitFor(() -> "AnalystDetail".equals(pageId()));
         assertEquals("提交成功!\n您可以在管理->私信管理中查阅。", ShadowToast.getTextOfLatestToast());
+
+        // the login told of five letters sent today: this was the last the day allows
+        Host.page().findViewById(R.id.relation).performClick();
+        ((EditText) Host.page().findViewById(R.id.content)).setText("请问王老师，明天的大盘还会继续上涨吗？");
+        Host.page().findViewById(R.id.reply).performClick();
+        assertEquals("今日可发私信已达上线，请隔日再发！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void lettersListedThenOneDeletedThenConversationCleared() throws Exception {
-        String mobile = register();
+        String mobile = register().getMobile();
         Host.start();
         Host.tab(R.id.system);
         ListView system = Host.page().findViewById(R.id.categorylist);
@@ -153,10 +163,15 @@ public class CommunityTest {
         String me = Common.getCurrentUserID(RuntimeEnvironment.getApplication());
         send(me, "9002", "第一封信：请问基金定投适合新手吗？");
         send(me, "9002", "第二封信：债券基金的风险大吗？谢谢");
+        send(me, "9003", "第三封信：黄金现在还能买吗？谢谢");
         click(system, letters);
         assertEquals("ConversationList", pageId());
         ListView conversations = Host.page().findViewById(R.id.forumlist);
         Host.waitFor(() -> conversations.getAdapter() != null);
+        assertEquals(List.of("陈志强(1)", "李晓梅(2)"), column(conversations, R.id.conversation_expert));
+
+        NewsTest.menu(conversations, 0, "删除");
+        Host.waitFor(() -> column(conversations, R.id.conversation_expert).size() == 1);
         assertEquals(List.of("李晓梅(2)"), column(conversations, R.id.conversation_expert));
 
         click(conversations, 0);
@@ -206,13 +221,14 @@ public class CommunityTest {
     }
 
     /** A user of the stand-in (password "secret"), registered through the app's request 15; returns the mobile. */
-    private static String register() throws Exception {
+    private static User register() throws Exception {
         String mobile = String.format("138%08d", java.lang.System.nanoTime() % 100000000L);
         BlockingQueue<Object> reply = new ArrayBlockingQueue<>(1);
         RequestDispatch.getInstance().request(15, new String[] {"股民" + mobile, mobile, Utilities.MD5("secret"), "男", "2", "m@b.example"},
                 callback(reply), false);
-        assertEquals("0", ((List<?>) reply.poll(30, TimeUnit.SECONDS)).get(0));
-        return mobile;
+        List<?> registered = (List<?>) reply.poll(30, TimeUnit.SECONDS);
+        assertEquals("0", registered.get(0));
+        return (User) registered.stream().filter(User.class::isInstance).findFirst().get();
     }
 
     /** A letter sent through the app's request 11. */

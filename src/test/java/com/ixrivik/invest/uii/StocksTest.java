@@ -130,6 +130,8 @@ public class StocksTest {
         assertEquals("2410.45", text(detail, R.id.zuixin));
         assertEquals("-19.14", text(detail, R.id.zhangdiee));
         assertEquals("交易结束", text(detail, R.id.open));
+        assertEquals("986543万", text(detail, R.id.chengjiaoliang));
+        assertEquals("8765431万", text(detail, R.id.chengjiaoe));
         assertEquals(0xFF01A529, ((TextView) detail.findViewById(R.id.zuixin)).getCurrentTextColor());
 
         Object timeChart = ((BitmapDrawable) chart.getDrawable()).getBitmap();

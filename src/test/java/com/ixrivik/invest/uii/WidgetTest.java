@@ -109,12 +109,12 @@ public class WidgetTest {
         assertEquals("更新时间：15:00:00", text(widget, R.id.gupiaotime));
     }
 
-    /** The 3-s alarm of the widget's NFlash service, fired as the host fires it, shows other news items. */
+    /** The 3-s alarm of the widget's NFlash service, fired as the host fires it, shows in turn each of the stand-in's eight news items, the last one too. */
     private void rotates(View widget, Class<?> flash) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         Set<String> titles = new HashSet<>();
         titles.add(text(widget, R.id.news_title));
-        for (int i = 0; i < 40 && titles.size() < 2; i++) {
+        for (int i = 0; i < 300 && titles.size() < 8; i++) {
             ShadowAlarmManager.ScheduledAlarm next = null;
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
                 if (flash.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
@@ -126,7 +126,7 @@ public class WidgetTest {
             Host.runServices();
             titles.add(text(widget, R.id.news_title));
         }
-        assertEquals(2, titles.size());
+        assertEquals(8, titles.size());
     }
 
     /** A tap on the news opens its article in BottomBarActivity; a tap on the quotes opens the watch list. */
