@@ -220,7 +220,7 @@ public class CommunityTest {
         assertTrue(((TextView) child.findViewById(R.id.tvAnswer)).getText().toString().startsWith("市盈率是股价除以每股收益"));
     }
 
-    /** A user of the stand-in (password "secret"), registered through the app's request 15; returns the mobile. */
+    /** A user of the stand-in (password "secret"), registered through the app's request 15, as the reply gives it. */
     private static User register() throws Exception {
         String mobile = String.format("138%08d", java.lang.System.nanoTime() % 100000000L);
         BlockingQueue<Object> reply = new ArrayBlockingQueue<>(1);
