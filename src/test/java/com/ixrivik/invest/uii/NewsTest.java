@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageSwitcher;
@@ -208,7 +209,7 @@ public class NewsTest {
 
     /**
      * The second host, started on its own with a news id as its "key": the article of that id under its
-     * own title bar; then, with a user logged in, its search tab.
+     * own title bar, whose 返回 asks to leave; then, with a user logged in, its search tab.
      */
     @Test
     public void secondHostOpensItsArticleAndSearchesByKeyword() throws Exception {
@@ -219,6 +220,13 @@ public class NewsTest {
         assertEquals("WidgetContent", second.getLocalActivityManager().getCurrentId());
         assertEquals("最新资讯", ((TextView) second.findViewById(R.id.title)).getText().toString());
         assertEquals("国际金价跌破1700美元", articleTitle(second.getLocalActivityManager().getCurrentActivity()));
+        // the article has no page to go back to: its 返回 asks to leave
+        Button back = second.findViewById(R.id.title_left);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        ExitDialog leave = AccountTest.shown(ExitDialog.class);
+        assertTrue(leave.isShowing());
+        leave.dismiss();
 
         AccountTest.start();
         AccountTest.registerAndLogIn();
