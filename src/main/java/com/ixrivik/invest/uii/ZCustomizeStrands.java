@@ -307,8 +307,10 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 		switch (code) {
 		case 33:
 			this.newArrayList = (ArrayList<ZStockNews>) info;
-			// Stores the first three returned entries, one for each default code. Each gets the
-			// current time as order time, alert state "1" and "empty" for both alert prices.
+			// Stores the first three returned entries, one for each default code. All get the same
+			// current time as order time, so the table keeps the order shown, alert state "1" and
+			// "empty" for both alert prices.
+			String time = getTime();
 			for (int i = 0; i < 3; i++) {
 				dbHelper.insert(this.newArrayList.get(i).getCode().trim(),
 						this.newArrayList.get(i).getName().trim(),
@@ -330,7 +332,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 						this.newArrayList.get(i).getWeek_k_image().trim(),
 						this.newArrayList.get(i).getMonth_k_image().trim(),
 						this.newArrayList.get(i).getUpdatetime().trim(),
-						this.newArrayList.get(i).getOpen().trim(), getTime(),
+						this.newArrayList.get(i).getOpen().trim(), time,
 						"1","empty","empty");
 			}
 			// With no result the list stays as it was and the progress bar keeps showing.
