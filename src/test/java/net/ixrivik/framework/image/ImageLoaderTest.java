@@ -20,6 +20,7 @@ public class ImageLoaderTest {
     /** The adapters' pattern: start a download, join it, get the callbacks on the main thread, decode scaled. */
     @Test
     public void imageIsDownloadedOnceThenDecodedScaled() {
+        Host.prepare(); // no download of an earlier test's ad still "loading" in the singleton
         String url = "http://adserver.example/AdPlat/UpLoadFiles/ad1.png";
         NetworkImage image = new NetworkImage(url, "png");
         assertFalse(image.isSynchronized());
