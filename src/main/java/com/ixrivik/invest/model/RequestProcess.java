@@ -125,7 +125,7 @@ public class RequestProcess {
 			ArrayList<UpdateApp> allUpdateApp =  XMLParse.getInstance().getAppVersion(COMMAND_UPDATE,inputStream);
 			  callBack.success(COMMAND_UPDATE, allUpdateApp);
 		} catch (Exception e) {
-			callBack.fail(COMMAND_REQUEST_TOPICS, e.getMessage());
+			callBack.fail(COMMAND_UPDATE, e.getMessage());
 		}finally{
 			if(inputStream!=null){
 				try {

@@ -40,4 +40,13 @@ public class RequestDispatchStandInTest {
                 StandardCharsets.UTF_8);
         assertTrue(stored.toString(), stored.contains("1\t\t4\t很好 50% a&b=c"));
     }
+
+    /** The stand-ins have no version page at the app's base address: the check fails, under the update code. */
+    @Test
+    public void failedVersionCheckIsReportedUnderItsOwnCode() throws Exception {
+        RequestDispatch.getInstance().request(1024, null, callBack, false);
+        Object[] reply = replies.poll(30, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(reply[1]), String.valueOf(reply[1]).startsWith("fail: "));
+        assertEquals(RequestProcess.COMMAND_UPDATE, reply[0]);
+    }
 }
