@@ -32,8 +32,8 @@ public class CyclopediaListHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)throws SAXException {
 		
 		// Until a record exists, end tags neither set fields nor clear the builder. After that,
-		// the builder is cleared at every end tag, so a field holds all text since the previous
-		// end tag.
+		// the builder is cleared at every end tag; every start tag clears it too, so a field holds
+		// only its own text.
 		if (cyclopedia != null) {
 			if (localName.equalsIgnoreCase("BaiKe_Id")) {
 				cyclopedia.setId(builder.toString());
@@ -70,6 +70,7 @@ public class CyclopediaListHandler extends DefaultHandler {
 			cyclopedia = new Cyclopedia();
 
 		}
+		builder.setLength(0);
 	}
 
 	@Override

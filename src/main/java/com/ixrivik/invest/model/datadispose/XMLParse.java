@@ -40,9 +40,9 @@ import org.xml.sax.XMLReader;
 
 /**
  * Parses server XML into model lists through one XMLReader per instance. Each method installs a
- * fresh handler from DataHandleFactory, parses the whole reader and returns what that handler
- * collected. The methods are synchronized because the reader and its content handler are shared by
- * every call on the instance.
+ * fresh handler from DataHandleFactory (getCyclopediaList builds its own), parses the whole reader
+ * and returns what that handler collected. The methods are synchronized because the reader and its
+ * content handler are shared by every call on the instance.
  */
 public class XMLParse {
 	private XMLReader xr;
@@ -233,8 +233,8 @@ public class XMLParse {
 
 	public synchronized ArrayList<Cyclopedia> getCyclopediaList(
 			int _commandID, InputStreamReader _InputStream) throws Exception {
-		CyclopediaListHandler mCyclopediaListHandler = (CyclopediaListHandler) DataHandleFactory
-				.getXMLHandle(_commandID);
+		// No command ID selects this handler in DataHandleFactory, so it is built here.
+		CyclopediaListHandler mCyclopediaListHandler = new CyclopediaListHandler();
 		xr.setContentHandler(mCyclopediaListHandler);
 
 		xr.parse(new InputSource(_InputStream));

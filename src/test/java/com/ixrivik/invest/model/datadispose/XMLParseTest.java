@@ -3,9 +3,13 @@ package com.ixrivik.invest.model.datadispose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.ixrivik.invest.model.domain.Analyst;
 import com.ixrivik.invest.model.domain.CollectItem;
+import com.ixrivik.invest.model.domain.Conversation;
+import com.ixrivik.invest.model.domain.Cyclopedia;
 import com.ixrivik.invest.model.domain.LetterItem;
 import com.ixrivik.invest.model.domain.QqNewsEntity;
+import com.ixrivik.invest.model.domain.TopicItem;
 import com.ixrivik.invest.model.domain.User;
 
 import java.io.ByteArrayInputStream;
@@ -109,6 +113,45 @@ public class XMLParseTest {
     }
 
     // ---- the handlers that were already there, reached only with a namespace-aware parser
+
+    @Test
+    public void indentedTopicsWithPagingBeforeTheFirstRecord() throws Exception {
+        ArrayList<TopicItem> topics = parse().getTopicItems(0, reply("<chatBarList>\n <PageNow>1</PageNow>\n"
+                + " <chatBar>\n  <id>101</id>\n  <USE_NAME>作者</USE_NAME>\n  <title>标题</title>\n </chatBar>\n</chatBarList>"));
+        assertEquals(1, topics.size());
+        assertEquals("101", topics.get(0).getId());
+        assertEquals("作者", topics.get(0).getAuthor());
+        assertEquals("标题", topics.get(0).getTitle());
+    }
+
+    @Test
+    public void indentedAnalysts() throws Exception {
+        ArrayList<Analyst> analysts = parse().getAnalystList(12, reply("<root>\n <Analyst>\n  <USER_ID>7</USER_ID>\n"
+                + "  <USE_NAME>王</USE_NAME>\n </Analyst>\n</root>"));
+        assertEquals("7", analysts.get(0).getUseID());
+        assertEquals("王", analysts.get(0).getName());
+    }
+
+    @Test
+    public void indentedConversationsWithPagingBeforeTheFirstRecord() throws Exception {
+        String xml = "<root>\n <pageAll>1</pageAll>\n <msg>\n  <RelId>r1</RelId>\n  <MsgID>m1</MsgID>\n"
+                + "  <FromUserName>甲</FromUserName>\n </msg>\n</root>";
+        Conversation listed = parse().getConversationList(9, reply(xml)).get(0);
+        assertEquals("r1", listed.getThreadID());
+        assertEquals("甲", listed.getFrom_userName());
+        Conversation message = parse().getConversationDetail(10, reply(xml)).get(0);
+        assertEquals("r1", message.getThreadID());
+        assertEquals("m1", message.getMsgid());
+    }
+
+    @Test
+    public void indentedCyclopediaListWithHeader() throws Exception {
+        ArrayList<Cyclopedia> entries = parse().getCyclopediaList(0, reply("<root>\n <count>1</count>\n <baike>\n"
+                + "  <BaiKe_Id>3</BaiKe_Id>\n  <BaiKe_Name>股票</BaiKe_Name>\n </baike>\n</root>"));
+        assertEquals(1, entries.size());
+        assertEquals("3", entries.get(0).getId());
+        assertEquals("股票", entries.get(0).getName());
+    }
 
     @Test
     public void brokenReplyThrows() throws Exception {

@@ -44,8 +44,8 @@ public class AnalystListHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 
-		// Tags seen before the first Analyst opens are skipped. Their text is not cleared either,
-		// so it stays in builder until the next end tag that gets past this check.
+		// Tags seen before the first Analyst opens are skipped. Their text is not cleared here;
+		// the next start tag clears it.
 		if (mConversation == null) {
 			return;
 		}
@@ -80,8 +80,8 @@ public class AnalystListHandler extends DefaultHandler {
 			all.add(mConversation);
 		}
 
-		// Every end tag clears the buffer, so each field gets only the text since the previous end
-		// tag. Example: <USE_NAME>abc</USE_NAME> sets the name to "abc".
+		// Every end tag clears the buffer, and so does every start tag, so each field gets only its
+		// own text. Example: <USE_NAME>abc</USE_NAME> sets the name to "abc".
 		builder.setLength(0);
 	}
 
@@ -98,6 +98,7 @@ public class AnalystListHandler extends DefaultHandler {
 		if (localName.equals(CHAT_BAR)) {
 			mConversation = new Analyst();
 		}
+		builder.setLength(0);
 	}
 
 	@Override

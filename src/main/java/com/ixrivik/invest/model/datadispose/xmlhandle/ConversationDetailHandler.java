@@ -112,6 +112,7 @@ public class ConversationDetailHandler extends DefaultHandler {
 		if (localName.equals(CHAT_BAR)) {
 			mConversation = new Conversation();
 		}
+		builder.setLength(0);
 	}
 
 	@Override

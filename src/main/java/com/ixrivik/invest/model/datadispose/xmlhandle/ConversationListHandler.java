@@ -112,6 +112,7 @@ public class ConversationListHandler extends DefaultHandler {
 		if (localName.equals(CHAT_BAR)) {
 			mConversation = new Conversation();
 		}
+		builder.setLength(0);
 	}
 
 	@Override

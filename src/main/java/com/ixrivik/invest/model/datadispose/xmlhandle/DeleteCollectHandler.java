@@ -117,6 +117,7 @@ public class DeleteCollectHandler extends DefaultHandler {
 		if (localName.equals(CHAT_BAR)) {
 			mNewsItem = new CollectItem();
 		}
+		builder.setLength(0);
 
 	}
 

@@ -105,6 +105,7 @@ public class HotTopicsHandler extends DefaultHandler {
 		if (localName.equals(CHAT_BAR)) {
 			mTopicItem = new TopicItem();
 		}
+		builder.setLength(0);
 	}
 
 	@Override

@@ -123,6 +123,7 @@ public class RegisteHandler extends DefaultHandler {
 		} else if (localName.equals("letterCountList")) {
 			mLetterItem = new LetterItem();
 		}
+		builder.setLength(0);
 	}
 
 	@Override

@@ -100,6 +100,7 @@ public class UpdateXMLHandler extends DefaultHandler {
 		if (localName.equals(CHAT_BAR)) {
 			mCyclopedia = new UpdateApp();
 		}
+		builder.setLength(0);
 	}
 
 	@Override

@@ -106,6 +106,7 @@ public class ZStockNewsListHandler extends DefaultHandler{
         if (localName.equals(CHAT_BAR)) {
             zStockNews = new ZStockNews();
         }
+        builder.setLength(0);
     }
 
     @Override
