@@ -17,7 +17,8 @@ import net.ixrivik.framework.network.NetworkData;
 
 /**
  * Root ad view. It fills itself with an AdViewSwitch, puts a close button in the top-right corner,
- * asks for an ad each time it is attached and removes its children when detached.
+ * asks for an ad each time it is attached and removes its children when detached (the next attach
+ * puts them back).
  */
 public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,DataUpdateAction{
 
@@ -135,6 +136,11 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	@Override
     protected void onAttachedToWindow(){
 		super.onAttachedToWindow();
+		// A detach removed the children; put them back, with the layout params they keep.
+		if(mAdViewSwitch.getParent()==null){
+			addView(mAdViewSwitch);
+			addView(closeImage);
+		}
 		AdManage mAdManage=new AdManage();
 		mAdManage.setNotifyObj(getContext(), this);
 		AdFilter mAdFilter=new AdFilter();

@@ -108,6 +108,21 @@ public class NewsTest {
     }
 
     @Test
+    public void theAdBannerShowsItsNextAdWhenItsViewIsAttachedAgain() throws Exception {
+        Host.start();
+        MiniStoreView ad = Host.page().findViewById(R.id.adView1);
+        Host.waitFor(() -> ad.getChildAt(0).getVisibility() == View.VISIBLE);
+        ImageSwitcher first = find(ad, ImageSwitcher.class);
+        // the same view leaves its window and comes back, as a recycled or restored view does
+        ViewGroup parent = (ViewGroup) ad.getParent();
+        parent.removeView(ad);
+        parent.addView(ad);
+        // it asks for the ad again and shows it in its other container, under its close button
+        Host.waitFor(() -> find(ad, ImageSwitcher.class) != null && find(ad, ImageSwitcher.class) != first);
+        assertEquals(View.VISIBLE, ad.getChildAt(1).getVisibility());
+    }
+
+    @Test
     public void financeFeedsOfBothKindsListTheirItemsAndOpenTheArticleLink() throws Exception {
         BottomBarActivity host = AccountTest.start();
         Host.tab(R.id.sort);
