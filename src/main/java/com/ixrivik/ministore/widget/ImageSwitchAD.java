@@ -297,8 +297,8 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				Log.d("yzjl", url);
 				mImageSwitcher.setInAnimation(getInAnimation());
 				mImageSwitcher.setOutAnimation(getOutAnimation());
-				// While an earlier load is still in progress, this position's image is not loaded
-				// at all.
+				// While an earlier image is still being read and shown, this position's image is
+				// not loaded at all.
 				if (myFinishProcessed)
 					myPool.execute(new Runnable() {
 						public void run() {
@@ -311,9 +311,10 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	}
 
 	/**
-	 * Clears myFinishProcessed. For an image not yet downloaded, it only posts
-	 * HANDLE_DOWNLOAD_IMG. The flag then stays false until the download's runnable calls this
-	 * method again and a show message follows.
+	 * Clears myFinishProcessed until the show message sets it again. For an image not yet
+	 * downloaded, it only posts HANDLE_DOWNLOAD_IMG and sets the flag back, as it does when no
+	 * data comes; the download's runnable calls this method again, and a failed download is
+	 * tried again when its position comes round.
 	 */
 	private synchronized void setBigImage(final NetworkImage image,
 			final int width, final int height) {
@@ -341,6 +342,8 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				data.getBitmap(width * 2, height * 2);
 				mhandler.sendMessage(mhandler.obtainMessage(
 						HANDLE_SHOW_BIG_IMG, bigImgCache));
+			} else {
+				myFinishProcessed = true;
 			}
 		}
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ixrivik.invest.common.Common;
 import com.ixrivik.invest.dialog.ExitDialog;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
+import com.ixrivik.ministore.MiniConfig;
 import com.ixrivik.ministore.widget.MiniStoreView;
 
 import java.io.File;
@@ -120,6 +121,23 @@ public class NewsTest {
         // it asks for the ad again and shows it in its other container, under its close button
         Host.waitFor(() -> find(ad, ImageSwitcher.class) != null && find(ad, ImageSwitcher.class) != first);
         assertEquals(View.VISIBLE, ad.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void theAdImagesGoOnAfterOneImageFailsToDownload() throws Exception {
+        String images = MiniConfig.baseImgUrl;
+        // the first image's download fails, the next ones are there
+        MiniConfig.baseImgUrl = images + "Missing/";
+        try {
+            Host.start();
+            MiniStoreView ad = Host.page().findViewById(R.id.adView1);
+            Host.waitFor(() -> ad.getChildAt(0).getVisibility() == View.VISIBLE);
+            MiniConfig.baseImgUrl = images;
+            ImageSwitcher shown = find(ad, ImageSwitcher.class);
+            Host.waitFor(() -> shown.getBackground() != null);
+        } finally {
+            MiniConfig.baseImgUrl = images;
+        }
     }
 
     @Test
