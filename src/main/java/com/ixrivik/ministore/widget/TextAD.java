@@ -162,7 +162,8 @@ public class TextAD extends RelativeLayout implements ActualView{
 	/**
 	 * Shows the image now if its data is already downloaded. Otherwise it either starts the
 	 * download with a retry callback or, if a download of that URL is already running, joins it
-	 * once per URL.
+	 * once per URL. The view's tag holds the URL last asked for; a retry for another URL does
+	 * nothing.
 	 */
 	private void setImage(final ImageView coverView, final NetworkImage image, final int width, final int height) {
 		Bitmap coverBitmap = null;
@@ -172,14 +173,16 @@ public class TextAD extends RelativeLayout implements ActualView{
 			final ZLAndroidImageManager mgr = ZLAndroidImageManager.getInstance();
 			if (cover instanceof NetworkImage) {
 				final NetworkImage img = (NetworkImage)cover;
+				coverView.setTag(img.Url);
 				if (img.isSynchronized()) {
 					data = mgr.getImageData(img);
 				} else {
-					// retry once the cover has been downloaded
+					// retry once the cover has been downloaded, unless a later ad's image took its place
 					final Runnable runnable = new Runnable() {
 						public void run() {
 							myAwaitedCovers.remove(img.Url);
-							setImage(coverView, image, width, height);
+							if (img.Url.equals(coverView.getTag()))
+								setImage(coverView, image, width, height);
 						}
 					};
 					NetworkImageHelp networkView = NetworkImageHelp.Instance();
