@@ -58,8 +58,8 @@ public class AdActionHelper extends NetworkDataAdapter
 			}
 		}
 		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
-				MiniConfig.baseUrl + "ADVERTISINGID="
-						+ mAdFilter.getAdvertisingid(), "GET", null, false,
+				MiniConfig.baseUrl + (mAdFilter != null ? "ADVERTISINGID="
+						+ mAdFilter.getAdvertisingid() : ""), "GET", null, false,
 				"10.0.0.172", 80, null);
 		return mNetworkRequestMsg;
 	}

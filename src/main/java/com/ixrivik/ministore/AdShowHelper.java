@@ -2,7 +2,6 @@ package com.ixrivik.ministore;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 
 import com.ixrivik.ministore.domain.Ad;
 
@@ -68,9 +67,6 @@ public class AdShowHelper extends NetworkDataAdapter
 				json.put("ADID", mAd.getADID().trim());
 				json.put("COUNT", COUNT.trim());
 				mParameter.addParam("showMsg", json.toString());
-				for(int i=0;i<10;i++){
-					Log.v("liming", "\"" + json.toString() + "\"");
-				}
 			}
 			catch (Exception e)
 			{
@@ -79,7 +75,7 @@ public class AdShowHelper extends NetworkDataAdapter
 
 		}
 		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
-				MiniConfig.showUrl + "ADVERTISINGID="+mAd.getADVERTISINGID(), "POST", mParameter,
+				MiniConfig.showUrl + (mAd != null ? "ADVERTISINGID="+mAd.getADVERTISINGID() : ""), "POST", mParameter,
 				false, "10.0.0.172", 80, null);
 		return mNetworkRequestMsg;
 	}

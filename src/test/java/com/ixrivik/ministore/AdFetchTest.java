@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFetchTest {
@@ -49,6 +50,15 @@ public class AdFetchTest {
         return (Ad) data;
     }
 
+    /** Sends the show record of an ad as MiniStoreView does and waits for dataUpdate. */
+    private void show(Ad ad) {
+        boolean[] done = {false};
+        AdManage manage = new AdManage();
+        manage.setNotifyObj(app, (m, d) -> done[0] = true);
+        manage.uploadAdShow(ad);
+        Host.waitFor(() -> done[0]);
+    }
+
     /** Failures reach dataUpdate with the error and a blank Ad, which makes MiniStoreView hide. */
     @Test
     public void failuresReachDataUpdateWithTheError() {
@@ -72,5 +82,29 @@ public class AdFetchTest {
         fetch("1");
         assertEquals(NetworkError.CONNECT_ERROR, message);
         assertTrue(data instanceof Ad);
+    }
+
+    /** No filter asks for the ad of no slot; the stand-in has none. */
+    @Test
+    public void aFetchWithoutFilterReachesDataUpdate() {
+        Host.prepare();
+        AdManage manage = new AdManage();
+        manage.setNotifyObj(app, (m, d) -> data = d);
+        manage.getAdMessage(null);
+        Host.waitFor(() -> data != null);
+        assertEquals("", ((Ad) data).getADID());
+    }
+
+    @Test
+    public void aShowRecordWithoutAdIsSent() {
+        Host.prepare();
+        show(null);
+    }
+
+    @Test
+    public void theShowRecordWritesNoDeviceIdsToTheLog() {
+        Host.prepare();
+        show(fetch("1"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("\"IMEI\"")));
     }
 }
