@@ -128,6 +128,7 @@ public class ImageAD extends RelativeLayout implements ActualView {
           {
           InputStream is = getResources().getAssets().open(fileName);
           bitmap = Drawable.createFromStream(is,  null);
+          is.close();
           } catch (Exception e) {
                e.printStackTrace();
           }
@@ -202,8 +203,8 @@ public class ImageAD extends RelativeLayout implements ActualView {
         	Bitmap localBitmap1 = coverBitmap;  
         	int bmpW = localBitmap1.getWidth();  
         	int bmpH = localBitmap1.getHeight();  
-        	float f1 = adW / bmpW;
-        	float f2 = adH /bmpH ;
+        	float f1 = (float) adW / bmpW;
+        	float f2 = (float) adH /bmpH ;
         	Matrix localMatrix = new Matrix();  
         	localMatrix.postScale(f1, f2);  
         	Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, bmpW, bmpH, localMatrix, true);  

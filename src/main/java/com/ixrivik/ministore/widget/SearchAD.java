@@ -3,6 +3,7 @@ package com.ixrivik.ministore.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Patterns;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -70,8 +71,12 @@ public class SearchAD extends RelativeLayout implements ActualView{
 		
 		mImageView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Opens a fixed web address, whatever was typed in the edit field.
-				Uri uri = Uri.parse("http://www.baidu.com");     
+				// Opens what was typed: a web address as it is, other text as a search on the same
+				// site; with nothing typed, the site itself.
+				String text = mEditText.getText().toString().trim();
+				Uri uri = Uri.parse(text.length() == 0 ? "http://www.baidu.com"
+						: Patterns.WEB_URL.matcher(text).matches() ? (text.contains("://") ? text : "http://" + text)
+						: "http://www.baidu.com/s?wd=" + Uri.encode(text));     
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);     
 				mContext.startActivity(it);      
 			}
