@@ -129,10 +129,11 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				final NetworkImage img = (NetworkImage) msg.obj;
 				if (img != null) {
 					// After the download completes, the image is reloaded at 100x100, not the
-					// 800x800 of the first request.
+					// 800x800 of the first request, unless a later position's image was asked for.
 					Runnable runnable = new Runnable() {
 						public void run() {
-							setBigImage(img, 100, 100);
+							if (img.Url.equals(mImageSwitcher.getTag()))
+								setBigImage(img, 100, 100);
 							myAwaitedCovers.remove(img.Url);
 						}
 					};
@@ -297,6 +298,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				Log.d("yzjl", url);
 				mImageSwitcher.setInAnimation(getInAnimation());
 				mImageSwitcher.setOutAnimation(getOutAnimation());
+				mImageSwitcher.setTag(url);
 				// While an earlier image is still being read and shown, this position's image is
 				// not loaded at all.
 				if (myFinishProcessed)
@@ -313,8 +315,9 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	/**
 	 * Clears myFinishProcessed until the show message sets it again. For an image not yet
 	 * downloaded, it only posts HANDLE_DOWNLOAD_IMG and sets the flag back, as it does when no
-	 * data comes; the download's runnable calls this method again, and a failed download is
-	 * tried again when its position comes round.
+	 * data comes; the download's runnable calls this method again if no later position's image
+	 * was asked for meanwhile, and a failed download is tried again when its position comes
+	 * round.
 	 */
 	private synchronized void setBigImage(final NetworkImage image,
 			final int width, final int height) {
