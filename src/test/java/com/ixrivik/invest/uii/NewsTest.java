@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ixrivik.invest.common.Common;
 import com.ixrivik.invest.dialog.ExitDialog;
 import com.ixrivik.invest.dialog.ZForLoginDialog;
+import com.ixrivik.ministore.MiniConfig;
 import com.ixrivik.ministore.widget.MiniStoreView;
 
 import java.io.File;
@@ -105,6 +106,38 @@ public class NewsTest {
         Host.waitFor(() -> images.getBackground() != shown);
         ad.getChildAt(1).performClick();
         assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void theAdBannerShowsItsNextAdWhenItsViewIsAttachedAgain() throws Exception {
+        Host.start();
+        MiniStoreView ad = Host.page().findViewById(R.id.adView1);
+        Host.waitFor(() -> ad.getChildAt(0).getVisibility() == View.VISIBLE);
+        ImageSwitcher first = find(ad, ImageSwitcher.class);
+        // the same view leaves its window and comes back, as a recycled or restored view does
+        ViewGroup parent = (ViewGroup) ad.getParent();
+        parent.removeView(ad);
+        parent.addView(ad);
+        // it asks for the ad again and shows it in its other container, under its close button
+        Host.waitFor(() -> find(ad, ImageSwitcher.class) != null && find(ad, ImageSwitcher.class) != first);
+        assertEquals(View.VISIBLE, ad.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void theAdImagesGoOnAfterOneImageFailsToDownload() throws Exception {
+        String images = MiniConfig.baseImgUrl;
+        // the first image's download fails, the next ones are there
+        MiniConfig.baseImgUrl = images + "Missing/";
+        try {
+            Host.start();
+            MiniStoreView ad = Host.page().findViewById(R.id.adView1);
+            Host.waitFor(() -> ad.getChildAt(0).getVisibility() == View.VISIBLE);
+            MiniConfig.baseImgUrl = images;
+            ImageSwitcher shown = find(ad, ImageSwitcher.class);
+            Host.waitFor(() -> shown.getBackground() != null);
+        } finally {
+            MiniConfig.baseImgUrl = images;
+        }
     }
 
     @Test
