@@ -612,6 +612,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unbindService(mConnection);
 		Common.resetLogin(this);
 	}
 
@@ -642,8 +643,12 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 		if(sNewVersionName != null ){
 			int iVersionName = 0;int iNewVersionName = 0;
 			try{
-				iVersionName = (Integer.parseInt(sVersionName.replace(".", "")));
-				iNewVersionName =(Integer.parseInt(sNewVersionName.replace(".", "")));
+				// part by part, a missing part as 0: 1.10 is after 1.9, and 2.0 after 1.10
+				String[] newParts = sNewVersionName.split("\\."), parts = sVersionName.split("\\.");
+				for (int i = 0; i < Math.max(parts.length, newParts.length) && iNewVersionName == iVersionName; i++) {
+					iNewVersionName = i < newParts.length ? Integer.parseInt(newParts[i]) : 0;
+					iVersionName = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+				}
 			}catch(NumberFormatException e){
 				e.printStackTrace();
 			}

@@ -451,8 +451,12 @@ public class ZNewsBottomBarActivity extends ActivityGroup implements NetworkEngi
 				int iNewVersionName = 0;
 				
 				try {
-					iVersionName = Integer.parseInt(sVersionName.replace(".", ""));
-					iNewVersionName = Integer.parseInt(sNewVersionName.replace(".", ""));
+					// part by part, a missing part as 0: 1.10 is after 1.9, and 2.0 after 1.10
+					String[] newParts = sNewVersionName.split("\\."), parts = sVersionName.split("\\.");
+					for (int i = 0; i < Math.max(parts.length, newParts.length) && iNewVersionName == iVersionName; i++) {
+						iNewVersionName = i < newParts.length ? Integer.parseInt(newParts[i]) : 0;
+						iVersionName = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
