@@ -49,6 +49,8 @@ public class StubServer {
     private static Tzkb tzkb;
     private static List<String[]> stocks, rss, ads;
     private static String[] version;
+    /** Set by GET /stub/down?on=1 (tests): every other request is answered 503, as by a server out of service. */
+    private static volatile boolean down;
 
     /** A reply: status, content type and body. */
     static class Reply {
@@ -132,7 +134,12 @@ public class StubServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), p);
             }
-            reply = route(host, path, p, ex.getRequestHeaders().getFirst("Range"));
+            if (path.equals("/stub/down")) {
+                down = "1".equals(p.get("on"));
+                reply = Reply.raw("0");
+            } else {
+                reply = down ? new Reply(503, "text/plain", new byte[0]) : route(host, path, p, ex.getRequestHeaders().getFirst("Range"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

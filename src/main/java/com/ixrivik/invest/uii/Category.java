@@ -173,6 +173,9 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 		// A null or empty result leaves adapter as it was. On first load that means null, and
 		// showCategory then shows a toast.
 		if(newsType==null || newsType.size()<=0) return;
+		// A reload replaces the entries here, when its reply has them, so that rows still shown
+		// keep theirs until then.
+		allData.clear();
 		ArrayList<Map<String, Object>> content = new ArrayList<Map<String,Object>>();
 		// Server types come first, then the fixed items. With 5 types, positions 0–4 open NewsList
 		// and positions 5–6 are the two action entries.
@@ -194,8 +197,8 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 
 	@Override
 	public void refresh() {
-		// Cleared so that the reload does not append a second copy of every entry to allData.
-		allData.clear();
+		// allData is cleared when the reply arrives (initNewsTypeData), not here: rows still
+		// shown are tapped against it until then.
 		getCategory();
 	}
 

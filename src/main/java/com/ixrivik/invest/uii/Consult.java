@@ -49,11 +49,10 @@ public class Consult extends BaseActivity implements RequestCallBack {
 				// sends nothing.
 				if (mContent.getText().toString() != null
 						&& mContent.getText().toString().length() >= 15) {
-					// The daily count is compared with <=, so a send is still allowed when the
-					// count equals the maximum; with a maximum of 5, counts 0 to 5 pass, allowing
-					// six sends. The count goes up as soon as the request is sent, before its
-					// result is known, so a failed send still counts.
-					if (DataStore.getInstance().getLetterCount() <= DataStore
+					// A send is allowed while the daily count is below the maximum; with a maximum
+					// of 5, counts 0 to 4 pass, allowing five sends. The count goes up as soon as
+					// the request is sent, before its result is known, so a failed send still counts.
+					if (DataStore.getInstance().getLetterCount() < DataStore
 							.getInstance().getMaxLetterCount()) {
 						requestComment();
 						DataStore.getInstance().setLetterCount(

@@ -162,7 +162,7 @@ public class ContentDialog extends Dialog implements RequestCallBack{
 	}
 
 	public void fail(int requestType, Object extraInfos) {
-
+		BaseActivity.getInstance().requestFail(1024, extraInfos);
 	}
 
 }

@@ -120,8 +120,9 @@ public class ConversationDetail extends BaseActivity implements
 				DataStore.getInstance().setConsultParent(
 						Consult.CONSULT_PARENT_CONVERSATION);
 				// Picks the other party: if the first message was sent by the current user, the
-				// target is its recipient, otherwise its sender. allConversation must be loaded
-				// and non-empty here, or get(0) throws.
+				// target is its recipient, otherwise its sender. Before the messages are loaded, or
+				// with none left, there is nobody to write to.
+				if (allConversation == null || allConversation.isEmpty()) return;
 				String useid = null;
 				if (Common.isSendMsg(ConversationDetail.this,
 						allConversation.get(0).getFrom_userID())) {

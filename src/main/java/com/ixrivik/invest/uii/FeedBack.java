@@ -162,6 +162,7 @@ public class FeedBack extends BaseActivity implements
 
 	@Override
 	public void fail(int requestType, Object extraInfos) {
+		requestFail(1024, extraInfos);
 	}
 
 
@@ -175,7 +176,7 @@ public class FeedBack extends BaseActivity implements
 					notifyUI(25);
 				}
 				else{
-					notifyUI(25);
+					requestFail(1024, result);
 				}
 				break;
 		}

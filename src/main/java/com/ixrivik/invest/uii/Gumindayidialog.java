@@ -74,7 +74,7 @@ public class Gumindayidialog extends Dialog implements RequestCallBack{
 		}
 	@Override
 		public void fail(int requestType, Object extraInfos) {
-			
+			BaseActivity.getInstance().requestFail(1024, extraInfos);
 		}
 
 		@Override

@@ -279,7 +279,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 			UItools.showToastAlert(this, "登录成功", Toast.LENGTH_SHORT);
 			if(user != null){//保存用户
 				Common.saveUesr(this, user, true);
-				Common.saveOriginalPsw(Login.this,passWordText.getText().toString());
+				Common.saveOriginalPsw(Login.this,check_Save_Pas.isChecked() ? passWordText.getText().toString() : "");
 				try {
 					setCurrentActivity("Newest");
 					BottomBarActivity.getInstance().Login();

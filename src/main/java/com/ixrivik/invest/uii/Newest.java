@@ -307,6 +307,8 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
     public void refresh() {
         if (items != null) {
             items.clear();
+        } else {
+            items = new ArrayList<NewsItem>(); // a null reply left none to append to
         }
         getNewsList();
     }

@@ -284,13 +284,11 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
 
 
     /**
-     * Clears the current items before asking the server for the list again.
+     * Asks the server for the list again. The reply replaces items as a whole (success), so rows
+     * still shown until then keep their items.
      */
     @Override
     public void refresh() {
-        if (items != null) {
-            items.clear();
-        }
         getNewsList();
     }
 

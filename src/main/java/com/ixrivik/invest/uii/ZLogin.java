@@ -297,7 +297,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 			UItools.showToastAlert(ZLogin.this, "登录成功", 0);
 			if (user != null) {
 				Common.saveUesr(ZLogin.this, user, true);
-				Common.saveOriginalPsw(ZLogin.this, passWordText.getText().toString());
+				Common.saveOriginalPsw(ZLogin.this, check_Save_Pas.isChecked() ? passWordText.getText().toString() : "");
 
 				try {
 					setCurrentActivity("Newest");

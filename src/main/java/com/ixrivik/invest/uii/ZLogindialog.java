@@ -232,7 +232,7 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 						user = (User) object;
 						Common.saveUesr(context, user, true);
 						Common.savePhoneNumber(context, userNameText.getText().toString());
-						Common.saveOriginalPsw(context, passWordText.getText().toString());
+						Common.saveOriginalPsw(context, check_Save_Pas.isChecked() ? passWordText.getText().toString() : "");
 					} else if (object instanceof LetterItem) {
 						LetterItem mLetterItem = (LetterItem) object;
 						try {
@@ -265,16 +265,16 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 				retrievePassword = extraInfos.toString();
 			}
 			
-			if (retrievePassword.equals("0")) {
+			if ("0".equals(retrievePassword)) {
 				BaseActivity ba = BaseActivity.getInstance();
 				ba.setContext(context);
 				ba.notifyUI(22);
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-			} else if (retrievePassword.equals("1")) {
+			} else if ("1".equals(retrievePassword)) {
 				BaseActivity.getInstance().requestFail(1024, "输入的邮箱不正确");
-			} else if (retrievePassword.equals("2")) {
+			} else if ("2".equals(retrievePassword)) {
 				BaseActivity.getInstance().requestFail(1024, "用户名不存在");
 			}
 			this.dismiss();

@@ -218,6 +218,14 @@ public class AccountTest {
     }
 
     @Test
+    public void aLoginWithoutSavePasswordKeepsNoPassword() throws Exception {
+        start();
+        registerAndLogIn(); // its login dialog leaves 记住密码 unticked
+        assertFalse(Common.isSavePsw(app()));
+        assertEquals("", Common.getOriginalPsw(app()));
+    }
+
+    @Test
     public void forgottenPasswordIsResetByNameAndMail() throws Exception {
         start();
         String name = registerAndLogIn();
@@ -286,6 +294,14 @@ public class AccountTest {
         Host.waitFor(() -> "您的反馈已成功，谢谢您提出宝贵的意见".equals(ShadowToast.getTextOfLatestToast()));
         List<String> stored = Files.readAllLines(new File(java.lang.System.getProperty("stubs.state"), "feedback.txt").toPath());
         assertEquals("1\t2\t4\t界面清爽 好用", stored.get(stored.size() - 1));
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentSaysSo() throws Exception {
+        start();
+        system(5);
+        ((RadioButton) Host.page().findViewById(R.id.ui2)).setChecked(true);
+        Host.offline(Host.page().findViewById(R.id.submit));
     }
 
     @Test

@@ -109,10 +109,29 @@ public class CommunityTest {
     }
 
     @Test
+    public void aTopicThatCannotBePostedSaysSo() throws Exception {
+        String mobile = register().getMobile();
+        Host.start();
+        Host.tab(R.id.sort);
+        ListView categories = Host.page().findViewById(R.id.categorylist);
+        Host.waitFor(() -> categories.getAdapter() != null);
+        click(categories, column(categories, R.id.category_item_name).indexOf("投资聊吧"));
+        ListView topics = Host.page().findViewById(R.id.topiclist);
+        Host.waitFor(() -> topics.getAdapter() != null);
+        BottomBarActivity.getInstance().getTitle_right().performClick(); // 发帖
+        logIn(mobile);
+        BottomBarActivity.getInstance().getTitle_right().performClick();
+        Dialog post = ShadowDialog.getLatestDialog();
+        ((EditText) post.findViewById(R.id.ettitle)).setText("新话题");
+        ((EditText) post.findViewById(R.id.etcontent)).setText("大家好");
+        Host.offline(post.findViewById(R.id.ok));
+    }
+
+    @Test
     public void analystDetailThenLetter() throws Exception {
         User user = register();
         String mobile = user.getMobile();
-        for (int i = 0; i < 5; i++) send(user.getId(), "9002", "今天的第" + i + "封信：请问后市怎么看？");
+        for (int i = 0; i < 4; i++) send(user.getId(), "9002", "今天的第" + i + "封信：请问后市怎么看？");
         Host.start();
         Host.tab(R.id.system);
         ListView system = Host.page().findViewById(R.id.categorylist);
@@ -143,7 +162,7 @@ public class CommunityTest {
         Host.waitFor(() -> "AnalystDetail".equals(pageId()));
         assertEquals("提交成功!\n您可以在管理->私信管理中查阅。", ShadowToast.getTextOfLatestToast());
 
-        // the login told of five letters sent today: this was the last the day allows
+        // the login told of four letters sent today: this fifth was the last the day allows
         Host.page().findViewById(R.id.relation).performClick();
         ((EditText) Host.page().findViewById(R.id.content)).setText("请问王老师，明天的大盘还会继续上涨吗？");
         Host.page().findViewById(R.id.reply).performClick();
@@ -188,6 +207,8 @@ public class CommunityTest {
 
         menu("清空");
         Host.waitFor(() -> messages.getAdapter().getCount() == 1);
+        BottomBarActivity.getInstance().getTitle_right().performClick(); // 咨询: nobody left to write to
+        assertEquals("ConversationDetail", pageId());
         BottomBarActivity.getInstance().getTitle_left().performClick();
         ListView none = Host.page().findViewById(R.id.forumlist);
         Host.waitFor(() -> none.getAdapter() != null);
@@ -218,6 +239,19 @@ public class CommunityTest {
         assertEquals("什么是市盈率？", ((TextView) group.findViewById(R.id.tvQuestion)).getText().toString());
         View child = questions.getExpandableListAdapter().getChildView(0, 0, true, null, questions);
         assertTrue(((TextView) child.findViewById(R.id.tvAnswer)).getText().toString().startsWith("市盈率是股价除以每股收益"));
+    }
+
+    @Test
+    public void aQuestionSearchThatCannotBeSentSaysSo() throws Exception {
+        Host.start();
+        Host.tab(R.id.collect);
+        ExpandableListView questions = Host.page().findViewById(R.id.questionlist);
+        Host.waitFor(() -> questions.getExpandableListAdapter() != null);
+        BottomBarActivity.getInstance().getTitle_right().performClick(); // 搜 索
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.ettitle)).setText("市盈率");
+        Host.offline(search.findViewById(R.id.ok));
+        assertTrue(search.isShowing()); // to search again
     }
 
     /** A user of the stand-in (password "secret"), registered through the app's request 15, as the reply gives it. */

@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.ixrivik.invest.dialog.ZDialog;
 import com.ixrivik.invest.download.DownloadService;
 import com.ixrivik.invest.uii.util.DataStore;
 import net.ixrivik.framework.image.NetworkImageHelp;
 import net.ixrivik.framework.network.NetworkEngine;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +28,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part in tests: what Android does around the app and Robolectric leaves to the test. */
@@ -80,6 +85,22 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Taps button while the stand-ins are out of service, until the app tells of it (1024's toast) with its
+     * progress dialog closed.
+     */
+    public static void offline(View button) throws Exception {
+        ShadowToast.reset();
+        new URL("http://api.example/stub/down?on=1").openStream().close();
+        try {
+            button.performClick();
+            waitFor(() -> "您当前网络不顺畅,请稍后再试".equals(ShadowToast.getTextOfLatestToast())
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ZDialog && d.isShowing()));
+        } finally {
+            new URL("http://api.example/stub/down?on=0").openStream().close();
         }
     }
 

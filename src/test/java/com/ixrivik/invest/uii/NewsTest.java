@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-9 and 26: news, articles, RSS, search, favourites and the ad banner, from the app's start. */
@@ -105,6 +106,25 @@ public class NewsTest {
         Host.waitFor(() -> images.getBackground() != shown);
         ad.getChildAt(1).performClick();
         assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void rowsStillShownWhileARefreshLoadsOpenTheirOwnEntry() throws Exception {
+        BottomBarActivity host = AccountTest.start();
+        Host.tab(R.id.sort);
+        ListView types = Host.page().findViewById(R.id.categorylist);
+        Host.waitFor(() -> types.getChildCount() > 1);
+        refresh(host); // and a tap before its reply
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        assertEquals("股市动态", host.getTitle_centre().getText().toString());
+
+        ListView news = Host.page().findViewById(R.id.newslist);
+        Host.waitFor(() -> news.getChildCount() == 2);
+        String second = text(news.getChildAt(1), R.id.news_item_title);
+        refresh(host);
+        news.performItemClick(news.getChildAt(1), 1, 1);
+        assertEquals("Content", host.getLocalActivityManager().getCurrentId());
+        assertEquals(second, articleTitle());
     }
 
     @Test
@@ -257,6 +277,14 @@ public class NewsTest {
 
         shadowOf(second).clickMenuItem(3);
         assertTrue(AccountTest.shown(ExitDialog.class).isShowing());
+    }
+
+    /** Picks 刷新 from the options menu the host offers for its page. */
+    private static void refresh(BottomBarActivity host) {
+        RoboMenu menu = new RoboMenu(host);
+        host.onPrepareOptionsMenu(menu);
+        assertEquals("刷新", menu.getItem(0).getTitle().toString());
+        host.onOptionsItemSelected(menu.getItem(0));
     }
 
     private static void touch(View tab) {
