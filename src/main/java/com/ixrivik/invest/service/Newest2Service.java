@@ -91,14 +91,16 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
                 synchronized (ZWidget2.db_locked) { // two starts at once must not clear and fill the shared list together
                 list.clear();
                 selectfromDb(Newest2Service.this);
-                // With one or two rows, only the first codes are replaced. The others keep the
-                // value from an earlier run, because the fields are static. Rows past the third
-                // are ignored.
+                // With one or two rows, the other codes are emptied, so the request asks only for
+                // the stored stocks (the fields are static). Rows past the third are ignored.
                 if (list.size() == 1) {
                     stock1 = list.get(0).getCode().trim();
+                    stock2 = "";
+                    stock3 = "";
                 } else if (list.size() == 2) {
                     stock1 = list.get(0).getCode().trim();
                     stock2 = list.get(1).getCode().trim();
+                    stock3 = "";
                 } else if (list.size() == 3) {
                     stock1 = list.get(0).getCode().trim();
                     stock2 = list.get(1).getCode().trim();
@@ -162,9 +164,12 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
         selectfromDb(Newest2Service.this);
         if (list.size() == 1) {
             stock1 = list.get(0).getCode().trim();
+            stock2 = "";
+            stock3 = "";
         } else if (list.size() == 2) {
             stock1 = list.get(0).getCode().trim();
             stock2 = list.get(1).getCode().trim();
+            stock3 = "";
         } else if (list.size() == 3) {
             stock1 = list.get(0).getCode().trim();
             stock2 = list.get(1).getCode().trim();

@@ -123,9 +123,12 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 		 selectfromDb(this);
 		if(list.size()==1){
 			 stock1 = list.get(0).getCode().trim();
+			 stock2 = "";
+			 stock3 = "";
 		 }else if(list.size()==2){
 			 stock1 = list.get(0).getCode().trim();
 			 stock2 = list.get(1).getCode().trim();
+			 stock3 = "";
 		 }else if(list.size()==3){
 			 stock1 = list.get(0).getCode().trim();
 			 stock2 = list.get(1).getCode().trim();
@@ -157,13 +160,16 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 			synchronized (ZWidget.db_locked) { // two starts at once must not clear and fill the shared list together
 			list.clear();
 			selectfromDb(NewestService.this);
-	      	 // With one or two rows, the remaining codes keep the value from an earlier run,
-	      	 // because they are static. Rows past the third are ignored.
+	      	 // With one or two rows, the remaining codes are emptied, as they are static and
+	      	 // would keep an earlier run's value. Rows past the third are ignored.
 	      	 if(list.size()==1){
 	      		 stock1 = list.get(0).getCode().trim();
+	      		 stock2 = "";
+	      		 stock3 = "";
 	      	 }else if(list.size()==2){
 	      		 stock1 = list.get(0).getCode().trim();
 	      		 stock2 = list.get(1).getCode().trim();
+	      		 stock3 = "";
 	      	 }else if(list.size()==3){
 	      		 stock1 = list.get(0).getCode().trim();
 	      		 stock2 = list.get(1).getCode().trim();

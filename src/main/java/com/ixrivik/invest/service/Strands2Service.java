@@ -69,14 +69,16 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			public void run() {
 				list1.clear();
 				selectfromDb(Strands2Service.this);
-				// Only as many codes as there are rows are assigned. With one or two rows,
-				// stockSecond and stockThird keep the values an earlier run left, which are empty
-				// on the first run.
+				// With one or two rows, the codes past them are emptied, so stocks an earlier run
+				// assigned are not requested again.
 				if (list1.size() == 1) { 
 					stockFirst = list1.get(0).getCode().trim();
+					stockSecond = "";
+					stockThird = "";
 				} else if (list1.size() == 2) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
+					stockThird = "";
 				} else if (list1.size() == 3) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
@@ -136,9 +138,12 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 		selectfromDb(Strands2Service.this);
 		if (list1.size() == 1) {
 			stockFirst = list1.get(0).getCode().trim();
+			stockSecond = "";
+			stockThird = "";
 		} else if (list1.size() == 2) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();
+			stockThird = "";
 		} else if (list1.size() == 3) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();

@@ -61,13 +61,16 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			public void run() {
 				list1.clear();
 				selectfromDb(StrandsService.this);
-				// With one or two rows, stockSecond and stockThird keep whatever an earlier run
-				// assigned, empty on the first run.
+				// With one or two rows, the codes past them are emptied, so an earlier run's
+				// stocks are not requested again.
 				if (list1.size() == 1) { 
 					stockFirst = list1.get(0).getCode().trim();
+					stockSecond = "";
+					stockThird = "";
 				} else if (list1.size() == 2) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
+					stockThird = "";
 				} else if (list1.size() == 3) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
@@ -125,9 +128,12 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 		selectfromDb(StrandsService.this);
 		if (list1.size() == 1) {
 			stockFirst = list1.get(0).getCode().trim();
+			stockSecond = "";
+			stockThird = "";
 		} else if (list1.size() == 2) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();
+			stockThird = "";
 		} else if (list1.size() == 3) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();

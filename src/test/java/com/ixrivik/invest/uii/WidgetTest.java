@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.ixrivik.invest.service.NFlash2Service;
 import com.ixrivik.invest.service.NFlashService;
+import com.ixrivik.invest.service.Strands2Service;
+import com.ixrivik.invest.service.StrandsService;
 import com.ixrivik.invest.sqllite.SQLiteHelper;
 
 import java.io.InputStream;
@@ -74,6 +76,33 @@ public class WidgetTest {
         assertQuotes(widget);
         rotates(widget, NFlash2Service.class);
         tapsOpenThePages(widget);
+    }
+
+    /** The user leaves one stock in the list: the next refresh of each widget's quotes shows that one alone. */
+    @Test
+    public void widgetsShowOnlyTheStockLeft() {
+        View widget = place(ZWidget.class, R.layout.zwidget_message);
+        View widget2 = place(ZWidget2.class, R.layout.zwidget2_message);
+        Host.waitFor(() -> shown(widget, R.id.appwidget_text_c1) && shown(widget2, R.id.appwidget_text_c1)
+                && ((ImageView) widget.findViewById(R.id.img1)).getDrawable() != null);
+        SQLiteHelper db = new SQLiteHelper(app, "stock.db", null, SQLiteHelper.DB_VERSION);
+        for (long id = 2; id <= 4; id++) {
+            db.delete(id);
+        }
+        db.close();
+        for (Class<?> strands : new Class<?>[] {StrandsService.class, Strands2Service.class}) {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                if (strands.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
+                    alarms.fireAlarm(a);
+                }
+            }
+        }
+        for (View w : new View[] {widget, widget2}) {
+            Host.waitFor(() -> w.findViewById(R.id.appwidget_text_b1).getVisibility() == View.GONE);
+            assertEquals("浦发银行", text(w, R.id.appwidget_text_a1));
+            assertEquals(View.GONE, w.findViewById(R.id.appwidget_text_c1).getVisibility());
+        }
     }
 
     /** The host adds the widget (APPWIDGET_UPDATE reaches onUpdate) and runs its configure activity, where the user taps ok. */
