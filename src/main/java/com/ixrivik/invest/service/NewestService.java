@@ -55,8 +55,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	private static String stock3 = "";
 
 	/**
-	 * A Thread can be started only once. These two fields therefore serve a single onStart per
-	 * service instance.
+	 * A Thread can be started only once, so each onStart puts new ones in these two fields.
 	 */
 	private Thread1 thread1 = new Thread1();
 	private Thread2 thread2 = new Thread2();
@@ -82,6 +81,8 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	public void onStart(final Intent intent, int startId) {
 		super.onStart(intent, startId);
 
+		thread1 = new Thread1();
+		thread2 = new Thread2();
 		thread1.start();
 		thread2.start();
 		

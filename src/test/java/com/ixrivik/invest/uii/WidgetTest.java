@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixrivik.invest.service.NFlash2Service;
 import com.ixrivik.invest.service.NFlashService;
+import com.ixrivik.invest.service.NewestService;
 import com.ixrivik.invest.service.Strands2Service;
 import com.ixrivik.invest.service.StrandsService;
 import com.ixrivik.invest.sqllite.SQLiteHelper;
@@ -67,6 +68,15 @@ public class WidgetTest {
         assertEquals(View.GONE, widget.findViewById(R.id.widget_progressBar_pannel2).getVisibility());
         rotates(widget, NFlashService.class);
         tapsOpenThePages(widget);
+    }
+
+    /** Two starts reach one NewestService before it is destroyed, as when the widget's update and its set-up both start it. */
+    @Test
+    public void newestServiceTakesASecondStartBeforeItIsDestroyed() {
+        View widget = place(ZWidget.class, R.layout.zwidget_message);
+        Robolectric.buildService(NewestService.class, new Intent(app, NewestService.class)).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        Host.waitFor(() -> shown(widget, R.id.news_title) && shown(widget, R.id.appwidget_text_c1));
     }
 
     @Test
