@@ -17,6 +17,7 @@ public abstract class DoRequestHandle extends Handler implements DataProtocol {
 
 	// 请求失败 错误信息
 	public final void sendFinish(String error) {
+		myFinishProcessed = false;
 		sendMessage(obtainMessage(WHAT_FINISHED, error));
 	}
 
@@ -24,6 +25,7 @@ public abstract class DoRequestHandle extends Handler implements DataProtocol {
 	public final void commitItems(NetworkData data) {
 		synchronized (myItemsMonitor) {
 			currentData = data;
+			myItemsMonitor.notifyAll();
 		}
 	}
 

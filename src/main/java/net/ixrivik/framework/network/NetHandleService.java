@@ -27,7 +27,7 @@ public class NetHandleService extends Service {
 				try {
 					runnable.run();
 				} finally {
-					NetworkEngine.getInstance().removeItemsLoadingRunnable(key);
+					NetworkEngine.getInstance().removeItemsLoadingRunnable(key, runnable);
 					NetworkEngine.getInstance().fireDataChangedAsync();
 					stopSelf(startId);
 				}

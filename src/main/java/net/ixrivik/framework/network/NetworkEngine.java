@@ -45,10 +45,12 @@ public class NetworkEngine implements NetworkAction {
 			startNetworkService(context, key, doRequestRunnable);
 		} else {
 			// While the earlier request is unfinished, this call does nothing and networkHandle is
-			// not used. After it finishes, the entry is dropped and listeners are notified.
+			// not used. After it finishes, the entry is dropped, listeners are notified and this
+			// request starts.
 			if (runnable.getMyHandler().isMyFinishProcessed()) {
 				fireDataChangedAsync();
-				removeItemsLoadingRunnable(key);
+				removeItemsLoadingRunnable(key, runnable);
+				startNetworkService(context, key, new DoRequestRunnable(context, networkHandle, msg));
 			}
 		}
 	}
@@ -69,9 +71,12 @@ public class NetworkEngine implements NetworkAction {
 		}
 	}
 
-	void removeItemsLoadingRunnable(String urlKey) {
+	// Only while runnable is still the entry: a newer request to the URL may have taken its place.
+	void removeItemsLoadingRunnable(String urlKey, DoRequestRunnable runnable) {
 		synchronized (myDoRequestRunnable) {
-			myDoRequestRunnable.remove(urlKey);
+			if (myDoRequestRunnable.get(urlKey) == runnable) {
+				myDoRequestRunnable.remove(urlKey);
+			}
 		}
 	}
 
@@ -110,7 +115,11 @@ public class NetworkEngine implements NetworkAction {
 
 	// Notify all listeners to refresh their UI
 	final void updateAllUI() {
-		for (EventListener listener : myEventListeners) {
+		EventListener[] listeners;
+		synchronized (myEventListeners) {
+			listeners = myEventListeners.toArray(new EventListener[0]);
+		}
+		for (EventListener listener : listeners) {
 			listener.refreshUI();
 		}
 	}
