@@ -69,22 +69,34 @@ public class DownloadService extends Service {
 
 		@Override
 		public void clearDownloadlist() throws DeadObjectException {
-			Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
-			download.cancel();
+			try {
+				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+				download.cancel();
+			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+
+			}
 			DownloadService.this.downloads.clear();
 
 		}
 
 		@Override
 		public void pause() throws DeadObjectException {
-			Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
-			download.pause();
+			try {
+				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+				download.pause();
+			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+
+			}
 		}
 
 		@Override
 		public void resume() throws DeadObjectException {
-			Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
-			download.resume();
+			try {
+				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
+				download.resume();
+			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+
+			}
 		}
 
 		@Override

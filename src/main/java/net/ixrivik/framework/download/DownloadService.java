@@ -88,21 +88,33 @@ public class DownloadService extends Service {
 			}
 		}
 
-		// Only the current download is cancelled before the whole list is emptied.
+		// Only the current download is cancelled, if there is one, before the whole list is emptied.
 		public void clearDownloadlist() throws DeadObjectException {
-			Download download = downloads.get(currentPosition);
-			download.cancel();
+			try {
+				Download download = downloads.get(currentPosition);
+				download.cancel();
+			} catch (IndexOutOfBoundsException ex) {
+				// nothing to do
+			}
 			downloads.clear();
 		}
 
 		public void pause() throws DeadObjectException {
-			Download download = downloads.get(currentPosition);
-			download.pause();
+			try {
+				Download download = downloads.get(currentPosition);
+				download.pause();
+			} catch (IndexOutOfBoundsException ex) {
+				// nothing to do
+			}
 		}
 
 		public void resume() throws DeadObjectException {
-			Download download = downloads.get(currentPosition);
-			download.resume();
+			try {
+				Download download = downloads.get(currentPosition);
+				download.resume();
+			} catch (IndexOutOfBoundsException ex) {
+				// nothing to do
+			}
 		}
 
 		// These getters index the list directly, so an out-of-range position throws

@@ -10,13 +10,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.Uri;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixrivik.invest.download.DLInterface;
 import com.ixrivik.invest.download.DownloadService;
 
 import net.ixrivik.framework.network.NetworkEngine;
@@ -66,6 +70,26 @@ public class SelfUpdateTest {
         View view = progress.contentView.apply(app, null);
         assertEquals(100, ((ProgressBar) view.findViewById(R.id.pb)).getProgress());
         assertEquals("100%", ((TextView) view.findViewById(R.id.progressview)).getText().toString());
+    }
+
+    /** A client bound to the download service clears, pauses and resumes while its list is empty: nothing happens. */
+    @Test
+    public void emptyDownloadListTakesClearPauseAndResume() throws Exception {
+        Host.prepare();
+        DLInterface[] dl = new DLInterface[1];
+        app.bindService(new Intent(app, DownloadService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                dl[0] = DLInterface.Stub.asInterface(service);
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        Host.waitFor(() -> dl[0] != null);
+        dl[0].clearDownloadlist();
+        dl[0].pause();
+        dl[0].resume();
+        assertEquals(0, dl[0].getDownloadlistSize());
     }
 
     /** The app installed here is already at the stand-in's version (1.1): no update is offered. */
