@@ -63,6 +63,8 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     Bitmap pic;
 
     public String data = "";
+    // failed requests sent again by this instance; the next scheduled start tries anew
+    private int resent = 0;
 
     /**
      * Start-only service. Binding is not supported.
@@ -219,9 +221,12 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     }
 
     /**
-     * A failed request is sent again at once, with no delay and no retry count.
+     * A failed request is sent again at once, at most three times per service instance.
      */
     public void fail(int requestType, Object extraInfos) {
+        if (resent++ >= 3) {
+            return;
+        }
         switch (requestType) {
             case 30:
                 getNewsList();

@@ -38,6 +38,8 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	private static final int WIDGET_STRANDIMG = 3;
 	
 	public String data = "";
+	// failed requests sent again by this instance; the next scheduled start tries anew
+	private int resent = 0;
 
 	private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
 	private static SQLiteHelper dbHelper = null;
@@ -210,9 +212,12 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	}
 
 	/**
-	 * A failed request is sent again at once, with no delay and no retry count.
+	 * A failed request is sent again at once, at most three times per service instance.
 	 */
 	public void fail(int requestType, Object extraInfos) {
+		if (resent++ >= 3) {
+			return;
+		}
 		switch (requestType) {
 		case 30:
 			getNewsList();

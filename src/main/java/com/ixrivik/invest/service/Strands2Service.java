@@ -36,6 +36,8 @@ import java.util.ArrayList;
 public class Strands2Service extends Service implements RequestCallBack, Runnable {
 	private static final String TAG = "NewestService";
 	public String data = "";
+	// failed requests sent again by this instance; the next scheduled start tries anew
+	private int resent = 0;
 	Bitmap pic;
 	private static Cursor cursor;
 	private static SQLiteDatabase db;
@@ -178,8 +180,12 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 
 	@Override
 	public void fail(int eventCode, Object object) {
-		// A failed request is sent again with the same keys each time it fails. For 32 the URL is
-		// re-read from the first detail row, and nothing is sent before details have arrived.
+		// A failed request is sent again with the same keys, at most three times per service
+		// instance. For 32 the URL is re-read from the first detail row, and nothing is sent
+		// before details have arrived.
+		if (resent++ >= 3) {
+			return;
+		}
 		switch (eventCode) {
 		case 30:
 			getNewsList();

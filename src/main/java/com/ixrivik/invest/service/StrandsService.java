@@ -36,6 +36,8 @@ import java.util.ArrayList;
 public class StrandsService extends Service implements RequestCallBack, Runnable {
 	private static final String TAG = "StrandsService";
 	public String data = "";
+	// failed requests sent again by this instance; the next scheduled start tries anew
+	private int resent = 0;
 	Bitmap pic;
 	private static Cursor cursor;
 	private static SQLiteDatabase db;
@@ -171,8 +173,11 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 	}
 	@Override
 	public void fail(int eventCode, Object object) {
-		// Each failure sends the same request again, with no limit. For 32 the URL comes from the
-		// first detail row, and nothing is sent when that list is empty.
+		// A failure sends the same request again, at most three times per service instance. For 32
+		// the URL comes from the first detail row, and nothing is sent when that list is empty.
+		if (resent++ >= 3) {
+			return;
+		}
 		switch (eventCode) {
 		case 30:
 			getNewsList();
