@@ -70,6 +70,7 @@ public class UpgradeHelper extends NetworkDataAdapter {
 			mAppInfoJsonBean = AppUpgradeJsonAPI.getInstance().getAppVersionInfo(jsondata);
 		}catch (JSONException e)  {
 			e.printStackTrace();
+			mAppInfoJsonBean = null; // no version info: the request ends with a parse error
 		}
 		return mAppInfoJsonBean;
 	}

@@ -250,6 +250,7 @@ public class AlertService extends Service implements RequestCallBack {
 			list.add(zStockNews1);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 	}
 
