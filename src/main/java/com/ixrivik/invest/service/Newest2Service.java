@@ -63,6 +63,8 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     Bitmap pic;
 
     public String data = "";
+    // failed requests sent again by this instance; the next scheduled start tries anew
+    private int resent = 0;
 
     /**
      * Start-only service. Binding is not supported.
@@ -91,14 +93,16 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
                 synchronized (ZWidget2.db_locked) { // two starts at once must not clear and fill the shared list together
                 list.clear();
                 selectfromDb(Newest2Service.this);
-                // With one or two rows, only the first codes are replaced. The others keep the
-                // value from an earlier run, because the fields are static. Rows past the third
-                // are ignored.
+                // With one or two rows, the other codes are emptied, so the request asks only for
+                // the stored stocks (the fields are static). Rows past the third are ignored.
                 if (list.size() == 1) {
                     stock1 = list.get(0).getCode().trim();
+                    stock2 = "";
+                    stock3 = "";
                 } else if (list.size() == 2) {
                     stock1 = list.get(0).getCode().trim();
                     stock2 = list.get(1).getCode().trim();
+                    stock3 = "";
                 } else if (list.size() == 3) {
                     stock1 = list.get(0).getCode().trim();
                     stock2 = list.get(1).getCode().trim();
@@ -162,9 +166,12 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
         selectfromDb(Newest2Service.this);
         if (list.size() == 1) {
             stock1 = list.get(0).getCode().trim();
+            stock2 = "";
+            stock3 = "";
         } else if (list.size() == 2) {
             stock1 = list.get(0).getCode().trim();
             stock2 = list.get(1).getCode().trim();
+            stock3 = "";
         } else if (list.size() == 3) {
             stock1 = list.get(0).getCode().trim();
             stock2 = list.get(1).getCode().trim();
@@ -214,9 +221,12 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     }
 
     /**
-     * A failed request is sent again at once, with no delay and no retry count.
+     * A failed request is sent again at once, at most three times per service instance.
      */
     public void fail(int requestType, Object extraInfos) {
+        if (resent++ >= 3) {
+            return;
+        }
         switch (requestType) {
             case 30:
                 getNewsList();

@@ -38,6 +38,8 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	private static final int WIDGET_STRANDIMG = 3;
 	
 	public String data = "";
+	// failed requests sent again by this instance; the next scheduled start tries anew
+	private int resent = 0;
 
 	private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
 	private static SQLiteHelper dbHelper = null;
@@ -55,8 +57,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	private static String stock3 = "";
 
 	/**
-	 * A Thread can be started only once. These two fields therefore serve a single onStart per
-	 * service instance.
+	 * A Thread can be started only once, so each onStart puts new ones in these two fields.
 	 */
 	private Thread1 thread1 = new Thread1();
 	private Thread2 thread2 = new Thread2();
@@ -82,6 +83,8 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	public void onStart(final Intent intent, int startId) {
 		super.onStart(intent, startId);
 
+		thread1 = new Thread1();
+		thread2 = new Thread2();
 		thread1.start();
 		thread2.start();
 		
@@ -123,9 +126,12 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 		 selectfromDb(this);
 		if(list.size()==1){
 			 stock1 = list.get(0).getCode().trim();
+			 stock2 = "";
+			 stock3 = "";
 		 }else if(list.size()==2){
 			 stock1 = list.get(0).getCode().trim();
 			 stock2 = list.get(1).getCode().trim();
+			 stock3 = "";
 		 }else if(list.size()==3){
 			 stock1 = list.get(0).getCode().trim();
 			 stock2 = list.get(1).getCode().trim();
@@ -157,13 +163,16 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 			synchronized (ZWidget.db_locked) { // two starts at once must not clear and fill the shared list together
 			list.clear();
 			selectfromDb(NewestService.this);
-	      	 // With one or two rows, the remaining codes keep the value from an earlier run,
-	      	 // because they are static. Rows past the third are ignored.
+	      	 // With one or two rows, the remaining codes are emptied, as they are static and
+	      	 // would keep an earlier run's value. Rows past the third are ignored.
 	      	 if(list.size()==1){
 	      		 stock1 = list.get(0).getCode().trim();
+	      		 stock2 = "";
+	      		 stock3 = "";
 	      	 }else if(list.size()==2){
 	      		 stock1 = list.get(0).getCode().trim();
 	      		 stock2 = list.get(1).getCode().trim();
+	      		 stock3 = "";
 	      	 }else if(list.size()==3){
 	      		 stock1 = list.get(0).getCode().trim();
 	      		 stock2 = list.get(1).getCode().trim();
@@ -203,9 +212,12 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	}
 
 	/**
-	 * A failed request is sent again at once, with no delay and no retry count.
+	 * A failed request is sent again at once, at most three times per service instance.
 	 */
 	public void fail(int requestType, Object extraInfos) {
+		if (resent++ >= 3) {
+			return;
+		}
 		switch (requestType) {
 		case 30:
 			getNewsList();

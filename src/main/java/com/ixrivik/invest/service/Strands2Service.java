@@ -36,6 +36,8 @@ import java.util.ArrayList;
 public class Strands2Service extends Service implements RequestCallBack, Runnable {
 	private static final String TAG = "NewestService";
 	public String data = "";
+	// failed requests sent again by this instance; the next scheduled start tries anew
+	private int resent = 0;
 	Bitmap pic;
 	private static Cursor cursor;
 	private static SQLiteDatabase db;
@@ -69,14 +71,16 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			public void run() {
 				list1.clear();
 				selectfromDb(Strands2Service.this);
-				// Only as many codes as there are rows are assigned. With one or two rows,
-				// stockSecond and stockThird keep the values an earlier run left, which are empty
-				// on the first run.
+				// With one or two rows, the codes past them are emptied, so stocks an earlier run
+				// assigned are not requested again.
 				if (list1.size() == 1) { 
 					stockFirst = list1.get(0).getCode().trim();
+					stockSecond = "";
+					stockThird = "";
 				} else if (list1.size() == 2) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
+					stockThird = "";
 				} else if (list1.size() == 3) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
@@ -136,9 +140,12 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 		selectfromDb(Strands2Service.this);
 		if (list1.size() == 1) {
 			stockFirst = list1.get(0).getCode().trim();
+			stockSecond = "";
+			stockThird = "";
 		} else if (list1.size() == 2) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();
+			stockThird = "";
 		} else if (list1.size() == 3) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();
@@ -173,8 +180,12 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 
 	@Override
 	public void fail(int eventCode, Object object) {
-		// A failed request is sent again with the same keys each time it fails. For 32 the URL is
-		// re-read from the first detail row, and nothing is sent before details have arrived.
+		// A failed request is sent again with the same keys, at most three times per service
+		// instance. For 32 the URL is re-read from the first detail row, and nothing is sent
+		// before details have arrived.
+		if (resent++ >= 3) {
+			return;
+		}
 		switch (eventCode) {
 		case 30:
 			getNewsList();

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 public class StrandsService extends Service implements RequestCallBack, Runnable {
 	private static final String TAG = "StrandsService";
 	public String data = "";
+	// failed requests sent again by this instance; the next scheduled start tries anew
+	private int resent = 0;
 	Bitmap pic;
 	private static Cursor cursor;
 	private static SQLiteDatabase db;
@@ -61,13 +63,16 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			public void run() {
 				list1.clear();
 				selectfromDb(StrandsService.this);
-				// With one or two rows, stockSecond and stockThird keep whatever an earlier run
-				// assigned, empty on the first run.
+				// With one or two rows, the codes past them are emptied, so an earlier run's
+				// stocks are not requested again.
 				if (list1.size() == 1) { 
 					stockFirst = list1.get(0).getCode().trim();
+					stockSecond = "";
+					stockThird = "";
 				} else if (list1.size() == 2) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
+					stockThird = "";
 				} else if (list1.size() == 3) {
 					stockFirst = list1.get(0).getCode().trim();
 					stockSecond = list1.get(1).getCode().trim();
@@ -125,9 +130,12 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 		selectfromDb(StrandsService.this);
 		if (list1.size() == 1) {
 			stockFirst = list1.get(0).getCode().trim();
+			stockSecond = "";
+			stockThird = "";
 		} else if (list1.size() == 2) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();
+			stockThird = "";
 		} else if (list1.size() == 3) {
 			stockFirst = list1.get(0).getCode().trim();
 			stockSecond = list1.get(1).getCode().trim();
@@ -165,8 +173,11 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 	}
 	@Override
 	public void fail(int eventCode, Object object) {
-		// Each failure sends the same request again, with no limit. For 32 the URL comes from the
-		// first detail row, and nothing is sent when that list is empty.
+		// A failure sends the same request again, at most three times per service instance. For 32
+		// the URL comes from the first detail row, and nothing is sent when that list is empty.
+		if (resent++ >= 3) {
+			return;
+		}
 		switch (eventCode) {
 		case 30:
 			getNewsList();
