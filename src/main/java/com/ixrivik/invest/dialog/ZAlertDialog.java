@@ -78,34 +78,39 @@ public class ZAlertDialog extends Dialog {
 					Toast.makeText(context, "请输入最高或者最低价格", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					if (highpriceet.getText().toString().equals("")) {
-						// A blank field is stored as the literal "empty", not as "".
-						str2 = "empty";
-					} else {
-						str2 = highpriceet.getText().toString();
-						// The high bound must be strictly above the latest price. With price 10.5,
-						// 10.6 is accepted and 10.5 is rejected. Non-numeric input or price throws
-						// NumberFormatException.
-						if (Float.parseFloat(str2) > Float.parseFloat(price)) {
+					try {
+						if (highpriceet.getText().toString().equals("")) {
+							// A blank field is stored as the literal "empty", not as "".
+							str2 = "empty";
+						} else {
 							str2 = highpriceet.getText().toString();
-						} else {
-							Toast.makeText(context, "最高价格必须大于最新价格",
-									Toast.LENGTH_LONG).show();
-							// Both bounds are still checked, so both messages can show.
-							check = "1";
+							// The high bound must be strictly above the latest price. With price 10.5,
+							// 10.6 is accepted and 10.5 is rejected. Non-numeric input or price ends in
+							// the catch below, which shows a message and saves nothing.
+							if (Float.parseFloat(str2) > Float.parseFloat(price)) {
+								str2 = highpriceet.getText().toString();
+							} else {
+								Toast.makeText(context, "最高价格必须大于最新价格",
+										Toast.LENGTH_LONG).show();
+								// Both bounds are still checked, so both messages can show.
+								check = "1";
+							}
 						}
-					}
-					if (lowpriceet.getText().toString().equals("")) {
-						str3 = "empty";
-					} else {
-						str3 = lowpriceet.getText().toString();
-						if (Float.parseFloat(str3) < Float.parseFloat(price)) {
+						if (lowpriceet.getText().toString().equals("")) {
+							str3 = "empty";
+						} else {
 							str3 = lowpriceet.getText().toString();
-						} else {
-							Toast.makeText(context, "最底价格必须小于最新价格",
-									Toast.LENGTH_LONG).show();
-							check = "1";
+							if (Float.parseFloat(str3) < Float.parseFloat(price)) {
+								str3 = lowpriceet.getText().toString();
+							} else {
+								Toast.makeText(context, "最底价格必须小于最新价格",
+										Toast.LENGTH_LONG).show();
+								check = "1";
+							}
 						}
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "价格格式不正确", Toast.LENGTH_LONG).show();
+						check = "1";
 					}
 					// Nothing is saved unless every entered bound passed.
 					if (check != "1") {

@@ -103,6 +103,11 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 
 			@Override
 			public void onClick(View v) {
+				// The tabs read element 0 of detaillist. Before the details arrive, or when they
+				// failed or came back empty, there is no chart to load, so the tap does nothing.
+				if (detaillist.isEmpty()) {
+					return;
+				}
 				time_graph.setBackgroundResource(R.drawable.k_back);
 				// 16777215 is 0x00FFFFFF, whose alpha byte is zero, so this makes the tab
 				// background fully transparent. Only the selected tab gets the k_back drawable.
@@ -110,8 +115,6 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 				week_k.setBackgroundColor(16777215);
 				month_k.setBackgroundColor(16777215);
 				widget_progressBar.setVisibility(View.VISIBLE);
-				// The tabs read element 0, so they assume a type-31 response has already filled
-				// detaillist.
 				getStrandImage(detaillist.get(0).getTime_image().trim());
 				// Only the title changes per tab. bitMap is read at click time, so the zoomed
 				// image is whichever chart arrived last.
@@ -129,6 +132,9 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 
 			@Override
 			public void onClick(View v) {
+				if (detaillist.isEmpty()) {
+					return;
+				}
 				time_graph.setBackgroundColor(16777215);
 				day_k.setBackgroundResource(R.drawable.k_back);
 				week_k.setBackgroundColor(16777215);
@@ -149,6 +155,9 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 
 			@Override
 			public void onClick(View v) {
+				if (detaillist.isEmpty()) {
+					return;
+				}
 				time_graph.setBackgroundColor(16777215);
 				day_k.setBackgroundColor(16777215);
 				week_k.setBackgroundResource(R.drawable.k_back);
@@ -169,6 +178,9 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 
 			@Override
 			public void onClick(View v) {
+				if (detaillist.isEmpty()) {
+					return;
+				}
 				time_graph.setBackgroundColor(16777215);
 				day_k.setBackgroundColor(16777215);
 				week_k.setBackgroundColor(16777215);
@@ -207,9 +219,9 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 	public void success(int requestType, Object extraInfos) {
 		switch (requestType) {
 		case 31: {
-			// A null response leaves the list empty rather than keeping the older details.
+			// A null or empty response leaves the list empty rather than keeping the older details.
 			detaillist.clear();
-			if (extraInfos != null) {
+			if (extraInfos != null && ((ArrayList<ZStockNews>) extraInfos).size() > 0) {
 				detaillist = (ArrayList<ZStockNews>) extraInfos;
 				// The callback may arrive off the UI thread, so view updates are posted through
 				// runOnUiThread.

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.ixrivik.invest.dialog.ZAlertDialog;
 import com.ixrivik.invest.dialog.ZImageDialog;
 import com.ixrivik.invest.dialog.ZStrandsDialog;
+import com.ixrivik.invest.model.network.HttpConnect;
 import com.ixrivik.invest.service.AlertService;
 import com.ixrivik.invest.sqllite.SQLiteHelper;
 
@@ -104,6 +105,17 @@ public class StocksTest {
     }
 
     @Test
+    public void alertPriceThatIsNoNumberIsRefused() throws Exception {
+        ListView list = watchList();
+        row(list, 0, "到价提醒");
+        ZAlertDialog set = (ZAlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) set.findViewById(R.id.lowpriceet)).setText(".");
+        set.findViewById(R.id.ok).performClick();
+        assertEquals("价格格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("1", "1", "1"), stored("alertState"));
+    }
+
+    @Test
     public void moveToTopAndDelete() throws Exception {
         ListView list = watchList();
         Thread.sleep(1100);
@@ -142,6 +154,20 @@ public class StocksTest {
         ZImageDialog enlarged = (ZImageDialog) ShadowDialog.getLatestDialog();
         assertEquals("日K", text(enlarged, R.id.tvtitle));
         assertNotNull(enlarged.findViewById(R.id.iv01).getBackground());
+    }
+
+    @Test
+    public void chartTabTappedBeforeTheDetailsArriveDoesNothing() throws Exception {
+        ListView list = watchList();
+        ZStrandsDialog detail;
+        synchronized (HttpConnect.getInstance()) { // a slow network: the details have not arrived yet
+            row(list, 0, "查看详情");
+            detail = (ZStrandsDialog) ShadowDialog.getLatestDialog();
+            detail.findViewById(R.id.day_k).performClick();
+        }
+        ImageView chart = detail.findViewById(R.id.gupiaoimg);
+        Host.waitFor(() -> chart.getDrawable() != null);
+        assertEquals("上证指数", text(detail, R.id.name));
     }
 
     @Test
