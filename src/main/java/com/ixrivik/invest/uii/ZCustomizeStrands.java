@@ -127,9 +127,11 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 				delete(list.get(position).getId(), view, position);
 				// The row's tag string is what the detail dialog receives as its id.
 				show(view.getTag().toString(), view);
+				// After fail(34) the rows are the stored ones with no quotes, so their stored price
+				// is passed.
 				alert(list.get(position).getId(),list.get(position).getName()
-						.trim(), newArrayList.get(position).getZuixin()
-						.trim(), view);
+						.trim(), (lv.getAdapter() == adaptersqlfail ? list.get(position).getZuixin()
+						: newArrayList.get(position).getZuixin()).trim(), view);
 				
 			}
 		});
@@ -307,11 +309,11 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 		switch (code) {
 		case 33:
 			this.newArrayList = (ArrayList<ZStockNews>) info;
-			// Stores the first three returned entries, one for each default code. All get the same
-			// current time as order time, so the table keeps the order shown, alert state "1" and
-			// "empty" for both alert prices.
+			// Stores the first three returned entries, one for each default code, or as many as came
+			// back. All get the same current time as order time, so the table keeps the order shown,
+			// alert state "1" and "empty" for both alert prices.
 			String time = getTime();
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; this.newArrayList != null && i < this.newArrayList.size() && i < 3; i++) {
 				dbHelper.insert(this.newArrayList.get(i).getCode().trim(),
 						this.newArrayList.get(i).getName().trim(),
 						this.newArrayList.get(i).getCity().trim(),
@@ -556,6 +558,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			list.add(zStockNews1);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 	}
 	

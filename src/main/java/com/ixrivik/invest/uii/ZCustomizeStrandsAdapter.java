@@ -89,7 +89,7 @@ class ZCustomizeStrandsAdapter extends BaseAdapter {
 		View reView = inflater.inflate(R.layout.zcustomizestrandsitem, null);
         
         if(position%2==1){
-            reView.setBackgroundResource(R.drawable.list_item_bg2);
+            reView.setBackgroundResource(R.drawable.list_item_bg1);
        }else{
     	   reView.setBackgroundResource(R.drawable.list_item_bg2);
        }

@@ -86,7 +86,7 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 		View reView = inflater.inflate(R.layout.zcustomizestrandsitem, null);
         
         if(position%2==1){
-            reView.setBackgroundResource(R.drawable.list_item_bg2);
+            reView.setBackgroundResource(R.drawable.list_item_bg1);
        }else{
     	   reView.setBackgroundResource(R.drawable.list_item_bg2);
        }

@@ -114,9 +114,9 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 					view.getLocationInWindow(location);
 					popup.showAtLocation(view, Gravity.LEFT | Gravity.TOP,
 							location[0] + 55, location[1]);
-					// arg2 indexes both list1 and newArrayList, so the quote reply must match
-					// list1 in order and length.
-					alert(list1.get(arg2).getId(),list1.get(arg2).getName().trim(),newArrayList.get(arg2).getZuixin().trim(),view);
+					// arg2 indexes both list1 and the quotes of the adapter shown, so the quote
+					// reply must match list1 in order and length.
+					alert(list1.get(arg2).getId(),list1.get(arg2).getName().trim(),zdaojiasetAdapter.getMyCategoryBeans().get(arg2).getZuixin().trim(),view);
 					delete(list1.get(arg2).getId(), view,arg2);
 					
 				}
@@ -231,6 +231,14 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 						// The adapter gets both lists and reads them by the same position.
 						zdaojiasetAdapter = new ZDaojiasetAdapter(ZDaojiaset.this, newArrayList, list1);
 						list.setAdapter(zdaojiasetAdapter);
+						widget_progressBar.setVisibility(View.GONE);
+					}
+				});
+			} else {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
 						widget_progressBar.setVisibility(View.GONE);
 					}
 				});
@@ -380,6 +388,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 			list1.add(zStockNews1);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 	}
 

@@ -73,7 +73,7 @@ class ZDaojiasetAdapter extends BaseAdapter{
 		View view = inflater.inflate(R.layout.zdaojiasetadapteritem, null);
 		
 		if (position % 2 ==1) {
-			view.setBackgroundResource(R.drawable.list_item_bg2);
+			view.setBackgroundResource(R.drawable.list_item_bg1);
 		} else {
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}

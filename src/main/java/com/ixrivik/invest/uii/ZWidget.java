@@ -274,10 +274,11 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 				updateViews4.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
 				updateViews4.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
 				// 計算漲跌幅顏色
-				String zhangdiefustring = lists.get(0).getZhangdiefu().trim();
+				String zhangdiefustring = lists.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				// The change percent is parsed after its last character is dropped: "+1.25%" gives
-				// 1.25 and turns the row red, "-0.50%" gives green, "0.00%" gives black. An empty
-				// or non-numeric string throws, and NaN matches no branch, so the colors stay as
+				// 1.25 and turns the row red, "-0.50%" gives green, "0.00%" gives black. A value
+				// with no digit, such as a suspended stock's dash, counts as "0%". Another
+				// non-numeric string throws, and NaN matches no branch, so the colors stay as
 				// they were.
 				if (Float.parseFloat((zhangdiefustring).substring(0,
 						zhangdiefustring.length() - 1)) > 0) {
@@ -331,8 +332,8 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 				updateViews4.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
 				updateViews4.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
 				// 计算漲跌幅显示颜色
-				String zhangdiefustring1 = lists.get(0).getZhangdiefu().trim();
-				String zhangdiefustring2 = lists.get(1).getZhangdiefu().trim();
+				String zhangdiefustring1 = lists.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+				String zhangdiefustring2 = lists.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) > 0) {
 					updateViews4.setTextColor(R.id.appwidget_text_a2, Color.RED);
@@ -410,9 +411,9 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 				updateViews4.setViewVisibility(R.id.appwidget_text_c4, View.VISIBLE);
 				// 计算漲跌幅显示颜色
 
-				String zhangdiefustring1 = lists.get(0).getZhangdiefu().trim();
-				String zhangdiefustring2 = lists.get(1).getZhangdiefu().trim();
-				String zhangdiefustring3 = lists.get(2).getZhangdiefu().trim();
+				String zhangdiefustring1 = lists.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+				String zhangdiefustring2 = lists.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+				String zhangdiefustring3 = lists.get(2).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) > 0) {
 					updateViews4.setTextColor(R.id.appwidget_text_a2, Color.RED);

@@ -244,12 +244,12 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         			remoteViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
-        			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim();
-        			// The last character is cut off before parsing, so a value like "2.50%" parses
-        			// as 2.5. An empty string or a non-numeric remainder throws
-        			// NumberFormatException out of this method. A positive value turns the row
-        			// red, a negative one green and zero black. A "NaN" remainder matches none of
-        			// the three and keeps the layout's colour.
+        			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+        			// A value with no digit, such as the dash of a suspended stock or an empty one,
+        			// counts as no change ("0%"). The last character is cut off before parsing, so
+        			// a value like "2.50%" parses as 2.5. A positive value turns the row red, a
+        			// negative one green and zero black. A "NaN" remainder matches none of the
+        			// three and keeps the layout's colour.
         			if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) > 0){
         				remoteViews.setTextColor(R.id.appwidget_text_a2, 0xffff0000);
         				remoteViews.setTextColor(R.id.appwidget_text_a3, 0xffff0000);
@@ -299,8 +299,8 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         			remoteViews.setViewVisibility(R.id.appwidget_text_b2, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
-        			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim();
-        			String zhangdiefu1 = _zStockNews1List.get(1).getZhangdiefu().trim();
+        			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+        			String zhangdiefu1 = _zStockNews1List.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
         			if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) > 0){
         				remoteViews.setTextColor(R.id.appwidget_text_a2, 0xffff0000);
         				remoteViews.setTextColor(R.id.appwidget_text_a3, 0xffff0000);
@@ -359,9 +359,9 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
             			remoteViews.setViewVisibility(R.id.appwidget_text_c2, View.VISIBLE);
             			remoteViews.setViewVisibility(R.id.appwidget_text_c3, View.VISIBLE);
             			remoteViews.setViewVisibility(R.id.appwidget_text_c4, View.VISIBLE);
-            			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim();
-            			String zhangdiefu1 = _zStockNews1List.get(1).getZhangdiefu().trim();
-            			String zhangdiefu2 = _zStockNews1List.get(2).getZhangdiefu().trim();
+            			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+            			String zhangdiefu1 = _zStockNews1List.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+            			String zhangdiefu2 = _zStockNews1List.get(2).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
             			if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) > 0){
             				remoteViews.setTextColor(R.id.appwidget_text_a2, 0xffff0000);
             				remoteViews.setTextColor(R.id.appwidget_text_a3, 0xffff0000);
