@@ -185,7 +185,6 @@ RequestCallBack, View.OnClickListener,Refresh {
 			if(extraInfos != null){
 				Object extraInfos1 = (ArrayList) extraInfos;
 				detaillist=(ArrayList<ZStockNews>) extraInfos1;
-				DataStore.getInstance().getZStockNewsList().add(detaillist.get(0));
 				dbHelper = new SQLiteHelper(this,"stock.db",null,
 						SQLiteHelper.DB_VERSION); 
 				db = dbHelper.getWritableDatabase();
@@ -229,6 +228,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 					}
 					cursor.moveToNext();
 				}
+				DataStore.getInstance().getZStockNewsList().add(detaillist.get(0));
 				// Only element 0 of the response is stored. The trailing values are the save time
 				// from getTime and fixed strings.
 				dbHelper.insert(detaillist.get(0).getCode().trim(), detaillist.get(0).getName().trim(), detaillist.get(0).getCity().trim(), detaillist.get(0).getStype().trim(), detaillist.get(0).getZuixin().trim(), detaillist.get(0).getZuoshou().trim(), detaillist.get(0).getJinkai().trim(), detaillist.get(0).getZuidi().trim(), detaillist.get(0).getZuigao().trim(), detaillist.get(0).getZhangdiee().trim(),detaillist.get(0).getZhangdiefu().trim(), detaillist.get(0).getMairujia().trim(), detaillist.get(0).getMaichujia().trim(), detaillist.get(0).getChengjiaoliang().trim(), detaillist.get(0).getChengjiaoe().trim(), detaillist.get(0).getTime_image().trim(), detaillist.get(0).getDay_k_image().trim(), detaillist.get(0).getWeek_k_image().trim(), detaillist.get(0).getMonth_k_image().trim(),detaillist.get(0).getUpdatetime().trim(),detaillist.get(0).getOpen().trim(),this.getTime(),"1","empty","empty");
