@@ -106,25 +106,12 @@ public class CommunityTest {
         post.findViewById(R.id.ok).performClick();
         Host.waitFor(() -> column(list, R.id.topicitem_topic).contains("新话题" + mobile)); // newest, by its time
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aTopicThatCannotBePostedSaysSo() throws Exception {
-        String mobile = register().getMobile();
-        Host.start();
-        Host.tab(R.id.sort);
-        ListView categories = Host.page().findViewById(R.id.categorylist);
-        Host.waitFor(() -> categories.getAdapter() != null);
-        click(categories, column(categories, R.id.category_item_name).indexOf("投资聊吧"));
-        ListView topics = Host.page().findViewById(R.id.topiclist);
-        Host.waitFor(() -> topics.getAdapter() != null);
-        BottomBarActivity.getInstance().getTitle_right().performClick(); // 发帖
-        logIn(mobile);
+        // a topic that can't be posted says so
         BottomBarActivity.getInstance().getTitle_right().performClick();
-        Dialog post = ShadowDialog.getLatestDialog();
-        ((EditText) post.findViewById(R.id.ettitle)).setText("新话题");
-        ((EditText) post.findViewById(R.id.etcontent)).setText("大家好");
-        Host.offline(post.findViewById(R.id.ok));
+        Dialog failing = ShadowDialog.getLatestDialog();
+        ((EditText) failing.findViewById(R.id.ettitle)).setText("新话题");
+        ((EditText) failing.findViewById(R.id.etcontent)).setText("大家好");
+        Host.offline(failing.findViewById(R.id.ok));
     }
 
     @Test
