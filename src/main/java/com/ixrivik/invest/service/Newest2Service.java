@@ -273,8 +273,6 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
                 break;
 
             case 33:
-                // Empties the old list before the reference is replaced.
-                zStockNews1List.clear();
                 zStockNews1List = (ArrayList<ZStockNews>) extraInfos;
                 Message ms2 = new Message();
                 ms2.what = WIDGET_DETAIL;

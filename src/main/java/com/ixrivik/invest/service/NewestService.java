@@ -262,7 +262,6 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 			break;
 
 		case 33:
-			zStockNews1List.clear();
 			zStockNews1List = (ArrayList<ZStockNews>) extraInfos;
 				Message ms2 = new Message();
 				ms2.what = WIDGET_DETAIL;

@@ -216,8 +216,6 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			uiHandler.sendMessage(ms);
 			break;
 		case 33:
-			// Empties the previous list object before the reference is replaced.
-			list.clear();
 			list = (ArrayList<ZStockNews>) object;
 			Message ms2 = new Message();
 			ms2.what = WIDGET_DETAIL;

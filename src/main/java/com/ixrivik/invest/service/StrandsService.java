@@ -206,8 +206,6 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			uiHandler.sendMessage(ms);
 			break;
 		case 33:
-			// Empties the old list object before the reference changes.
-			list.clear();
 			list = (ArrayList<ZStockNews>) object;
 			Message ms2 = new Message();
 			ms2.what = WIDGET_DETAIL;

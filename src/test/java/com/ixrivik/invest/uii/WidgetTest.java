@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class WidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+    private final Set<Thread> before = Thread.getAllStackTraces().keySet();
 
     /** Four stored stocks, newest first: 贵州茅台, 平安银行, 招商银行, then 浦发银行 (not shown). Prices are stale on purpose. */
     @Before
@@ -57,6 +60,14 @@ public class WidgetTest {
                     "0", "0", "0", "0", "", "", "", "", "2012-03-05 09:00:00", "1", r[1], "1", "empty", "empty");
         }
         db.close();
+    }
+
+    /** Lets the services' worker threads end and their last posts run, so none lands in a later test. */
+    @After
+    public void settle() {
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .allMatch(t -> before.contains(t) || !t.getName().startsWith("Thread-"))
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -95,6 +106,7 @@ public class WidgetTest {
         View widget2 = place(ZWidget2.class, R.layout.zwidget2_message);
         Host.waitFor(() -> shown(widget, R.id.appwidget_text_c1) && shown(widget2, R.id.appwidget_text_c1)
                 && ((ImageView) widget.findViewById(R.id.img1)).getDrawable() != null);
+        settle(); // no earlier run's quotes land after the refresh below
         SQLiteHelper db = new SQLiteHelper(app, "stock.db", null, SQLiteHelper.DB_VERSION);
         for (long id = 2; id <= 4; id++) {
             db.delete(id);
