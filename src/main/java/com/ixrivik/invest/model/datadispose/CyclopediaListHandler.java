@@ -17,7 +17,7 @@ public class CyclopediaListHandler extends DefaultHandler {
 	private ArrayList<Cyclopedia> all;
 	private Cyclopedia cyclopedia;
 	private StringBuilder builder;
-	private final String CHAT_BAR = "baike";
+	private final String RECORD_TAG = "baike";
 
 	public ArrayList<Cyclopedia> getAllList() {
 		return all;
@@ -49,7 +49,7 @@ public class CyclopediaListHandler extends DefaultHandler {
 				cyclopedia.setDict_searck_url(builder.toString());
 			} else if (localName.equalsIgnoreCase("CREATOR")) {
 				cyclopedia.setEncode(builder.toString());
-			} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+			} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 				all.add(cyclopedia);
 			}
 			builder.setLength(0);
@@ -66,7 +66,7 @@ public class CyclopediaListHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,Attributes attributes)
 			throws SAXException {
 		// A record starts only on the exact lowercase name, while end tags match any case.
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			cyclopedia = new Cyclopedia();
 
 		}

@@ -17,13 +17,13 @@ public class AnalystListHandler extends DefaultHandler {
 	private ArrayList<Analyst> all;
 
 	/** 当前正在解析的分析师 */
-	private Analyst mConversation;
+	private Analyst mAnalyst;
 
 	/**
 	 * Opening tag of one analyst record. startElement matches it case-sensitively, but endElement
 	 * ignores case.
 	 */
-	private final String CHAT_BAR = "Analyst";
+	private final String RECORD_TAG = "Analyst";
 	/** 字符串记录 */
 	private StringBuilder builder;
 	/** 获取解析出的分析师列表 */
@@ -46,38 +46,38 @@ public class AnalystListHandler extends DefaultHandler {
 
 		// Tags seen before the first Analyst opens are skipped. Their text is not cleared here;
 		// the next start tag clears it.
-		if (mConversation == null) {
+		if (mAnalyst == null) {
 			return;
 		}
 
 		if (localName.equalsIgnoreCase("USER_ID")) {
-			mConversation.setUseID(builder.toString());
+			mAnalyst.setUseID(builder.toString());
 		} else if (localName.equalsIgnoreCase("USE_SEX")) {
-			mConversation.setUse_sex(builder.toString());
+			mAnalyst.setUse_sex(builder.toString());
 		} else if (localName.equalsIgnoreCase("USE_NAME")) {
-			mConversation.setName(builder.toString());
+			mAnalyst.setName(builder.toString());
 		}  else if (localName.equalsIgnoreCase("USE_MOBILE")) {
-			mConversation.setUse_mobile(builder.toString());
+			mAnalyst.setUse_mobile(builder.toString());
 		} else if (localName.equalsIgnoreCase("USER_IMG")) {
-			mConversation.setImg_url(builder.toString());
+			mAnalyst.setImg_url(builder.toString());
 		} else if(localName.equalsIgnoreCase("USER_INFO_DETAIL_ID")) {
 			// 该字段不保存
 		} else if(localName.equalsIgnoreCase("EDUCATION")) {
-			mConversation.setEducation(builder.toString());
+			mAnalyst.setEducation(builder.toString());
 		} else if(localName.equalsIgnoreCase("AGE")) {
-			mConversation.setAge(builder.toString());
+			mAnalyst.setAge(builder.toString());
 		} else if(localName.equalsIgnoreCase("WORK_EXPER_YEAY")) {
-			mConversation.setWork_EXPER_YEAY(builder.toString());
+			mAnalyst.setWork_EXPER_YEAY(builder.toString());
 		} else if(localName.equalsIgnoreCase("BIRTHDAY")) {
-			mConversation.setBirthday(builder.toString());
+			mAnalyst.setBirthday(builder.toString());
 		} else if(localName.equalsIgnoreCase("WORK_EXPERIENCE")) {
-			mConversation.setWork_EXPERIENCE(builder.toString());
+			mAnalyst.setWork_EXPERIENCE(builder.toString());
 		} else if(localName.equalsIgnoreCase("INTRODUCE")) {
-			mConversation.setIntroduce(builder.toString());
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+			mAnalyst.setIntroduce(builder.toString());
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			// The record is added only when its closing tag arrives. Fields that close after it
 			// still write into this same object until the next Analyst opens.
-			all.add(mConversation);
+			all.add(mAnalyst);
 		}
 
 		// Every end tag clears the buffer, and so does every start tag, so each field gets only its
@@ -95,8 +95,8 @@ public class AnalystListHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 
-		if (localName.equals(CHAT_BAR)) {
-			mConversation = new Analyst();
+		if (localName.equals(RECORD_TAG)) {
+			mAnalyst = new Analyst();
 		}
 		builder.setLength(0);
 	}

@@ -17,9 +17,9 @@ public class CollectListHandler extends DefaultHandler {
 	private ArrayList<CollectItem> all;
 
 	/** 当前正在解析的收藏项 */
-	private CollectItem mNewsItem;
+	private CollectItem mCollectItem;
 
-	private final String CHAT_BAR = "useCollectList";
+	private final String RECORD_TAG = "useCollectList";
 	/** 字符串记录 */
 	private StringBuilder builder;
 
@@ -31,21 +31,21 @@ public class CollectListHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
-		if (mNewsItem == null) {
+		if (mCollectItem == null) {
 			return;
 		}
 		if (localName.equalsIgnoreCase("BOOK_TITLE")) {
-			mNewsItem.setTitle(builder.toString());
+			mCollectItem.setTitle(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_AUTHOR")) {
-			mNewsItem.setAuthor(builder.toString());
+			mCollectItem.setAuthor(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_PUBLISH")) {
-			mNewsItem.setPublish(builder.toString());
+			mCollectItem.setPublish(builder.toString());
 		} else if (localName.equalsIgnoreCase("USER_ID")) {
-			mNewsItem.setUser_id(builder.toString());
+			mCollectItem.setUser_id(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_INFO_ID")) {
-			mNewsItem.setNews_id(builder.toString());
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
-			all.add(mNewsItem);
+			mCollectItem.setNews_id(builder.toString());
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
+			all.add(mCollectItem);
 		}
 		builder.setLength(0);
 	}
@@ -59,8 +59,8 @@ public class CollectListHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		if (localName.equals(CHAT_BAR)) {
-			mNewsItem = new CollectItem();
+		if (localName.equals(RECORD_TAG)) {
+			mCollectItem = new CollectItem();
 		}
 		builder.setLength(0);
 	}

@@ -23,7 +23,7 @@ public class ConversationDetailHandler extends DefaultHandler {
 	 * Each msg element becomes one Conversation. To open a record, startElement needs the exact
 	 * case "msg".
 	 */
-	private final String CHAT_BAR = "msg";
+	private final String RECORD_TAG = "msg";
 	/** 字符串记录 */
 	private StringBuilder builder;
 	/** 获取解析出的对话列表 */
@@ -87,7 +87,7 @@ public class ConversationDetailHandler extends DefaultHandler {
 
 		}else if (localName.equalsIgnoreCase("UserIdTwo")) {
 
-		}else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		}else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			// The record is added on close. The object stays current until the next msg opens.
 			all.add(mConversation);
 		}
@@ -109,7 +109,7 @@ public class ConversationDetailHandler extends DefaultHandler {
 
 		// This uses localName, which a SAX parser leaves empty unless namespace processing is on.
 		// In that case no record is ever created.
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			mConversation = new Conversation();
 		}
 		builder.setLength(0);

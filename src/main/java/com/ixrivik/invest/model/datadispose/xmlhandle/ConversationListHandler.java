@@ -22,7 +22,7 @@ public class ConversationListHandler extends DefaultHandler {
 	/**
 	 * One msg element per conversation in the list.
 	 */
-	private final String CHAT_BAR = "msg";
+	private final String RECORD_TAG = "msg";
 	/** 字符串记录 */
 	private StringBuilder builder;
 
@@ -88,7 +88,7 @@ public class ConversationListHandler extends DefaultHandler {
 
 		} else if (localName.equalsIgnoreCase("UserIdTwo")) {
 
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			// The record is added on close. Later fields still write into it until the next msg
 			// opens.
 			all.add(mConversation);
@@ -109,7 +109,7 @@ public class ConversationListHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		// Matches case-sensitively, while end tags are compared ignoring case.
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			mConversation = new Conversation();
 		}
 		builder.setLength(0);

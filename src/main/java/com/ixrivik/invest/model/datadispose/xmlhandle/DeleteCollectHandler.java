@@ -22,9 +22,9 @@ public class DeleteCollectHandler extends DefaultHandler {
 	/**
 	 * 当前正在解析的收藏项
 	 */
-	private CollectItem mNewsItem;
+	private CollectItem mCollectItem;
 
-	private final String CHAT_BAR = "useCollectList";
+	private final String RECORD_TAG = "useCollectList";
 
 	/**
 	 * 字符串记录
@@ -81,23 +81,23 @@ public class DeleteCollectHandler extends DefaultHandler {
 
 		// There is no early return here, unlike the other handlers, so the success flag is read
 		// even when no useCollectList record has opened.
-		if (mNewsItem != null) {
+		if (mCollectItem != null) {
 			 if (localName.equalsIgnoreCase("BOOK_TITLE")) {
-				 mNewsItem.setTitle(builder.toString());
+				 mCollectItem.setTitle(builder.toString());
 			 } else if (localName.equalsIgnoreCase("BOOK_AUTHOR")) {
-				 mNewsItem.setAuthor(builder.toString());
+				 mCollectItem.setAuthor(builder.toString());
 			 } else if (localName.equalsIgnoreCase("BOOK_PUBLISH")) {
-				mNewsItem.setPublish(builder.toString());
+				mCollectItem.setPublish(builder.toString());
 			} else if (localName.equalsIgnoreCase("USER_ID")) {
-				mNewsItem.setUser_id(builder.toString());
+				mCollectItem.setUser_id(builder.toString());
 			} else if (localName.equalsIgnoreCase("BOOK_INFO_ID")) {
-				mNewsItem.setNews_id(builder.toString());
+				mCollectItem.setNews_id(builder.toString());
 			}
 
-			 else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+			 else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 				 // The item is added on close. Later fields still write into it until the next
 				 // useCollectList opens.
-				 all.add(mNewsItem);
+				 all.add(mCollectItem);
 			 }
 		}
 
@@ -114,8 +114,8 @@ public class DeleteCollectHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 
-		if (localName.equals(CHAT_BAR)) {
-			mNewsItem = new CollectItem();
+		if (localName.equals(RECORD_TAG)) {
+			mCollectItem = new CollectItem();
 		}
 		builder.setLength(0);
 

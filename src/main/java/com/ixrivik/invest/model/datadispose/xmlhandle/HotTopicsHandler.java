@@ -21,7 +21,7 @@ public class HotTopicsHandler extends DefaultHandler {
 	private TopicItem mTopicItem;
 
 	/** 最热话题的标签*/
-	private final String CHAT_BAR = "chatBar";
+	private final String RECORD_TAG = "chatBar";
 	/** 字符串记录 */
 	private StringBuilder builder;
 	/** 获取解析出的话题列表 */
@@ -83,7 +83,7 @@ public class HotTopicsHandler extends DefaultHandler {
 			// 该字段不保存
 		} else if (localName.equalsIgnoreCase("DELETE_FLAG")) {
 			// 该字段不保存
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			// 话题标签结束则存储话题实体
 			allTopics.add(mTopicItem);
 		} 
@@ -102,7 +102,7 @@ public class HotTopicsHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		// Must be exactly "chatBar" to open a record, though closing tags match in any case.
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			mTopicItem = new TopicItem();
 		}
 		builder.setLength(0);

@@ -19,7 +19,7 @@ public class NewsListHandler extends DefaultHandler {
 	/** 当前正在解析的资讯 */
 	private NewsItem mNewsItem;
 
-	private final String CHAT_BAR = "bookList";
+	private final String RECORD_TAG = "bookList";
 	/** 字符串记录 */
 	private StringBuilder builder;
 
@@ -46,7 +46,7 @@ public class NewsListHandler extends DefaultHandler {
 			mNewsItem.setBook_img(builder.toString());
 		} else if (localName.equalsIgnoreCase("CREATED_DATE")) {
 			mNewsItem.setDate(builder.toString());
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			allNewsList.add(mNewsItem);
 		}
 		builder.setLength(0);
@@ -61,7 +61,7 @@ public class NewsListHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			mNewsItem = new NewsItem();
 		}
 		builder.setLength(0);

@@ -19,7 +19,7 @@ public class NewsTypesHandler extends DefaultHandler {
 	/** 当前正在解析的分类 */
 	private NewsType mNewsType;
 
-	private final String CHAT_BAR = "bookType";
+	private final String RECORD_TAG = "bookType";
 	/** 字符串记录 */
 	private StringBuilder builder;
 
@@ -42,7 +42,7 @@ public class NewsTypesHandler extends DefaultHandler {
 			mNewsType.setType_intro(builder.toString());
 		} else if (localName.equalsIgnoreCase("IMG_URL")) {
 			mNewsType.setImg_url(builder.toString());
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			allNewsType.add(mNewsType);
 		}
 		builder.setLength(0);
@@ -57,7 +57,7 @@ public class NewsTypesHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			mNewsType = new NewsType();
 		}
 		builder.setLength(0);

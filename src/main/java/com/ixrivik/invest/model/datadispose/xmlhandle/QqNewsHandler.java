@@ -19,7 +19,7 @@ public class QqNewsHandler extends DefaultHandler {
 	/** 当前正在解析的新闻 */
 	private QqNewsEntity mQqNewsEntity;
 
-	private final String CHAT_BAR = "item";
+	private final String RECORD_TAG = "item";
 	/** 字符串记录 */
 	private StringBuilder builder;
 
@@ -43,7 +43,7 @@ public class QqNewsHandler extends DefaultHandler {
 			mQqNewsEntity.setDescription(builder.toString());
 		} else if (localName.equalsIgnoreCase("pubDate")) {
 			mQqNewsEntity.setPubDate(builder.toString());
-		} else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		} else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			all.add(mQqNewsEntity);
 		}
 		builder.setLength(0);
@@ -58,7 +58,7 @@ public class QqNewsHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			mQqNewsEntity = new QqNewsEntity();
 		}
 		builder.setLength(0);

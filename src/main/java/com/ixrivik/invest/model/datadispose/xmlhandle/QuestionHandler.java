@@ -32,7 +32,7 @@ public class QuestionHandler extends DefaultHandler {
 	/** 当前问答 */
 	private QuestionEntity myQuestionEntity;
 	
-	private final String CHAT_BAR = "QA";
+	private final String RECORD_TAG = "QA";
 	
 	private StringBuilder builder;
 	
@@ -73,7 +73,7 @@ public class QuestionHandler extends DefaultHandler {
 			myQuestionEntity.setDELETE_FLAG(builder.toString().trim());
 		} else if (localName.equalsIgnoreCase(CREATED_DATE)) {
 			myQuestionEntity.setCREATED_DATE(builder.toString().trim());
-		}else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		}else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			// The entity is added on close. Later fields still write into it until the next QA
 			// opens.
 			all.add(myQuestionEntity);
@@ -91,7 +91,7 @@ public class QuestionHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		if (localName.equals(CHAT_BAR)) {
+		if (localName.equals(RECORD_TAG)) {
 			myQuestionEntity = new QuestionEntity();
 			// endElement returns early before any QA exists, so text gathered up to here was never
 			// cleared. Dropping it keeps it out of the first field.

@@ -21,12 +21,12 @@ public class UpdateXMLHandler extends DefaultHandler {
 	/**
 	 * 当前正在解析的版本信息
 	 */
-	private UpdateApp mCyclopedia;
+	private UpdateApp mUpdateApp;
 
 	/**
 	 * Each softVer element becomes one UpdateApp.
 	 */
-	private final String CHAT_BAR = "softVer";
+	private final String RECORD_TAG = "softVer";
 	/**
 	 * 字符串记录
 	 */
@@ -53,34 +53,34 @@ public class UpdateXMLHandler extends DefaultHandler {
 			throws SAXException {
 
 		// Tags before the first softVer opens are skipped.
-		if (mCyclopedia == null) {
+		if (mUpdateApp == null) {
 			return;
 		}
 
 		if (localName.equalsIgnoreCase("BOOK_VER_ID")) {
-			mCyclopedia.setVersion_id(builder.toString());
+			mUpdateApp.setVersion_id(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_VER_NAME")) {
 			// BOOK_VER_NAME goes to the version code and BOOK_VER_DIS to the app name. Read the
 			// fields back with this mapping in mind.
-			mCyclopedia.setVersion_code(builder.toString());
+			mUpdateApp.setVersion_code(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_VER_SIZE")) {
 			// Size and MD5 are kept as raw text, surrounding whitespace included, because nothing
 			// is trimmed here.
-			mCyclopedia.setAppSize(builder.toString());
+			mUpdateApp.setAppSize(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_VER_MD5")) {
-			mCyclopedia.setApp_md5(builder.toString());
+			mUpdateApp.setApp_md5(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_VER_URL")) {
-			mCyclopedia.setVersion_url(builder.toString());
+			mUpdateApp.setVersion_url(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_VER_DIS")) {
-			mCyclopedia.setApp_name(builder.toString());
+			mUpdateApp.setApp_name(builder.toString());
 		} else if (localName.equalsIgnoreCase("BOOK_VER_ADDTIME")) {
-			mCyclopedia.setRelease_time(builder.toString());
+			mUpdateApp.setRelease_time(builder.toString());
 		}
 
-		else if (localName.equalsIgnoreCase(CHAT_BAR)) {
+		else if (localName.equalsIgnoreCase(RECORD_TAG)) {
 			// The record is added on close. Later fields still write into it until the next
 			// softVer opens.
-			all.add(mCyclopedia);
+			all.add(mUpdateApp);
 		}
 
 		// Cleared on every end tag, ignored ones included.
@@ -97,8 +97,8 @@ public class UpdateXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 
-		if (localName.equals(CHAT_BAR)) {
-			mCyclopedia = new UpdateApp();
+		if (localName.equals(RECORD_TAG)) {
+			mUpdateApp = new UpdateApp();
 		}
 		builder.setLength(0);
 	}

@@ -20,7 +20,7 @@ public class ZStockNewsListHandler extends DefaultHandler{
      * Name of the record element. startElement matches it by exact case, while endElement matches
      * it ignoring case.
      */
-    private final String CHAT_BAR = "stock";
+    private final String RECORD_TAG = "stock";
     private StringBuilder builder;
     /**
      * Returns the live list, which is null before startDocument runs.
@@ -82,7 +82,7 @@ public class ZStockNewsListHandler extends DefaultHandler{
                 zStockNews.setUpdatetime(builder.toString());
             }else if(localName.equalsIgnoreCase("open")){
                 zStockNews.setOpen(builder.toString());
-            }else if(localName.equalsIgnoreCase(CHAT_BAR)){
+            }else if(localName.equalsIgnoreCase(RECORD_TAG)){
                 // A record joins the list only at its own end tag.
                 all.add(zStockNews);
             }
@@ -103,7 +103,7 @@ public class ZStockNewsListHandler extends DefaultHandler{
     @Override
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
-        if (localName.equals(CHAT_BAR)) {
+        if (localName.equals(RECORD_TAG)) {
             zStockNews = new ZStockNews();
         }
         builder.setLength(0);
