@@ -84,14 +84,14 @@ public class XMLParse {
 	 * The ID must be 0 or 1, the IDs that give a HotTopicsHandler.
 	 */
 	public synchronized ArrayList<TopicItem> getTopicItems(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
 		HotTopicsHandler mHotTopicsHandler = (HotTopicsHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mHotTopicsHandler);
 		// Results are read only after parse returns. A parse or I/O error is thrown to the caller
 		// and nothing is returned.
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mHotTopicsHandler.getAllTopics();
 	}
 
@@ -99,109 +99,109 @@ public class XMLParse {
 	 * The ID must be 2.
 	 */
 	public synchronized ArrayList<NewsType> getNewsType(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
 		NewsTypesHandler mNewsTypesHandler = (NewsTypesHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mNewsTypesHandler.getAllNewsType();
 	}
 	/**
 	 * The ID must be 4, 13, 14 or 30.
 	 */
 	public synchronized ArrayList<NewsItem> getNewsList(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		NewsListHandler mNewsTypesHandler = (NewsListHandler) DataHandleFactory
+		NewsListHandler mNewsListHandler = (NewsListHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getAllNewsList();
+		xr.setContentHandler(mNewsListHandler);
+		xr.parse(new InputSource(_reader));
+		return mNewsListHandler.getAllNewsList();
 	}
 
 	/**
 	 * The ID must be 3 or 5.
 	 */
 	public synchronized String getAddCollentResult(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
-		AddNewsCollentHandler result = (AddNewsCollentHandler) DataHandleFactory
+			InputStreamReader _reader) throws Exception {
+		AddNewsCollentHandler mAddNewsCollentHandler = (AddNewsCollentHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(result);
-		xr.parse(new InputSource(_InputStream));
-		return result.getAddCollentResult();
+		xr.setContentHandler(mAddNewsCollentHandler);
+		xr.parse(new InputSource(_reader));
+		return mAddNewsCollentHandler.getAddCollentResult();
 	}
 	/**
 	 * Same handler and result as getAddCollentResult; the ID must be 3 or 5.
 	 */
 	public synchronized String getCommentResult(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
-		AddNewsCollentHandler result = (AddNewsCollentHandler) DataHandleFactory
+			InputStreamReader _reader) throws Exception {
+		AddNewsCollentHandler mAddNewsCollentHandler = (AddNewsCollentHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(result);
-		xr.parse(new InputSource(_InputStream));
-		return result.getAddCollentResult();
+		xr.setContentHandler(mAddNewsCollentHandler);
+		xr.parse(new InputSource(_reader));
+		return mAddNewsCollentHandler.getAddCollentResult();
 	}
 	/**
 	 * The ID must be 7.
 	 */
 	public synchronized ArrayList<CollectItem> getCollentList(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		CollectListHandler mNewsTypesHandler = (CollectListHandler) DataHandleFactory
+		CollectListHandler mCollectListHandler = (CollectListHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getAllNewsList();
+		xr.setContentHandler(mCollectListHandler);
+		xr.parse(new InputSource(_reader));
+		return mCollectListHandler.getAllNewsList();
 	}
 	/**
 	 * The ID must be 6 or 18. The untyped list comes from DeleteCollectHandler.
 	 */
 	public synchronized ArrayList delCollent(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
-		DeleteCollectHandler mNewsTypesHandler = (DeleteCollectHandler) DataHandleFactory
+			InputStreamReader _reader) throws Exception {
+		DeleteCollectHandler mDeleteCollectHandler = (DeleteCollectHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getDeleteCollectResult();
+		xr.setContentHandler(mDeleteCollectHandler);
+		xr.parse(new InputSource(_reader));
+		return mDeleteCollectHandler.getDeleteCollectResult();
 	}
 	
 	/**
 	 * The ID must be 9.
 	 */
 	public synchronized ArrayList<Conversation> getConversationList(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		ConversationListHandler mNewsTypesHandler = (ConversationListHandler) DataHandleFactory
+		ConversationListHandler mConversationListHandler = (ConversationListHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getAllNewsList();
+		xr.setContentHandler(mConversationListHandler);
+		xr.parse(new InputSource(_reader));
+		return mConversationListHandler.getAllNewsList();
 	}
 	/**
 	 * The ID must be 10.
 	 */
 	public synchronized ArrayList<Conversation> getConversationDetail(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		ConversationDetailHandler mNewsTypesHandler = (ConversationDetailHandler) DataHandleFactory
+		ConversationDetailHandler mConversationDetailHandler = (ConversationDetailHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getAllNewsList();
+		xr.setContentHandler(mConversationDetailHandler);
+		xr.parse(new InputSource(_reader));
+		return mConversationDetailHandler.getAllNewsList();
 	}
 	
 	/**
 	 * The ID must be 12.
 	 */
 	public synchronized ArrayList<Analyst> getAnalystList(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		AnalystListHandler mNewsTypesHandler = (AnalystListHandler) DataHandleFactory
+		AnalystListHandler mAnalystListHandler = (AnalystListHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getAllNewsList();
+		xr.setContentHandler(mAnalystListHandler);
+		xr.parse(new InputSource(_reader));
+		return mAnalystListHandler.getAllNewsList();
 	}
 
 
@@ -209,35 +209,35 @@ public class XMLParse {
 	 * The ID must be 15 or 16. The returned list is untyped.
 	 */
 	public synchronized ArrayList getRegisteBack(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		RegisteHandler mNewsTypesHandler = (RegisteHandler) DataHandleFactory
+		RegisteHandler mRegisteHandler = (RegisteHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getRegisteBackValue();
+		xr.setContentHandler(mRegisteHandler);
+		xr.parse(new InputSource(_reader));
+		return mRegisteHandler.getRegisteBackValue();
 	}
 	/**
 	 * The ID must be 17. The result comes from the getAddCollentResult method of
 	 * UpdateUserInfoHandler.
 	 */
 	public synchronized String getUpdateBack(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		UpdateUserInfoHandler mNewsTypesHandler = (UpdateUserInfoHandler) DataHandleFactory
+		UpdateUserInfoHandler mUpdateUserInfoHandler = (UpdateUserInfoHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mNewsTypesHandler);
-		xr.parse(new InputSource(_InputStream));
-		return mNewsTypesHandler.getAddCollentResult();
+		xr.setContentHandler(mUpdateUserInfoHandler);
+		xr.parse(new InputSource(_reader));
+		return mUpdateUserInfoHandler.getAddCollentResult();
 	}
 
 	public synchronized ArrayList<Cyclopedia> getCyclopediaList(
-			int _commandID, InputStreamReader _InputStream) throws Exception {
+			int _commandID, InputStreamReader _reader) throws Exception {
 		// No command ID selects this handler in DataHandleFactory, so it is built here.
 		CyclopediaListHandler mCyclopediaListHandler = new CyclopediaListHandler();
 		xr.setContentHandler(mCyclopediaListHandler);
 
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mCyclopediaListHandler.getAllList();
 
 	}
@@ -248,58 +248,58 @@ public class XMLParse {
 	 * The ID must be 1024, the only ID that yields an UpdateXMLHandler.
 	 */
 	public synchronized ArrayList<UpdateApp> getAppVersion(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 		UpdateXMLHandler mUpdateXMLHandler  = (UpdateXMLHandler) DataHandleFactory
 				.getXMLHandle(_commandID); 
 		xr.setContentHandler(mUpdateXMLHandler);
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mUpdateXMLHandler.getAllList();
 	}
 	/**
 	 * The ID must be 23 or 26. getZjNews parses the same way.
 	 */
-	public synchronized ArrayList<QqNewsEntity> getQqNews(int _commandID, InputStreamReader _InputStream) throws Exception {
+	public synchronized ArrayList<QqNewsEntity> getQqNews(int _commandID, InputStreamReader _reader) throws Exception {
 		QqNewsHandler mQqNewsHandler = (QqNewsHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mQqNewsHandler);
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mQqNewsHandler.getAllNewsList();
 	}
 	/**
 	 * The ID must be 24, 25 or 28. getFeedBackList parses the same way.
 	 */
-	public synchronized ArrayList<QuestionEntity> getQuestionList(int _commandID, InputStreamReader _InputStream) throws Exception {
+	public synchronized ArrayList<QuestionEntity> getQuestionList(int _commandID, InputStreamReader _reader) throws Exception {
 		QuestionHandler mQuestionHandler = (QuestionHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mQuestionHandler);
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mQuestionHandler.getAllNewsList();
 	}
-	public synchronized ArrayList<QuestionEntity> getFeedBackList(int _commandID, InputStreamReader _InputStream) throws Exception {
+	public synchronized ArrayList<QuestionEntity> getFeedBackList(int _commandID, InputStreamReader _reader) throws Exception {
 		QuestionHandler mFeedbackHandler = (QuestionHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mFeedbackHandler);
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mFeedbackHandler.getAllNewsList();
 	}
-	public synchronized ArrayList<QqNewsEntity> getZjNews(int _commandID, InputStreamReader _InputStream) throws Exception {
+	public synchronized ArrayList<QqNewsEntity> getZjNews(int _commandID, InputStreamReader _reader) throws Exception {
 		QqNewsHandler mQqNewsHandler = (QqNewsHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mQqNewsHandler);
-		xr.parse(new InputSource(_InputStream));
+		xr.parse(new InputSource(_reader));
 		return mQqNewsHandler.getAllNewsList();
 	}
 	/**
 	 * The ID must be 31, 33, 34 or 35.
 	 */
 	public synchronized ArrayList<ZStockNews> getStockNews(int _commandID,
-			InputStreamReader _InputStream) throws Exception {
+			InputStreamReader _reader) throws Exception {
 
-		ZStockNewsListHandler mQqNewsHandler = (ZStockNewsListHandler) DataHandleFactory
+		ZStockNewsListHandler mZStockNewsListHandler = (ZStockNewsListHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mQqNewsHandler);
-		xr.parse(new InputSource((_InputStream)));
-		return mQqNewsHandler.getAllStockNewsList();
+		xr.setContentHandler(mZStockNewsListHandler);
+		xr.parse(new InputSource(_reader));
+		return mZStockNewsListHandler.getAllStockNewsList();
 	}
 
 }
