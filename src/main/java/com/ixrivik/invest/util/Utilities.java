@@ -109,8 +109,7 @@ public class Utilities
 		StringBuffer str = new StringBuffer(32);
 		for (int i = 0; i < 16; i++)
 		{
-			String tmp = byteHEX(digest[i]);
-			str.append(tmp);
+			str.append(byteHEX(digest[i]));
 		}
 		digestHexStr = str.toString();
 		return digestHexStr;
@@ -150,7 +149,7 @@ public class Utilities
 			long ac)
 	{
 		a += F(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
+		a = (int) a << s | (int) a >>> (32L - s);
 		a += b;
 		return a;
 	}
@@ -159,7 +158,7 @@ public class Utilities
 			long ac)
 	{
 		a += G(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
+		a = (int) a << s | (int) a >>> (32L - s);
 		a += b;
 		return a;
 	}
@@ -168,7 +167,7 @@ public class Utilities
 			long ac)
 	{
 		a += H(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
+		a = (int) a << s | (int) a >>> (32L - s);
 		a += b;
 		return a;
 	}
@@ -177,7 +176,7 @@ public class Utilities
 			long ac)
 	{
 		a += I(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
+		a = (int) a << s | (int) a >>> (32L - s);
 		a += b;
 		return a;
 	}
@@ -307,14 +306,10 @@ public class Utilities
 		c = II(c, d, a, b, x[2], S43, 718787259L);
 		b = II(b, c, d, a, x[9], S44, 3951481745L);
 
-		long[] stateWords = state;
-		stateWords[0] += a;
-		stateWords = state;
-		stateWords[1] += b;
-		stateWords = state;
-		stateWords[2] += c;
-		stateWords = state;
-		stateWords[3] += d;
+		state[0] += a;
+		state[1] += b;
+		state[2] += c;
+		state[3] += d;
 	}
 
 	private static void Encode(byte[] output, long[] input, int len)
@@ -322,10 +317,10 @@ public class Utilities
 		int i = 0;
 		for (int j = 0; j < len; j += 4)
 		{
-			output[j] = (byte) (int) (input[i] & 0xFF);
-			output[(j + 1)] = (byte) (int) (input[i] >>> 8 & 0xFF);
-			output[(j + 2)] = (byte) (int) (input[i] >>> 16 & 0xFF);
-			output[(j + 3)] = (byte) (int) (input[i] >>> 24 & 0xFF);
+			output[j] = (byte) (input[i] & 0xFF);
+			output[(j + 1)] = (byte) (input[i] >>> 8 & 0xFF);
+			output[(j + 2)] = (byte) (input[i] >>> 16 & 0xFF);
+			output[(j + 3)] = (byte) (input[i] >>> 24 & 0xFF);
 
 			i++;
 		}
@@ -358,16 +353,13 @@ public class Utilities
 		StringBuffer sb = new StringBuffer();
 		sb.append(ob[0]);
 		sb.append(ob[1]);
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	public static String MD5(String str)
 	{
 
-		String MD5result;
-		MD5result = getMD5ofStr(str);
-		return MD5result;
+		return getMD5ofStr(str);
 	}
 
 	/**
@@ -382,9 +374,8 @@ public class Utilities
 	public static int count(String str, String key)
 	{
 
-		int count = (str.length() - str.replace(key, "").length())
+		return (str.length() - str.replace(key, "").length())
 				/ key.length();
-		return count;
 	}
 
 	/**
