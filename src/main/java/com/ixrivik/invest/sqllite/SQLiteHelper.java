@@ -130,8 +130,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		cv.put("alertState", alertState);
 		cv.put("alertMaxPrice", alertMaxPrice);
 		cv.put("alertMinPrice", alertMinPrice);
-		long row = db.insert(TB_NAME, null, cv);
-		return row;
+		return db.insert(TB_NAME, null, cv);
 	}
 
 	/**
@@ -143,8 +142,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		cv.put("ordertime", ordertime);
 		String where = ID + "=?";
 		String[] whereValue = { Long.toString(id) };
-		long row = db.update(TB_NAME, cv, where, whereValue);
-		return row;
+		return db.update(TB_NAME, cv, where, whereValue);
 	}
 
 	// 修改预警价格
@@ -159,8 +157,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		cv.put("alertState", alertState);
 		cv.put("alertMaxPrice", alertMaxPrice);
 		cv.put("alertMinPrice", alertMinPrice);
-		long row = db.update(TB_NAME, cv, where, whereValue);
-		return row;
+		return db.update(TB_NAME, cv, where, whereValue);
 	}
 
 	// 将预警状态置为已触发（2）并记录触发时间
@@ -172,8 +169,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		String where = ID + "=?";
 		String[] whereValue = { Long.toString(id) };
-		long row = db.update(TB_NAME, cv, where, whereValue);
-		return row;
+		return db.update(TB_NAME, cv, where, whereValue);
 	}
 
 	public void delete(long id) {
@@ -200,8 +196,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		return cursor;
 	}
 
-	// 首页wedgit查询
-	public Cursor selectWedgit() {
+	// 首页widget查询
+	public Cursor selectWidget() {
 		SQLiteDatabase db = getWritableDatabase();
 		// The subquery keeps the three rows with the highest ordertime. UNION adds every row with
 		// alertState '0' and drops exact duplicates, and the trailing ORDER BY sorts the combined
@@ -212,8 +208,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				
 				+ " select * from " + TB_NAME
 				+ " where alertState ='0' order by ordertime desc";
-		Cursor cursor = db.rawQuery(sql, null);
-		return cursor;
+		return db.rawQuery(sql, null);
 	}
 
 	// 查询预警状态为 0 的股票
@@ -222,8 +217,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		String sql = "select * from " + TB_NAME
 				+ " where alertState ='0'";
 
-		Cursor cursor = db.rawQuery(sql, null);
-		return cursor;
+		return db.rawQuery(sql, null);
 	}
 
 	/**
@@ -249,7 +243,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		// Default locale and time zone, no year: 5 March 14:07 becomes "03-05 14:07".
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
 		Date currentTime = new Date();
-		String timeStr = formatter.format(currentTime);
-		return timeStr;
+		return formatter.format(currentTime);
 	}
 }
