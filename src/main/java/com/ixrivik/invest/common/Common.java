@@ -15,19 +15,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Static helpers over three preference files: ALERT_INFO holds the alert flag, USER_INFO (file
- * "PERSON_INFO") holds the save-password flag, phone number and original password, and
- * PERSISTENT_NAME (file "USER_INFO") holds the stored user record and login flag.
+ * Static helpers over three preference files: ALERT_INFO holds the alert flag, PERSON_INFO holds
+ * the save-password flag, phone number and original password, and PERSISTENT_NAME (file
+ * "USER_INFO") holds the stored user record and login flag.
  */
 public class Common {
 	public static final String PERSISTENT_NAME = "USER_INFO";
 	public static final String ALERT_INFO = "ALERT_INFO";
 	/**
-	 * The constant USER_INFO names the file "PERSON_INFO", while the file literally called
-	 * "USER_INFO" is PERSISTENT_NAME. Keep them distinct, or the user record and these settings
-	 * end up in one file.
+	 * The file literally called "USER_INFO" is PERSISTENT_NAME. Keep the two distinct, or the user
+	 * record and these settings end up in one file.
 	 */
-	public static final String USER_INFO = "PERSON_INFO";
+	public static final String PERSON_INFO = "PERSON_INFO";
 
 	
 	public static boolean isAlert(Context mContext) {
@@ -52,13 +51,13 @@ public class Common {
 	}
 
 	public static boolean isSavePsw(Context mContext) {
-		SharedPreferences sp = mContext.getSharedPreferences(USER_INFO,
+		SharedPreferences sp = mContext.getSharedPreferences(PERSON_INFO,
 				Context.MODE_PRIVATE);
 		return sp.getBoolean("save_word", false);
 	}
 
 	public static void savePsw(Context mContext, boolean _isSave) {
-		SharedPreferences settings = mContext.getSharedPreferences(USER_INFO,
+		SharedPreferences settings = mContext.getSharedPreferences(PERSON_INFO,
 				Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("save_word", _isSave);
@@ -66,7 +65,7 @@ public class Common {
 	}
 
 	public static void savePhoneNumber(Context mContext, String phoneNumber) {
-		SharedPreferences settings = mContext.getSharedPreferences(USER_INFO,
+		SharedPreferences settings = mContext.getSharedPreferences(PERSON_INFO,
 				Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		// The key is spelled "phoneNumer" in existing data. Renaming it would lose stored numbers.
@@ -75,21 +74,21 @@ public class Common {
 	}
 
 	public static String getPhoneNumber(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(USER_INFO,
+		SharedPreferences settings = mContext.getSharedPreferences(PERSON_INFO,
 				Context.MODE_PRIVATE);
 		return settings.getString("phoneNumer", "");
 	}
 
-	public static void saveOriginalPsw(Context mContext, String pasword) {
-		SharedPreferences settings = mContext.getSharedPreferences(USER_INFO,
+	public static void saveOriginalPsw(Context mContext, String password) {
+		SharedPreferences settings = mContext.getSharedPreferences(PERSON_INFO,
 				Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
-		editor.putString("original_word", pasword);
+		editor.putString("original_word", password);
 		editor.commit();
 	}
 
 	public static String getOriginalPsw(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(USER_INFO,
+		SharedPreferences settings = mContext.getSharedPreferences(PERSON_INFO,
 				Context.MODE_PRIVATE);
 		return settings.getString("original_word", "");
 	}
@@ -104,9 +103,8 @@ public class Common {
 		float scaleWidth = (float) width / nOrgWidth;
 		float scaleHeight = (float) height / nOrgHeight;
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bitmap = Bitmap.createBitmap(_bitmap, 0, 0, nOrgWidth,
+		return Bitmap.createBitmap(_bitmap, 0, 0, nOrgWidth,
 				nOrgHeight, matrix, true);
-		return bitmap;
 	}
 
 	/**
@@ -144,13 +142,13 @@ public class Common {
         // caller must not reuse inputStream.
         byte[] buffer = new byte[1024];  
         int len = 0;  
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();  
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();  
         while((len = inputStream.read(buffer)) != -1){  
-            outSteam.write(buffer, 0, len);  
+            outStream.write(buffer, 0, len);  
         }  
-        outSteam.close();  
+        outStream.close();  
         inputStream.close();  
-        return outSteam.toByteArray();  
+        return outStream.toByteArray();  
     }  
 	
 	/** 
@@ -210,8 +208,8 @@ public class Common {
 		editor.commit();
 	}
 	
-	public static boolean checkLoginIsSuccess(Context mContent) {
-		SharedPreferences sp = mContent.getSharedPreferences(PERSISTENT_NAME,
+	public static boolean checkLoginIsSuccess(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences(PERSISTENT_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getBoolean("login_success", false);
 	}
