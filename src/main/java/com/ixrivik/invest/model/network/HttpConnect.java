@@ -64,15 +64,15 @@ public class HttpConnect implements NetworkAction{
 	@Override
 	public synchronized InputStreamReader requsetHttpConnect(RequestMSG _RequestMSG) throws Exception {
 		
-		InputStreamReader mis = null;
+		InputStreamReader reader = null;
 		if(GET.equals(_RequestMSG.getRequestModel())){
-			mis = handleGetRequest(_RequestMSG);//处理GET方式请求
+			reader = handleGetRequest(_RequestMSG);//处理GET方式请求
 		}else if(POST.equals(_RequestMSG.getRequestModel())){
-			mis = handlePostRequest(_RequestMSG);//处理post方式请求
+			reader = handlePostRequest(_RequestMSG);//处理post方式请求
 		}else{
 			throw new Exception("求情模式错误");
 		}
-		return mis;
+		return reader;
 	}
 
 	/*处理GET请求*/
@@ -114,10 +114,9 @@ public class HttpConnect implements NetworkAction{
 		if (httpResponse.getStatusLine().getStatusCode() == 200)
 		{
 			// 取出回应字串
-			InputStreamReader is = new InputStreamReader(httpResponse.getEntity().getContent(), requestMsg.getEncode());
 			// Only status 200 reaches here; the caller reads and closes the reader, which is
 			// decoded with the request's encoding.
-			return is;
+			return new InputStreamReader(httpResponse.getEntity().getContent(), requestMsg.getEncode());
 		}else if(i == 0){
 			// Every non-200 status ends in this exception.
 			throw new Exception("服务器返回数据为空");
@@ -127,8 +126,8 @@ public class HttpConnect implements NetworkAction{
 	}
 	
 	//添加代理
-	private void setProxy(HttpClient httpclient,String proxyIP,int poryID){
-		HttpHost proxy = new HttpHost(proxyIP, poryID);  
+	private void setProxy(HttpClient httpclient,String proxyIP,int proxyPort){
+		HttpHost proxy = new HttpHost(proxyIP, proxyPort);  
 		httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 	}
 
@@ -234,8 +233,7 @@ public class HttpConnect implements NetworkAction{
 		if (httpResponse.getStatusLine().getStatusCode() == 200)
 		{
 			// 取出回应字串
-			InputStreamReader is = new InputStreamReader(httpResponse.getEntity().getContent(), requestMsg.getEncode());
-			return is;
+			return new InputStreamReader(httpResponse.getEntity().getContent(), requestMsg.getEncode());
 		}else if(i == 0){
 			throw new Exception("服务器返回数据为空");
 		}else{

@@ -10,7 +10,7 @@ public class RequestMSG {
 	private String requestURL;
 	private String portID;
 	private ArrayList<String> paramNameList = null;
-	private HashMap<String, String> sotreParam = null;
+	private HashMap<String, String> paramValues = null;
 	
 	public String getEncode() {
 		return encode;
@@ -21,8 +21,8 @@ public class RequestMSG {
 	public String getPortID(){
 		return portID;
 	}
-	public void setPortID(String name){
-		this.portID = name;
+	public void setPortID(String portID){
+		this.portID = portID;
 	}
 	public RequestMSG(String httpURL){
 		this.requestURL = httpURL;
@@ -41,7 +41,7 @@ public class RequestMSG {
 		if(_name != null && _value != null){
 			this.initParamObject();
 			paramNameList.add(_name);
-			sotreParam.put(_name, _value);
+			paramValues.put(_name, _value);
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class RequestMSG {
 	 * Throws NullPointerException if no parameter was ever set.
 	 */
 	public String getParamValue(String _name){
-		return this.sotreParam.get(_name);
+		return this.paramValues.get(_name);
 	}
 	
 	public String getRequestURL() {
@@ -68,6 +68,6 @@ public class RequestMSG {
 
 	private void initParamObject(){
 		paramNameList =  paramNameList == null ? new ArrayList<String>() : paramNameList;
-		sotreParam = sotreParam == null ? new HashMap<String, String>() : sotreParam;
+		paramValues = paramValues == null ? new HashMap<String, String>() : paramValues;
 	}
 }
