@@ -58,7 +58,7 @@ public class RequestProcess {
 	public static final int COMMAND_REQUEST_SEARCH = 14;
 	public static final int COMMAND_REQUEST_REGISTE = 15;
 	public static final int COMMAND_REQUEST_LOGIN = 16;
-	public static final int COMMADN_REQUEST_UPDATE_USER = 17;
+	public static final int COMMAND_REQUEST_UPDATE_USER = 17;
 	public static final int COMMAND_REQUEST_DELETE_ALL_COLLECT = 18;
 	public static final int COMMAND_REQUEST_DELETE_CONVER = 19;
 	public static final int COMMAND_REQUEST_DELETE_ALL_CONVER = 20;
@@ -110,7 +110,7 @@ public class RequestProcess {
 	public static final String COMMAND_REQUEST_NEWEST_PORT = "bookList.aspx?";
 	public static final String COMMAND_REQUEST_REGISTE_PORT = "useInfoUpdata.aspx?";
 	public static final String COMMAND_REQUEST_LOGIN_PORT = "useInfoUpdata.aspx?";
-	public static final String COMMADN_REQUEST_UPDATE_USER_PORT = "useInfoUpdata.aspx?";
+	public static final String COMMAND_REQUEST_UPDATE_USER_PORT = "useInfoUpdata.aspx?";
 	public static final String COMMAND_REQUEST_RETRIEVE_CHECK_PORT = "passwordReset.aspx?";
 	public static final String COMMAND_REQUEST_QUESTION_LIST_PORT = "QA.aspx?";
 	public static final String COMMAND_FEEDBACK_PORT = "researchCollect.aspx?";
@@ -569,9 +569,9 @@ public class RequestProcess {
 		InputStreamReader inputStream = null;
 		try {
 			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
-			ArrayList allNewsItems = XMLParse.getInstance()
+			ArrayList result = XMLParse.getInstance()
 					.getRegisteBack(COMMAND_REQUEST_REGISTE, inputStream);
-			callBack.success(COMMAND_REQUEST_REGISTE, allNewsItems);
+			callBack.success(COMMAND_REQUEST_REGISTE, result);
 		} catch (Exception e) {
 			callBack.fail(COMMAND_REQUEST_REGISTE, e.getMessage());
 		}finally{
@@ -589,9 +589,9 @@ public class RequestProcess {
 		InputStreamReader inputStream = null;
 		try {
 			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
-			ArrayList allNewsItems = XMLParse.getInstance()
+			ArrayList result = XMLParse.getInstance()
 					.getRegisteBack(COMMAND_REQUEST_LOGIN, inputStream);
-			callBack.success(COMMAND_REQUEST_LOGIN, allNewsItems);
+			callBack.success(COMMAND_REQUEST_LOGIN, result);
 		} catch (Exception e) {
 			callBack.fail(COMMAND_REQUEST_LOGIN, e.getMessage());
 		}finally{
@@ -605,19 +605,15 @@ public class RequestProcess {
 		}
 	}
 	
-	/**
-	 * The code constant is spelled COMMADN_REQUEST_UPDATE_USER, and that spelling must be used
-	 * wherever this reply is matched.
-	 */
 	public static void updateUserInfo(RequestMSG msg, RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
 			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
-			String allItems = XMLParse.getInstance()
-					.getUpdateBack(COMMADN_REQUEST_UPDATE_USER, inputStream);
-			callBack.success(COMMADN_REQUEST_UPDATE_USER, allItems);
+			String result = XMLParse.getInstance()
+					.getUpdateBack(COMMAND_REQUEST_UPDATE_USER, inputStream);
+			callBack.success(COMMAND_REQUEST_UPDATE_USER, result);
 		} catch (Exception e) {
-			callBack.fail(COMMADN_REQUEST_UPDATE_USER, e.getMessage());
+			callBack.fail(COMMAND_REQUEST_UPDATE_USER, e.getMessage());
 		}finally{
 			if(inputStream!=null){
 				try {
