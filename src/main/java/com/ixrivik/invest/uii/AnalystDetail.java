@@ -135,8 +135,8 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 		detail.setText(Html.fromHtml(introduce));
 
 		// The tag carries the image URL to AsyncLoader, which reads it on the background thread.
-		portrait.setTag(("http://media.example/images/" + analyst
-				.getImg_url()));
+		portrait.setTag("http://media.example/images/" + analyst
+				.getImg_url());
 		new AsyncLoader().execute(portrait);
 		portrait.setDrawingCacheEnabled(true);
 	}
@@ -151,7 +151,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 		@Override
 		protected Bitmap doInBackground(ImageView... v) {
 			Bitmap bmp = null;
-			ImageView view = (ImageView) v[0];
+			ImageView view = v[0];
 			if (view.getTag() != null) {
 				try {
 					URL url = new URL(view.getTag().toString());

@@ -46,7 +46,7 @@ public class AnalystList extends BaseActivity implements RequestCallBack,View.On
 				// position indexes allAnalyst, the same list the adapter was built from in
 				// showAnalystList.
 				DataStore.getInstance().setCurrentAnalyst(
-						(Analyst) allAnalyst.get(position));
+						allAnalyst.get(position));
 				try {
 					setCurrentActivity(
 							"AnalystDetail");

@@ -260,7 +260,7 @@ abstract public class BaseActivity extends Activity {
 					break;
 				case 31:
 					try {
-						setCurrentActivity(("ZCustomizeStrands"));
+						setCurrentActivity("ZCustomizeStrands");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

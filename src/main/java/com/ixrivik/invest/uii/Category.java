@@ -98,7 +98,7 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 			DataStore.getInstance().setNewsTypeID(((NewsType) obj).getType_id());
 			DataStore.getInstance().setNewsTypeTitle(((NewsType) obj).getType_dis());
 			try {
-				setCurrentActivity(("NewsList"));
+				setCurrentActivity("NewsList");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}		
@@ -107,7 +107,7 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 			switch (((ActionItem) obj).getActionId()) {
 			case ANALYST_LIST:
 				try {
-					setCurrentActivity(("AnalystList"));
+					setCurrentActivity("AnalystList");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -115,14 +115,14 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 			case INVEST_FORUM:
 				DataStore.getInstance().setPageNow(1);
 				try {
-					setCurrentActivity(("TopicList"));
+					setCurrentActivity("TopicList");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case FINANCE_INFORMATION:
 				try {
-					setCurrentActivity(("FinanceSort"));
+					setCurrentActivity("FinanceSort");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -130,7 +130,7 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 			case PROBLEM_LIST:
 				DataStore.getInstance().setFinanceSortName("\u80a1\u6c11\u7b54\u7591\u5206\u7c7b");
 				try {
-					setCurrentActivity(("QuestionList"));
+					setCurrentActivity("QuestionList");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

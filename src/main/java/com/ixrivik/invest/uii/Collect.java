@@ -69,7 +69,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 				DataStore.getInstance().setCurrentListType(3);
 				DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 				try {
-					setCurrentActivity(("Content"));
+					setCurrentActivity("Content");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
@@ -103,7 +103,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			DataStore.getInstance().setCurrentListType(3);
 			DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 			try {
-				setCurrentActivity(("Content"));
+				setCurrentActivity("Content");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -193,7 +193,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			ArrayList<CollectItem> items = new ArrayList<CollectItem>();
 			for(Object obj : objs){
 				if(obj instanceof CollectItem){
-					items.add(((CollectItem) obj));
+					items.add((CollectItem) obj);
 				}else if(obj instanceof String){					
 					delResult = (String) obj;
 				}

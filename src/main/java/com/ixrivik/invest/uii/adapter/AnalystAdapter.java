@@ -105,7 +105,7 @@ public class AnalystAdapter extends BaseAdapter {
 			ZLAndroidImageData data = null;
 			ZLAndroidImageManager imageManager = ZLAndroidImageManager.getInstance();
 			if (cover instanceof NetworkImage) {
-				final NetworkImage nImage = (NetworkImage)cover;
+				final NetworkImage nImage = cover;
 				if (nImage.isSynchronized()) {
 					data = imageManager.getImageData(nImage);
 				} else {

@@ -134,7 +134,7 @@ public class ForumAdapter extends BaseAdapter {
 				ZLAndroidImageData data = null;
 				ZLAndroidImageManager imageManager = ZLAndroidImageManager.getInstance();
 				if (cover instanceof NetworkImage) {
-					final NetworkImage nImage = (NetworkImage)cover;
+					final NetworkImage nImage = cover;
 					if (nImage.isSynchronized()) {
 						data = imageManager.getImageData(nImage);
 					} else {

@@ -77,7 +77,7 @@ public class ZCollectAdapter extends BaseAdapter
 		{
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}
-		TextView tv = (android.widget.TextView) view.findViewById(R.id.category_item_name);
+		TextView tv = (TextView) view.findViewById(R.id.category_item_name);
 		ImageView iv =(ImageView) view.findViewById(R.id.arrowimg);
 		iv.setVisibility(View.GONE);
 		tv.setTextSize(20);
