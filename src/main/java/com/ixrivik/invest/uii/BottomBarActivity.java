@@ -822,8 +822,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 	
 	public Long getSystemTime() {
 		Calendar c = Calendar.getInstance();
-		long time = c.getTimeInMillis();
-		return time;
+		return c.getTimeInMillis();
 	}
 	private ServiceConnection mConnection = new ServiceConnection() {
 

@@ -111,8 +111,7 @@ public class ZNormalAdapter extends BaseAdapter {
 					final Runnable runnable = new Runnable() {
 						public void run() {
 							myAwaitedCovers.remove(img.Url);
-							ListView view = category_List_view;
-							view.invalidateViews();
+							category_List_view.invalidateViews();
 						}
 					};
 					final NetworkImageHelp networkView = NetworkImageHelp.Instance();

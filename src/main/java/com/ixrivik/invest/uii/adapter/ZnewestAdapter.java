@@ -113,8 +113,7 @@ public class ZnewestAdapter  extends BaseAdapter {
 					final Runnable runnable = new Runnable() {
 						public void run() {
 							myAwaitedCovers.remove(img.Url);
-							ListView view = category_List_view;
-							view.invalidateViews();
+							category_List_view.invalidateViews();
 						}
 					};
 					final NetworkImageHelp networkView = NetworkImageHelp.Instance();

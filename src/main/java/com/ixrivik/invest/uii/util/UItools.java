@@ -35,8 +35,7 @@ public class UItools {
 	 * closeProgress.
 	 */
 	public static Dialog showProgress(Context ctx,NetworkAction action) {		
-		ZDialog pdialog = new ZDialog(ctx, R.style.Dialog);
-		return pdialog;
+		return new ZDialog(ctx, R.style.Dialog);
 	}
 	
 	/**
