@@ -149,7 +149,7 @@ public class TopicList extends BaseActivity
 		order_time.setTextColor(0xff0052CC);
 		order_hot.setTextColor(0xff000000);
 		showPorgerss();
-		String[] extraInfos = {(new StringBuilder (String.valueOf(currentPage))).toString()};
+		String[] extraInfos = {String.valueOf(currentPage)};
 		RequestDispatch.getInstance().request(0, extraInfos, this, false);
 	}
 	
@@ -163,7 +163,7 @@ public class TopicList extends BaseActivity
 		order_time.setTextColor(0xff000000);
 		order_hot.setTextColor(0xff0052CC);
 		showPorgerss();
-		String[] extraInfos = {(new StringBuilder (String.valueOf(currentPage))).toString()};
+		String[] extraInfos = {String.valueOf(currentPage)};
 		RequestDispatch.getInstance().request(8, extraInfos, this, false);
 	}
 	
@@ -205,7 +205,7 @@ public class TopicList extends BaseActivity
 			UItools.setPageSkipState(pageDown,R.drawable.right_onforcus ,false,this);
 		}
 		
-		pageNum.setText(new StringBuilder(String.valueOf(pageNow)).append("/").append(pageAll ).toString());
+		pageNum.setText(pageNow + "/" + pageAll);
 	}
 
 	private void initTopicListData()
@@ -217,7 +217,7 @@ public class TopicList extends BaseActivity
 				key_value.put("topicitem_topic", item.getTitle().trim());
 				key_value.put("topicitem_author", item.getAuthor().trim());
 				key_value.put("topicitem_reply", 
-						(new StringBuilder(String.valueOf(item.getReplyNum()))).append("/").append(item.getClickNum()).toString());
+						item.getReplyNum() + "/" + item.getClickNum());
 				key_value.put("topicitem_update", item.getLastUpatePerson());
 				contents.add(key_value);
 			}

@@ -257,7 +257,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//修改头像
-		finalImg = new StringBuilder(String.valueOf(position)).toString();
+		finalImg = String.valueOf(position);
 		headDialog.dismiss();
 		updateUserInfo();
 	}
