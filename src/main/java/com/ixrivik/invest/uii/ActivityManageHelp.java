@@ -135,10 +135,10 @@ public class ActivityManageHelp {
 			// to ConversationDetail, any other value to System.
 			int consultParent = DataStore.getInstance().getConsultParent();
 			switch(consultParent){
-			case 0:
+			case Consult.CONSULT_PARENT_ANALYST_DETAIL:
 				rActivityName = "AnalystDetail";
 				break;
-			case 1:
+			case Consult.CONSULT_PARENT_CONVERSATION:
 				rActivityName = "ConversationDetail";
 				break;
 			default:

@@ -65,7 +65,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 					UItools.showActionDialog(AnalystDetail.this);
 				} else {
 					// Parent code 0 makes Consult's back button return to this page.
-					DataStore.getInstance().setConsultParent(0);
+					DataStore.getInstance().setConsultParent(Consult.CONSULT_PARENT_ANALYST_DETAIL);
 					DataStore.getInstance().setAnalystID(analyst.getUseID());
 					try {
 						setCurrentActivity(

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixrivik.invest.common.Common;
 import com.ixrivik.invest.model.RequestCallBack;
@@ -175,21 +176,21 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 				if (password.getText().toString() != null && !"".equals(password.getText().toString())) {
 					if (password_com.getText().toString() != null && !"".equals(password_com.getText().toString())) {
 						if (!password.getText().toString().equals(password_com.getText().toString())) {
-							UItools.showToastAlert(ZLogin.this, "两次密码输入不一致请重新输入", 0);
+							UItools.showToastAlert(ZLogin.this, "两次密码输入不一致请重新输入", Toast.LENGTH_SHORT);
 						} else {
 							valid = true;
 						}
 					} else {
-						UItools.showToastAlert(ZLogin.this, "请输入确认密码", 0);
+						UItools.showToastAlert(ZLogin.this, "请输入确认密码", Toast.LENGTH_SHORT);
 					}
 				} else {
-					UItools.showToastAlert(ZLogin.this, "请输入密码", 0);
+					UItools.showToastAlert(ZLogin.this, "请输入密码", Toast.LENGTH_SHORT);
 				}
 			} else {
-				UItools.showToastAlert(ZLogin.this, "请输入邮箱", 0);
+				UItools.showToastAlert(ZLogin.this, "请输入邮箱", Toast.LENGTH_SHORT);
 			}
 		} else {
-			UItools.showToastAlert(ZLogin.this, "请输入用户名", 0);
+			UItools.showToastAlert(ZLogin.this, "请输入用户名", Toast.LENGTH_SHORT);
 		}
 		return valid;
 	}
@@ -223,11 +224,11 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 	private boolean isRequest() {
 
 		if (userName.equals("") || userName.equals(null)) {
-			UItools.showToastAlert(ZLogin.this, "请输入您的账号", 0);
+			UItools.showToastAlert(ZLogin.this, "请输入您的账号", Toast.LENGTH_SHORT);
 			return false;
 		}
 		if (passWord.equals("") || passWord.equals(null)) {
-			UItools.showToastAlert(ZLogin.this, "请输入您的密码", 0);
+			UItools.showToastAlert(ZLogin.this, "请输入您的密码", Toast.LENGTH_SHORT);
 			return false;
 		}
 		return true;
@@ -294,7 +295,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 
 		if (result.equals(OK)) {
 
-			UItools.showToastAlert(ZLogin.this, "登录成功", 0);
+			UItools.showToastAlert(ZLogin.this, "登录成功", Toast.LENGTH_SHORT);
 			if (user != null) {
 				Common.saveUesr(ZLogin.this, user, true);
 				Common.saveOriginalPsw(ZLogin.this, check_Save_Pas.isChecked() ? passWordText.getText().toString() : "");
@@ -307,18 +308,18 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 				}
 			} else {
 				check_Save_Pas.setChecked(false);
-				UItools.showToastAlert(ZLogin.this, "保存失败", 0);
+				UItools.showToastAlert(ZLogin.this, "保存失败", Toast.LENGTH_SHORT);
 			}
 		
 		}else if(result.equals(EMAIL_ERROT)){
 			check_Save_Pas.setChecked(false);
-			UItools.showToastAlert(ZLogin.this, "密码错误", 0);
+			UItools.showToastAlert(ZLogin.this, "密码错误", Toast.LENGTH_SHORT);
 		}else if(result.equals(USER_ERROR)){
 			check_Save_Pas.setChecked(false);
-			UItools.showToastAlert(ZLogin.this, "用户不存在", 0);
+			UItools.showToastAlert(ZLogin.this, "用户不存在", Toast.LENGTH_SHORT);
 		}else if(result.equals("3")){
 			check_Save_Pas.setChecked(false);
-			UItools.showToastAlert(ZLogin.this, "异常", 0);
+			UItools.showToastAlert(ZLogin.this, "异常", Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -327,22 +328,22 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 		if ("0".equals(checkEmail)) {
 			requestRetrieve(user_Name, email, newPassword);
 		} else if ("1".equals(checkEmail)) {
-			UItools.showToastAlert(ZLogin.this, "邮箱不正确", 0);
+			UItools.showToastAlert(ZLogin.this, "邮箱不正确", Toast.LENGTH_SHORT);
 		} else if ("2".equals(checkEmail)) {
-			UItools.showToastAlert(ZLogin.this, "用户名不存在", 0);
+			UItools.showToastAlert(ZLogin.this, "用户名不存在", Toast.LENGTH_SHORT);
 		}else {
-			UItools.showToastAlert(ZLogin.this, "未知的错误", 0);
+			UItools.showToastAlert(ZLogin.this, "未知的错误", Toast.LENGTH_SHORT);
 		}
 	}
 
 	public void showRetrieveResult() {
 		if ("0".equals(retrievePassword)) {
-			UItools.showToastAlert(ZLogin.this, "修改成功", 0);
+			UItools.showToastAlert(ZLogin.this, "修改成功", Toast.LENGTH_SHORT);
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
 		} else {
-			UItools.showToastAlert(ZLogin.this, "修改失败", 0);
+			UItools.showToastAlert(ZLogin.this, "修改失败", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -166,21 +166,21 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 				if (password.getText().toString() != null && !"".equals(password.getText().toString())) {
 					if (password_com.getText().toString() != null && !"".equals(password_com.getText().toString())) {
 						if (!password.getText().toString().equals(password_com.getText().toString())) {
-							UItools.showToastAlert(context, "两次密码输入不一致请重新输入", 0);
+							UItools.showToastAlert(context, "两次密码输入不一致请重新输入", Toast.LENGTH_SHORT);
 						} else {
 							valid = true;
 						}
 					} else {
-						UItools.showToastAlert(context, "请输入确认密码", 0);
+						UItools.showToastAlert(context, "请输入确认密码", Toast.LENGTH_SHORT);
 					}
 				} else {
-					UItools.showToastAlert(context, "请输入密码", 0);
+					UItools.showToastAlert(context, "请输入密码", Toast.LENGTH_SHORT);
 				}
 			} else {
-				UItools.showToastAlert(context, "请输入邮箱", 0);
+				UItools.showToastAlert(context, "请输入邮箱", Toast.LENGTH_SHORT);
 			}
 		} else {
-			UItools.showToastAlert(context, "请输入用户名", 0);
+			UItools.showToastAlert(context, "请输入用户名", Toast.LENGTH_SHORT);
 		}
 		return valid;
 	}
