@@ -96,7 +96,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 				passWord = passWordText.getText().toString().trim();
 				// 用户名和密码是否为空
 				if(isRequest()){
-				requestRegiste();// 向服务器发送网络请求
+				requestLogin();// 向服务器发送网络请求
 				}
 				
 			}
@@ -203,7 +203,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 	/**
 	 * 向服务器发送网络请求，登录
 	 */
-	private void requestRegiste() {
+	private void requestLogin() {
 		showPorgerss();
 		String[] params = new String[] { userName,Utilities.MD5(passWord)};
 		RequestDispatch.getInstance().request(16, params, this,false);

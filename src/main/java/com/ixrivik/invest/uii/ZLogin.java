@@ -105,7 +105,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 				passWord = passWordText.getText().toString().trim();
 
 				if (isRequest()) {
-					requestRegiste();
+					requestLogin();
 				}
 
 			}
@@ -213,7 +213,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 
 	}
 
-	private void requestRegiste() {
+	private void requestLogin() {
 
 		showPorgerss();
 		String[] params = { userName, Utilities.MD5(passWord) };

@@ -98,7 +98,7 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 				userName = userNameText.getText().toString().trim();
 				passWord = passWordText.getText().toString().trim();
 				if (isRequest()) {
-					requestRegiste();
+					requestLogin();
 				}
 			}
 		});
@@ -208,7 +208,7 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 		return true;
 	}
 
-	private void requestRegiste() {
+	private void requestLogin() {
 		BaseActivity.getInstance().showPorgerss();
 		String[] params = { userName, Utilities.MD5(passWord) };
 		RequestDispatch.getInstance().request(16, params, this, false);
