@@ -80,7 +80,7 @@ public class ConversationDetail extends BaseActivity implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						deleteCollect(position);
+						deleteMessage(position);
 						// Returning false leaves the long press unconsumed, so a normal item click
 						// can also fire.
 						return false;
@@ -160,7 +160,7 @@ public class ConversationDetail extends BaseActivity implements
 		case 19:
 			String requestResult = extraInfos.toString();
 			if ("0".equals(requestResult)) {
-				refresh4del();
+				refreshAfterDelete();
 			} else {
 				requestFail(1024, "删除失败！！！");
 			}
@@ -168,7 +168,7 @@ public class ConversationDetail extends BaseActivity implements
 		case 20:
 			requestResult = extraInfos.toString().trim();
 			if ("0".equals(requestResult)) {
-				refresh4del();
+				refreshAfterDelete();
 			} else {
 				requestFail(1024, "删除失败！！！");
 			}
@@ -189,7 +189,7 @@ public class ConversationDetail extends BaseActivity implements
 		mAdapter = new ConversationDetailAdapter(this, allConversation);
 		conversationList.setAdapter(mAdapter);
 		updatePageBar();
-		// The page is stored so that refresh and refresh4del reload the same page.
+		// The page is stored so that refresh and refreshAfterDelete reload the same page.
 		DataStore.getInstance().setConDetailPageNow(pageNow);
 	}
 
@@ -267,7 +267,7 @@ public class ConversationDetail extends BaseActivity implements
 	 * Same reload as refresh(), but no progress indicator is shown. It reloads the stored page,
 	 * not pageNow.
 	 */
-	private void refresh4del() {
+	private void refreshAfterDelete() {
 		if (allConversation != null) {
 			allConversation.clear();
 		}
@@ -287,11 +287,11 @@ public class ConversationDetail extends BaseActivity implements
 	public void deleteAll() {
 		// The conversation is cleared only when there are messages to delete.
 		if (allConversation != null && allConversation.size() > 0) {
-			deleteAllCollect();
+			deleteConversation();
 		}
 	}
 
-	private void deleteAllCollect() {
+	private void deleteConversation() {
 		showPorgerss();
 		RequestDispatch.getInstance().request(
 				20,
@@ -302,7 +302,7 @@ public class ConversationDetail extends BaseActivity implements
 	/**
 	 * location indexes allConversation and must be within its current size.
 	 */
-	private void deleteCollect(int location) {
+	private void deleteMessage(int location) {
 		showPorgerss();
 		RequestDispatch.getInstance().request(19,
 				new String[] { allConversation.get(location).getMsgid() }, this,
