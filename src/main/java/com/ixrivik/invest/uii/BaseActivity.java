@@ -194,7 +194,7 @@ abstract public class BaseActivity extends Activity {
 					else if(instance instanceof Search) ((Search) instance).showCollectResult();
 					break;
 				case 3:
-					if(instance instanceof Comment) ((Comment) instance).showCollectResult();
+					if(instance instanceof Comment) ((Comment) instance).showCommentResult();
 					break;
 				case 6:
 					if(instance instanceof Collect) ((Collect) instance).showDelResult();
@@ -210,7 +210,7 @@ abstract public class BaseActivity extends Activity {
 					UItools.showToastAlert(context, "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT);
 					break;
 				case 11:
-					if(instance instanceof Consult) ((Consult) instance).showCollectResult();
+					if(instance instanceof Consult) ((Consult) instance).showConsultResult();
 					break;	
 				case 12:
 					if(instance instanceof AnalystList) ((AnalystList) instance).showAnalystList();

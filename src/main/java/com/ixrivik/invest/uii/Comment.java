@@ -108,7 +108,7 @@ public class Comment extends BaseActivity implements RequestCallBack {
 	 * On success it returns to the parent screen read in setTitle; on failure it stays here so the
 	 * typed text is kept.
 	 */
-	public void showCollectResult(){
+	public void showCommentResult(){
 		if(bIsOK){
 			UItools.showToastAlert(this,"回复成功",Toast.LENGTH_SHORT);
 			try {

@@ -136,7 +136,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 		}
 	}
 
-	public void showCollectResult() {
+	public void showConsultResult() {
 		if (bIsOK) {
 			UItools.showToastAlert(this,
 					"提交成功!\n" + "您可以在管理->私信管理中查阅。", 2000);
