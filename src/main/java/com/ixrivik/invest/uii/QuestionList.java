@@ -27,7 +27,7 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 
 	private List<QuestionEntity> groupArray;
 	
-	private View convertView;
+	private View footerView;
 	@Override
 	void initData() {
 		// Every fresh load starts at page 1.
@@ -144,19 +144,19 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 	public void showQuestionList() {
 		// Drop the previous footer so repeated loads never stack footers; removing a view that was
 		// never added is harmless here.
-		question.removeFooterView(convertView);
+		question.removeFooterView(footerView);
 		myQuestionAdapter = new QuestionAdapter(this);
         myQuestionAdapter.setMyBeans(groupArray);
-		convertView = LayoutInflater.from(QuestionList.this).inflate(R.layout.questionlistfooter, null);
-		convertView.setBackgroundResource(R.drawable.listviewselector4);
+		footerView = LayoutInflater.from(QuestionList.this).inflate(R.layout.questionlistfooter, null);
+		footerView.setBackgroundResource(R.drawable.listviewselector4);
 		// On an empty result the footer shows no page count and the arrows do nothing.
 		if(groupArray.size()>0){
 		final QuestionEntity qe = groupArray.get(0);    
 		// The stored page comes from the first entry, so both arrows below step from the page the
 		// server returned. parseInt throws if the page fields are not numeric.
 		DataStore.getInstance().setQuestionPageNow(Integer.parseInt(qe.getPageNow()));
-		((TextView)convertView.findViewById(R.id.pagenum)).setText(qe.getPageNow()+"/"+qe.getPageAll());
-	    ((ImageView)convertView.findViewById(R.id.pageup)).setOnClickListener(new View.OnClickListener() {
+		((TextView)footerView.findViewById(R.id.pagenum)).setText(qe.getPageNow()+"/"+qe.getPageAll());
+	    ((ImageView)footerView.findViewById(R.id.pageup)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 				}
 			}
 		});
-	    ((ImageView)convertView.findViewById(R.id.pagedown)).setOnClickListener(new View.OnClickListener() {
+	    ((ImageView)footerView.findViewById(R.id.pagedown)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -177,7 +177,7 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 		});
 		}
 		// On older Android versions a footer must be added before setAdapter, so keep this order.
-		question.addFooterView(convertView);
+		question.addFooterView(footerView);
 		question.setAdapter(myQuestionAdapter);
 	}
 	@Override
