@@ -71,7 +71,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
      * download therefore gets at most one runnable from here.
      */
     private HashSet<String> myAwaitedCovers = new HashSet<String>();
-    private ArrayList<NewsItem> items2;
+    private ArrayList<NewsItem> replyItems;
 
     @Override
     void initData() {
@@ -114,7 +114,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
                 // DataStore is filled before the switch to "Content".
                 DataStore.getInstance().setCurrentListType(2);
                 DataStore.getInstance().setCurrentNewsContent(
-                        items2.get(position).getId());
+                        replyItems.get(position).getId());
                 try {
                     setCurrentActivity(
                             "Content");
@@ -171,7 +171,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
             case 1:
                 DataStore.getInstance().setCurrentListType(2);
                 DataStore.getInstance().setCurrentNewsContent(
-                        items2.get(position).getId());
+                        replyItems.get(position).getId());
                 try {
                     setCurrentActivity(
                             "Content");
@@ -196,7 +196,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
         } else {
             showPorgerss();
             try {
-                String[] params = {useID, items2.get(position).getId()};
+                String[] params = {useID, replyItems.get(position).getId()};
                 RequestDispatch.getInstance().request(
                         5, params, Newest.this,
                         false);
@@ -266,15 +266,15 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
             case 13:
                 // The first entry is kept in firstitem and the rest are appended to items. For a
                 // reply of 5 entries, firstitem is entry 0 and items grows by 4.
-                items2 = (ArrayList<NewsItem>) extraInfos;
+                replyItems = (ArrayList<NewsItem>) extraInfos;
 
-                if (items2 != null && items2.size() > 0) {
-                    firstitem = items2.get(0);
+                if (replyItems != null && replyItems.size() > 0) {
+                    firstitem = replyItems.get(0);
                 }
                 // the first item is kept apart, the rest go to the list
-                if (items2 != null && items2.size() > 0) {
-                    for (int i = 1; i < items2.size(); i++) {
-                        items.add(items2.get(i));
+                if (replyItems != null && replyItems.size() > 0) {
+                    for (int i = 1; i < replyItems.size(); i++) {
+                        items.add(replyItems.get(i));
                     }
                 } else {
                     // A null or empty reply replaces items with the reply. A null reply then leads
