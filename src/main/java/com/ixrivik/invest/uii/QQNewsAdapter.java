@@ -66,12 +66,12 @@ public class QQNewsAdapter extends BaseExpandableListAdapter {
         } else {
             view.setBackgroundResource(R.drawable.list_item_bg2);
         }
-        final String strAnswer = items.get(groupPosition).getDescription();
+        final String strDescription = items.get(groupPosition).getDescription();
         final String strLink = items.get(groupPosition).getLink();
 
         TextView tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
         TextView tvLink = (TextView) view.findViewById(R.id.tvLink);
-        tvAnswer.setText(Html.fromHtml(strAnswer));
+        tvAnswer.setText(Html.fromHtml(strDescription));
         // The link is shown as an anchor. A tap goes through the listener, which stores the URL
         // with list type 5 and opens "Content".
         tvLink.setText(Html.fromHtml("<a href=\"" + strLink + "\">查看详情</a>"));
@@ -120,13 +120,13 @@ public class QQNewsAdapter extends BaseExpandableListAdapter {
         } else {
             view.setBackgroundResource(R.drawable.list_item_bg2);
         }
-        String strQuestion = items.get(groupPosition).getTitle();
-        String strQuizmaster = items.get(groupPosition).getPubDate();
+        String strTitle = items.get(groupPosition).getTitle();
+        String strPubDate = items.get(groupPosition).getPubDate();
 
         TextView tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
         TextView tvQuizmaster = (TextView) view.findViewById(R.id.tvQuizmaster);
-        tvQuestion.setText(Html.fromHtml(strQuestion));
-        tvQuizmaster.setText(Html.fromHtml(strQuizmaster));
+        tvQuestion.setText(Html.fromHtml(strTitle));
+        tvQuizmaster.setText(Html.fromHtml(strPubDate));
         return view;
     }
 

@@ -55,11 +55,11 @@ public class ZJNewsAdapter extends BaseExpandableListAdapter {
 		} else {
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}
-		String strAnswer = items.get(groupPosition).getDescription();
+		String strDescription = items.get(groupPosition).getDescription();
 		final String strLink = items.get(groupPosition).getLink();
 		TextView tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
 		TextView tvLink = (TextView) view.findViewById(R.id.tvLink);
-		tvAnswer.setText(Html.fromHtml(strAnswer));
+		tvAnswer.setText(Html.fromHtml(strDescription));
 		tvLink.setText(Html.fromHtml("<a href=\""+strLink+"\">查看详情</a>"));
 		// The list type and URL are stored in DataStore before switching to "Content1", so they
 		// are in place when that screen opens.
@@ -103,14 +103,14 @@ public class ZJNewsAdapter extends BaseExpandableListAdapter {
 		} else {
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}
-		String strQuestion = items.get(groupPosition).getTitle();
-		String strQuizmaster = items.get(groupPosition).getPubDate();
+		String strTitle = items.get(groupPosition).getTitle();
+		String strPubDate = items.get(groupPosition).getPubDate();
 		TextView tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
 		TextView tvQuizmaster = (TextView) view.findViewById(R.id.tvQuizmaster);
-		tvQuestion.setText(Html.fromHtml(strQuestion));
+		tvQuestion.setText(Html.fromHtml(strTitle));
 		// Shows characters 12 to 24 of pubDate, which is 13 characters. A shorter string throws
 		// StringIndexOutOfBoundsException.
-		tvQuizmaster.setText(Html.fromHtml(strQuizmaster.substring(12, 25)));
+		tvQuizmaster.setText(Html.fromHtml(strPubDate.substring(12, 25)));
 		return view;
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ZJNewsList extends BaseActivity implements RequestCallBack{
 
 	private ExpandableListView qqnewslist;
-	private ZJNewsAdapter myQQNewsAdapter;
+	private ZJNewsAdapter myZJNewsAdapter;
 	private ArrayList<QqNewsEntity> groupArray;
 	
 	@Override
@@ -87,9 +87,9 @@ public class ZJNewsList extends BaseActivity implements RequestCallBack{
 	}
 
 	public void showQqNewsList(){
-		myQQNewsAdapter = new ZJNewsAdapter(ZJNewsList.this);
+		myZJNewsAdapter = new ZJNewsAdapter(ZJNewsList.this);
 		// The adapter holds the same list, not a copy of it.
-		myQQNewsAdapter.setMyBeans(groupArray);
-		qqnewslist.setAdapter(myQQNewsAdapter);
+		myZJNewsAdapter.setMyBeans(groupArray);
+		qqnewslist.setAdapter(myZJNewsAdapter);
 	}
 }
