@@ -114,12 +114,12 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 		setToolBarListen();// 状态切换效果
 
 		//判断是否需要使用代理
-		String sApplicationName = PhoneInfoTools.getAPN(this);  
-		if(sApplicationName.contains("3gwap")){
+		String sApn = PhoneInfoTools.getAPN(this);  
+		if(sApn.contains("3gwap")){
 			HttpConnect.isNeedProxy = true;
-		}else  if(sApplicationName.contains("cmwap")){
+		}else  if(sApn.contains("cmwap")){
 			HttpConnect.isNeedProxy = true;
-		}else if(sApplicationName.contains("uniwap")){
+		}else if(sApn.contains("uniwap")){
 			HttpConnect.isNeedProxy = true;
 		}else {
 			HttpConnect.isNeedProxy = false;
@@ -212,9 +212,9 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 		collect = (ImageView) this.findViewById(R.id.collect);
 		search = (ImageView) this.findViewById(R.id.search);
 		system = (ImageView) this.findViewById(R.id.system);
-		Intent intent1 = getIntent();
-		if (intent1.getType() != null) {
-			String id = intent1.getType();
+		Intent intent = getIntent();
+		if (intent.getType() != null) {
+			String id = intent.getType();
 			DataStore.getInstance().setCurrentListType(2);
 			DataStore.getInstance().setCurrentNewsContent(id);
 			DataStore.getInstance().setNewstitle("最新资讯");
@@ -225,7 +225,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 				e.printStackTrace();
 
 			}
-		}else if (intent1.getPackage() != null) {
+		}else if (intent.getPackage() != null) {
 			search.setImageResource(R.drawable.search02);
 			try {
 				BottomBarActivity.getInstance().setCurrentActivity(
@@ -661,7 +661,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 					builder.setPositiveButton("确认", 
 							new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int which) {
-	                        	downloadAPK1();
+	                        	downloadAPKWithService();
 	                        }
 	                });
 					builder.setNegativeButton("取消", 
@@ -697,7 +697,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 	private static final int PROGRESS = 0xdeadbeef;
 	private int downLoadApkIndex  = 1;//用来记录下载APK的索引
 	
-	private void downloadAPK1(){
+	private void downloadAPKWithService(){
 
 		if (downloadAPK_URL == null || !downloadAPK_URL.startsWith("http")) {
 			return;
