@@ -25,7 +25,7 @@ public class ZCollectAdapter extends BaseAdapter
 	
 	private Context ctx;
 	
-	private ListView category_List_view;
+	private ListView listView;
 	
 	
 	/**
@@ -44,7 +44,7 @@ public class ZCollectAdapter extends BaseAdapter
 		this.ctx = ctx;
 		this.mInflater = LayoutInflater.from(ctx);
 		this.msgBeanList = msgBeanList;
-		this.category_List_view = lv;
+		this.listView = lv;
 	}
 
 	public int getCount()

@@ -33,7 +33,7 @@ public class ZNormalAdapter extends BaseAdapter {
 	 * Used only by the download callback in setImage. The one-argument constructor leaves this and
 	 * msgBeanList null, so the three-argument constructor is needed before the list is shown.
 	 */
-	private ListView category_List_view = null;
+	private ListView listView = null;
 	private Context ctx;
 	private LayoutInflater mInflater;
 	private ArrayList<Map<String, Object>> msgBeanList ;
@@ -41,7 +41,7 @@ public class ZNormalAdapter extends BaseAdapter {
 		ctx = context;
 		mInflater = LayoutInflater.from(ctx);
 		msgBeanList = data;
-		category_List_view = list_View;
+		listView = list_View;
 	}
 	public ZNormalAdapter(Context context) {
 		ctx = context;
@@ -111,7 +111,7 @@ public class ZNormalAdapter extends BaseAdapter {
 					final Runnable runnable = new Runnable() {
 						public void run() {
 							myAwaitedCovers.remove(img.Url);
-							category_List_view.invalidateViews();
+							listView.invalidateViews();
 						}
 					};
 					final NetworkImageHelp networkView = NetworkImageHelp.Instance();

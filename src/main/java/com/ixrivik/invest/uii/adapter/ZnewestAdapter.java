@@ -23,7 +23,7 @@ import net.ixrivik.framework.image.ZLAndroidImageManager;
 import net.ixrivik.framework.image.ZLImage;
 
 public class ZnewestAdapter  extends BaseAdapter {
-	private ListView category_List_view = null;
+	private ListView listView = null;
 	private Context ctx;
 	private LayoutInflater mInflater;
 	private ArrayList<NewsItem> msgBeanList;
@@ -33,11 +33,11 @@ public class ZnewestAdapter  extends BaseAdapter {
 		ctx = context;
 		mInflater = LayoutInflater.from(ctx);
 		msgBeanList = newsListData;
-		category_List_view = list_View;
+		listView = list_View;
 	}
 
 	/**
-	 * Leaves msgBeanList and category_List_view null, so getCount and getView need the
+	 * Leaves msgBeanList and listView null, so getCount and getView need the
 	 * three-argument constructor.
 	 */
 	public ZnewestAdapter(Context context) {
@@ -113,7 +113,7 @@ public class ZnewestAdapter  extends BaseAdapter {
 					final Runnable runnable = new Runnable() {
 						public void run() {
 							myAwaitedCovers.remove(img.Url);
-							category_List_view.invalidateViews();
+							listView.invalidateViews();
 						}
 					};
 					final NetworkImageHelp networkView = NetworkImageHelp.Instance();
