@@ -206,15 +206,15 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			break;
 		case 18:
 			objs = (ArrayList<Object>) extraInfos;
-			ArrayList<CollectItem> items4dela = new ArrayList<CollectItem>();
+			ArrayList<CollectItem> itemsAfterDeleteAll = new ArrayList<CollectItem>();
 			for(Object obj : objs){
 				if(obj instanceof CollectItem){
-					items4dela.add((CollectItem)obj);
+					itemsAfterDeleteAll.add((CollectItem)obj);
 				}else if(obj instanceof String){
 					delResult = (String) obj;
 				}
 			}
-			this.items = items4dela;
+			this.items = itemsAfterDeleteAll;
 			initCollectListData();
 			notifyUI(18);
 			break;

@@ -76,17 +76,17 @@ public class AnalystAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// A new row is inflated on every call and convertView is not reused.
-		LinearLayout mForumLinearLayout = (LinearLayout) inflater.inflate(R.layout.analyst, null);
+		LinearLayout mAnalystLinearLayout = (LinearLayout) inflater.inflate(R.layout.analyst, null);
 		Analyst td = topicDetail.get(position);
 		
-		TextView author = (TextView)mForumLinearLayout.findViewById(R.id.analyst_author);
+		TextView author = (TextView)mAnalystLinearLayout.findViewById(R.id.analyst_author);
 		author.setText(td.getName());
-		TextView content = (TextView)mForumLinearLayout.findViewById(R.id.analyst_content);
+		TextView content = (TextView)mAnalystLinearLayout.findViewById(R.id.analyst_content);
 		// The introduction is parsed as HTML, so its tags show as formatting.
 		content.setText(Html.fromHtml(td.getIntroduce()));
-		ImageView portrait = (ImageView)mForumLinearLayout.findViewById(R.id.analyst_portrait);
+		ImageView portrait = (ImageView)mAnalystLinearLayout.findViewById(R.id.analyst_portrait);
 		
-		return mForumLinearLayout;
+		return mAnalystLinearLayout;
 	}
 	
 	/**

@@ -134,15 +134,15 @@ public class ConversationDetailAdapter extends BaseAdapter {
 	class AsyncLoader extends AsyncTask<ImageView, Void, Bitmap> {
 		private ImageView gView;
 		@Override
-		protected Bitmap doInBackground(ImageView... arg0) {
+		protected Bitmap doInBackground(ImageView... views) {
 			URL url;
         	Bitmap bm = null;
-			ImageView iv = arg0[0];
+			ImageView iv = views[0];
 			if(iv.getTag() != null){
 				try {
 		            url = new URL(iv.getTag().toString());
-		            GetImage si = new GetImage(); 
-		            bm = si.getImage(url); 
+		            GetImage image = new GetImage(); 
+		            bm = image.getImage(url); 
 		        } catch (Exception e) {  
 		            Log.v("img", e.getMessage()); 
 		            return null;
