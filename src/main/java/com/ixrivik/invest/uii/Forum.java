@@ -80,7 +80,7 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 			if(Common.checkLogin(Forum.this).equals("")){
 				UItools.showActionDialog(Forum.this);
 				}else{
-					DataStore.getInstance().setForumID(DataStore.getInstance().getId());
+					DataStore.getInstance().setForumID(DataStore.getInstance().getTopicId());
 					try {
 						setCurrentActivity("Comment");//跳转到评论
 					} catch (Exception e) {
@@ -128,8 +128,8 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 	@Override
 	void initData() {
 		//判断取得网络请求数据
-		if (!"-1".equals(DataStore.getInstance().getId())) { //判断是否有话题
-			requestTopicDetailInfo(DataStore.getInstance().getId(),DataStore.getInstance().getForumPageNow());//请求话题详细
+		if (!"-1".equals(DataStore.getInstance().getTopicId())) { //判断是否有话题
+			requestTopicDetailInfo(DataStore.getInstance().getTopicId(),DataStore.getInstance().getForumPageNow());//请求话题详细
 		}
 		
 	}
@@ -178,13 +178,13 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 				case R.id.forum_pageup:
 					if(pageNow > 1){
 						//传送参数向服务器请求话题详细
-						requestTopicDetailInfo(DataStore.getInstance().getId(), --pageNow);
+						requestTopicDetailInfo(DataStore.getInstance().getTopicId(), --pageNow);
 					}
 					break;
 				case R.id.forum_pagedown:
 					if(pageNow < pageAll){
 						//传送参数向服务器请求话题详细
-						requestTopicDetailInfo(DataStore.getInstance().getId(), ++pageNow);
+						requestTopicDetailInfo(DataStore.getInstance().getTopicId(), ++pageNow);
 					}
 					break;
 			}
@@ -199,12 +199,12 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 		@Override
 		public void refresh() {
 			if (!"-1".equals(DataStore
-					.getInstance().getId())) {
+					.getInstance().getTopicId())) {
 			if(topicsDetail != null){
 				topicsDetail.clear();
 			}
 				//传送参数向服务器请求话题详细
-				requestTopicDetailInfo(DataStore.getInstance().getId(),DataStore.getInstance().getForumPageNow());
+				requestTopicDetailInfo(DataStore.getInstance().getTopicId(),DataStore.getInstance().getForumPageNow());
 			}
 			
 		}

@@ -64,7 +64,7 @@ public class TopicList extends BaseActivity
 		topicList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 				if (allTopics != null){
-					DataStore.getInstance().setId(allTopics.get(position).getId());
+					DataStore.getInstance().setTopicId(allTopics.get(position).getId());
              		try{
              			setCurrentActivity("Forum");
              		}catch(Exception e){

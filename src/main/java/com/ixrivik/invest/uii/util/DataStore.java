@@ -21,9 +21,9 @@ public class DataStore {
 	private String currnetAcitvityName = "NewsList";
 	private int pageNow = 1;
 	/**
-	 * Holds "-1" until setId is called.
+	 * Holds "-1" until setTopicId is called.
 	 */
-	private String id = "-1";	
+	private String topicId = "-1";	
 	private Analyst currentAnalyst;
 	/**
 	 * Starts as an empty list, unlike allNewsType and searchNewsItemList, which stay null until
@@ -108,12 +108,12 @@ public class DataStore {
 		this.pageNow = pageNow;
 	}
 
-	public String getId() {
-		return id;
+	public String getTopicId() {
+		return topicId;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setTopicId(String topicId) {
+		this.topicId = topicId;
 	}
 
 
