@@ -84,8 +84,8 @@ public class UItools {
 	 */
 	public static void showActionDialog(Activity context) {
 		// 新建一个对话框，该对话框的界面是通过类ZForLoginDialog实现的
-		ZForLoginDialog searchDialog=new ZForLoginDialog(context, R.style.SearchDialog);
+		ZForLoginDialog loginDialog=new ZForLoginDialog(context, R.style.SearchDialog);
 		// The dialog is shown at once and not returned, so callers cannot dismiss it from here.
-		searchDialog.show();
+		loginDialog.show();
 	}
 }
