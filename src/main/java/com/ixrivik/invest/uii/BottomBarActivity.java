@@ -75,7 +75,7 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 
 	private long lastTime;//用于标记最后一次发消息的时间
 	private NotificationManager mNotificationManager = null;
-	int count = 0;
+	int downloadProgress = 0;
 	Notification notification;//通知对象
 	int notification_id = 19172439;// notification的ID
 	// 右键菜单********************************************************************************************//
@@ -783,13 +783,13 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 						startActivity(intent);
 						
 					} else if (status == 0) {// 下载中
-						count = dLInterface
+						downloadProgress = dLInterface
 								.getDownloadProgress(downLoadApkIndex);
 						
 						notification.contentView.setProgressBar(
-								R.id.pb, 100, count, false);
+								R.id.pb, 100, downloadProgress, false);
 						notification.contentView.setTextViewText(
-								R.id.progressview, count + "%");
+								R.id.progressview, downloadProgress + "%");
 					}
 					showNotification();
 				}
