@@ -80,13 +80,13 @@ public class ConversationList extends BaseActivity implements
 	
 	private void gotoDetail(int position){
 		if(allConversation != null){
-    		Conversation temp = allConversation.get(position);
-			DataStore.getInstance().setThreadID(temp.getThreadID());
-			if(Common.isSendMsg(this, temp.getFrom_userID())){
-				DataStore.getInstance().setCurrentLinkman(temp.getTo_userName());
+    		Conversation conversation = allConversation.get(position);
+			DataStore.getInstance().setThreadID(conversation.getThreadID());
+			if(Common.isSendMsg(this, conversation.getFrom_userID())){
+				DataStore.getInstance().setCurrentLinkman(conversation.getTo_userName());
 			}
 			else{
-				DataStore.getInstance().setCurrentLinkman(temp.getFrom_userName());
+				DataStore.getInstance().setCurrentLinkman(conversation.getFrom_userName());
 			}  
 			try {
 				setCurrentActivity("ConversationDetail");

@@ -83,16 +83,16 @@ public class ForumAdapter extends BaseAdapter {
 		TextView content = (TextView)mForumLinearLayout.findViewById(R.id.forumitem_content);
 		content.setText(Html.fromHtml(td.getTopic()));
 		TextView date = (TextView)mForumLinearLayout.findViewById(R.id.forumitem_date);
-		String temp = td.getDate();
+		String dateText = td.getDate();
 		// A null date, or one shorter than 10 characters, shows as empty text instead of throwing.
 		// Longer dates keep their first 10 characters.
-		if(null != temp && temp.length() >= 10)
+		if(null != dateText && dateText.length() >= 10)
 		{
-			temp = temp.substring(0, 10);
+			dateText = dateText.substring(0, 10);
 	    }else {
-			temp = "";
+			dateText = "";
 		}
-		date.setText(temp);
+		date.setText(dateText);
 		TextView floor = (TextView)mForumLinearLayout.findViewById(R.id.forumitem_floor);
 		// Shows the floor number with the 楼 suffix, e.g. 5 becomes 5楼.
 		floor.setText(String.valueOf(td.getFloor()) + "楼");

@@ -66,7 +66,7 @@ public class ZnewestAdapter  extends BaseAdapter {
 		} else {
 			convertView.setBackgroundResource(R.drawable.list_item_bg2);
 		}
-		NewsItem temp = msgBeanList.get(position);
+		NewsItem newsItem = msgBeanList.get(position);
 		TextView news_item_title = (TextView) convertView.findViewById(R.id.news_item_title);
 		TextView news_item_summary = (TextView) convertView.findViewById(R.id.news_item_summary);
 		TextView news_item_date = (TextView) convertView.findViewById(R.id.news_item_date);
@@ -80,11 +80,11 @@ public class ZnewestAdapter  extends BaseAdapter {
 		img1.setVisibility(View.GONE);
 		
 		// getTitle and getRemark must not be null, since both are trimmed.
-		news_item_title.setText(temp.getTitle().trim());
-		news_item_summary.setText(temp.getRemark().trim());
+		news_item_title.setText(newsItem.getTitle().trim());
+		news_item_summary.setText(newsItem.getRemark().trim());
 		// Keeps the first 10 characters, so a 16-character value is cut to 10. A value shorter
 		// than 10 throws StringIndexOutOfBoundsException.
-		news_item_date.setText(temp.getDate().subSequence(0, 10));
+		news_item_date.setText(newsItem.getDate().subSequence(0, 10));
 		
 		// Limits the summary to one line so rows keep the same height.
 		news_item_summary.setLines(1);
