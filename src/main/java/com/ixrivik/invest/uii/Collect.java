@@ -69,7 +69,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 				DataStore.getInstance().setCurrentListType(3);
 				DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 				try {
-					setCurrentActivity(("Content"));
+					setCurrentActivity("Content");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
@@ -103,7 +103,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			DataStore.getInstance().setCurrentListType(3);
 			DataStore.getInstance().setCurrentNewsContent(items.get(position).getNews_id());
 			try {
-				setCurrentActivity(("Content"));
+				setCurrentActivity("Content");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -193,7 +193,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			ArrayList<CollectItem> items = new ArrayList<CollectItem>();
 			for(Object obj : objs){
 				if(obj instanceof CollectItem){
-					items.add(((CollectItem) obj));
+					items.add((CollectItem) obj);
 				}else if(obj instanceof String){					
 					delResult = (String) obj;
 				}
@@ -206,15 +206,15 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 			break;
 		case 18:
 			objs = (ArrayList<Object>) extraInfos;
-			ArrayList<CollectItem> items4dela = new ArrayList<CollectItem>();
+			ArrayList<CollectItem> itemsAfterDeleteAll = new ArrayList<CollectItem>();
 			for(Object obj : objs){
 				if(obj instanceof CollectItem){
-					items4dela.add((CollectItem)obj);
+					itemsAfterDeleteAll.add((CollectItem)obj);
 				}else if(obj instanceof String){
 					delResult = (String) obj;
 				}
 			}
-			this.items = items4dela;
+			this.items = itemsAfterDeleteAll;
 			initCollectListData();
 			notifyUI(18);
 			break;

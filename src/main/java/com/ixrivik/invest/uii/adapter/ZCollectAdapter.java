@@ -25,7 +25,7 @@ public class ZCollectAdapter extends BaseAdapter
 	
 	private Context ctx;
 	
-	private ListView category_List_view;
+	private ListView listView;
 	
 	
 	/**
@@ -44,7 +44,7 @@ public class ZCollectAdapter extends BaseAdapter
 		this.ctx = ctx;
 		this.mInflater = LayoutInflater.from(ctx);
 		this.msgBeanList = msgBeanList;
-		this.category_List_view = lv;
+		this.listView = lv;
 	}
 
 	public int getCount()
@@ -77,7 +77,7 @@ public class ZCollectAdapter extends BaseAdapter
 		{
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}
-		TextView tv = (android.widget.TextView) view.findViewById(R.id.category_item_name);
+		TextView tv = (TextView) view.findViewById(R.id.category_item_name);
 		ImageView iv =(ImageView) view.findViewById(R.id.arrowimg);
 		iv.setVisibility(View.GONE);
 		tv.setTextSize(20);

@@ -23,7 +23,7 @@ import net.ixrivik.framework.image.ZLAndroidImageManager;
 import net.ixrivik.framework.image.ZLImage;
 
 public class ZnewestAdapter  extends BaseAdapter {
-	private ListView category_List_view = null;
+	private ListView listView = null;
 	private Context ctx;
 	private LayoutInflater mInflater;
 	private ArrayList<NewsItem> msgBeanList;
@@ -33,11 +33,11 @@ public class ZnewestAdapter  extends BaseAdapter {
 		ctx = context;
 		mInflater = LayoutInflater.from(ctx);
 		msgBeanList = newsListData;
-		category_List_view = list_View;
+		listView = list_View;
 	}
 
 	/**
-	 * Leaves msgBeanList and category_List_view null, so getCount and getView need the
+	 * Leaves msgBeanList and listView null, so getCount and getView need the
 	 * three-argument constructor.
 	 */
 	public ZnewestAdapter(Context context) {
@@ -66,7 +66,7 @@ public class ZnewestAdapter  extends BaseAdapter {
 		} else {
 			convertView.setBackgroundResource(R.drawable.list_item_bg2);
 		}
-		NewsItem temp = msgBeanList.get(position);
+		NewsItem newsItem = msgBeanList.get(position);
 		TextView news_item_title = (TextView) convertView.findViewById(R.id.news_item_title);
 		TextView news_item_summary = (TextView) convertView.findViewById(R.id.news_item_summary);
 		TextView news_item_date = (TextView) convertView.findViewById(R.id.news_item_date);
@@ -80,11 +80,11 @@ public class ZnewestAdapter  extends BaseAdapter {
 		img1.setVisibility(View.GONE);
 		
 		// getTitle and getRemark must not be null, since both are trimmed.
-		news_item_title.setText(temp.getTitle().trim());
-		news_item_summary.setText(temp.getRemark().trim());
+		news_item_title.setText(newsItem.getTitle().trim());
+		news_item_summary.setText(newsItem.getRemark().trim());
 		// Keeps the first 10 characters, so a 16-character value is cut to 10. A value shorter
 		// than 10 throws StringIndexOutOfBoundsException.
-		news_item_date.setText(temp.getDate().subSequence(0, 10));
+		news_item_date.setText(newsItem.getDate().subSequence(0, 10));
 		
 		// Limits the summary to one line so rows keep the same height.
 		news_item_summary.setLines(1);
@@ -113,8 +113,7 @@ public class ZnewestAdapter  extends BaseAdapter {
 					final Runnable runnable = new Runnable() {
 						public void run() {
 							myAwaitedCovers.remove(img.Url);
-							ListView view = category_List_view;
-							view.invalidateViews();
+							listView.invalidateViews();
 						}
 					};
 					final NetworkImageHelp networkView = NetworkImageHelp.Instance();
