@@ -21,9 +21,9 @@ class ZCustomizeStrandsAdapter extends BaseAdapter {
 	
 	/**
 	 * Rows come straight from this list. getCount reads it, so the two-argument constructor or
-	 * setMyWaresBeans must set it before the adapter is attached to a list.
+	 * setStocks must set it before the adapter is attached to a list.
 	 */
-	private ArrayList<ZStockNews> myCategoryBeans;
+	private ArrayList<ZStockNews> stocks;
 	private Context myContext;
 	//记录选中的position
 	private int selectPosition;
@@ -34,15 +34,15 @@ class ZCustomizeStrandsAdapter extends BaseAdapter {
 	public void setSelectPosition(int selectPosition) {
 		this.selectPosition = selectPosition;
 	}
-	public ArrayList<ZStockNews> getMyCategoryBeans() {
-		return myCategoryBeans;
+	public ArrayList<ZStockNews> getStocks() {
+		return stocks;
 	}
 	/**
 	 * Replacing the list resets the selection to row 0, so an old index never points past the end
 	 * of a shorter list.
 	 */
-	public void setMyWaresBeans(ArrayList<ZStockNews> myWaresBeans) {
-		this.myCategoryBeans = myWaresBeans;
+	public void setStocks(ArrayList<ZStockNews> stocks) {
+		this.stocks = stocks;
 		this.selectPosition = 0;
 	}
 	/**
@@ -55,22 +55,22 @@ class ZCustomizeStrandsAdapter extends BaseAdapter {
 	/**
 	 * 构造方法2
 	 * @param context  Context
-	 * @param _myCategoryBeanss  ZStockNews  List
+	 * @param _stocks  ZStockNews  List
 	 */
 	public ZCustomizeStrandsAdapter(Context context,
-			ArrayList<ZStockNews> _myCategoryBeanss) {
-		myCategoryBeans = _myCategoryBeanss;
+			ArrayList<ZStockNews> _stocks) {
+		stocks = _stocks;
 		this.inflater = LayoutInflater.from(context);
 		myContext  = context;
 	}
 	public int getCount() {
-		return myCategoryBeans.size();
+		return stocks.size();
 	}
 
 
 		
 	/**
-	 * This returns the position, not the bean. Callers index getMyCategoryBeans themselves.
+	 * This returns the position, not the bean. Callers index getStocks themselves.
 	 */
 	public Object getItem(int position) {
 		return position;
@@ -86,27 +86,27 @@ class ZCustomizeStrandsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every call inflates a new row and ignores convertView, so no text color or icon carries
 		// over from another row.
-		View reView = inflater.inflate(R.layout.zcustomizestrandsitem, null);
+		View rowView = inflater.inflate(R.layout.zcustomizestrandsitem, null);
         
         if(position%2==1){
-            reView.setBackgroundResource(R.drawable.list_item_bg1);
+            rowView.setBackgroundResource(R.drawable.list_item_bg1);
        }else{
-    	   reView.setBackgroundResource(R.drawable.list_item_bg2);
+    	   rowView.setBackgroundResource(R.drawable.list_item_bg2);
        }
-		ImageView img = (ImageView)reView.findViewById(R.id.strandsimg);
+		ImageView img = (ImageView)rowView.findViewById(R.id.strandsimg);
 		// The icon is chosen by rank: row 0 gets strandsimg1, rows 1 and 2 get strandsimg2, and
 		// row 3 onward gets strandsimg3. With five stocks, row 0 shows 1, rows 1–2 show 2 and rows
 		// 3–4 show 3.
-		if(myCategoryBeans.size()==1){
+		if(stocks.size()==1){
 			img.setBackgroundResource(R.drawable.strandsimg1);
-		}else if(myCategoryBeans.size()==2){
+		}else if(stocks.size()==2){
 			if(position == 0){
 				img.setBackgroundResource(R.drawable.strandsimg1);
 			}else{
 				img.setBackgroundResource(R.drawable.strandsimg2);
 			}
 			
-		}else if(myCategoryBeans.size()==3){
+		}else if(stocks.size()==3){
 			if(position == 0){
 				img.setBackgroundResource(R.drawable.strandsimg1);
 			}else if(position == 1){
@@ -128,47 +128,47 @@ class ZCustomizeStrandsAdapter extends BaseAdapter {
 		}
 		
 		
-        TextView textView_item_name = (TextView) reView.findViewById(R.id.category_item_name);
-        textView_item_name.setText(myCategoryBeans.get(position).getName().trim() + "");
+        TextView textView_item_name = (TextView) rowView.findViewById(R.id.category_item_name);
+        textView_item_name.setText(stocks.get(position).getName().trim() + "");
         
-        TextView textView_item_1 = (TextView) reView
+        TextView textView_item_1 = (TextView) rowView
                 .findViewById(R.id.category_item_1);
-        textView_item_1.setText(myCategoryBeans.get(position).getZuixin().trim());
-        TextView textView_item_2 = (TextView) reView
+        textView_item_1.setText(stocks.get(position).getZuixin().trim());
+        TextView textView_item_2 = (TextView) rowView
         	.findViewById(R.id.category_item_2);
-        textView_item_2.setText(myCategoryBeans.get(position).getZhangdiee().trim());
-        TextView textView_item_3 = (TextView) reView
+        textView_item_2.setText(stocks.get(position).getZhangdiee().trim());
+        TextView textView_item_3 = (TextView) rowView
         	.findViewById(R.id.category_item_3);
-        textView_item_3.setText(myCategoryBeans.get(position).getZhangdiefu().trim());
+        textView_item_3.setText(stocks.get(position).getZhangdiefu().trim());
         // Both fields are parsed before any color is set, and a value that is not a number throws
         // NumberFormatException. "-1.25%" is read as -1.25. An empty percent string makes the
         // substring in the next statement throw.
-        float kl1 = Float.parseFloat(myCategoryBeans.get(position).getZhangdiee().trim());
+        float change = Float.parseFloat(stocks.get(position).getZhangdiee().trim());
         // 涨跌幅末尾带%，去掉后再解析
-        float kl2 = Float.parseFloat(myCategoryBeans.get(position).getZhangdiefu().trim().substring(0, myCategoryBeans.get(position).getZhangdiefu().trim().length()-1));
+        float changePercent = Float.parseFloat(stocks.get(position).getZhangdiefu().trim().substring(0, stocks.get(position).getZhangdiefu().trim().length()-1));
         // Positive values are red (0xffca1111), negative values green (0xff01a529) and zero black.
         // Columns 1 and 2 follow the change amount, and column 3 follows the percent.
-        if(kl1 > 0){
-        	((TextView)reView.findViewById(R.id.category_item_2)).setTextColor(0xffca1111);
-        	((TextView)reView.findViewById(R.id.category_item_1)).setTextColor(0xffca1111);
-        }else if(kl1 < 0){
-        	((TextView)reView.findViewById(R.id.category_item_2)).setTextColor(0xff01a529);
-        	((TextView)reView.findViewById(R.id.category_item_1)).setTextColor(0xff01a529);
+        if(change > 0){
+        	((TextView)rowView.findViewById(R.id.category_item_2)).setTextColor(0xffca1111);
+        	((TextView)rowView.findViewById(R.id.category_item_1)).setTextColor(0xffca1111);
+        }else if(change < 0){
+        	((TextView)rowView.findViewById(R.id.category_item_2)).setTextColor(0xff01a529);
+        	((TextView)rowView.findViewById(R.id.category_item_1)).setTextColor(0xff01a529);
         }else{
-        	((TextView)reView.findViewById(R.id.category_item_2)).setTextColor(Color.BLACK );
-        	((TextView)reView.findViewById(R.id.category_item_1)).setTextColor(Color.BLACK );
+        	((TextView)rowView.findViewById(R.id.category_item_2)).setTextColor(Color.BLACK );
+        	((TextView)rowView.findViewById(R.id.category_item_1)).setTextColor(Color.BLACK );
         }
-        if(kl2 > 0){
-        	((TextView)reView.findViewById(R.id.category_item_3)).setTextColor(0xffca1111);
-        }else if(kl2 < 0){
-        	((TextView)reView.findViewById(R.id.category_item_3)).setTextColor(0xff01a529);
+        if(changePercent > 0){
+        	((TextView)rowView.findViewById(R.id.category_item_3)).setTextColor(0xffca1111);
+        }else if(changePercent < 0){
+        	((TextView)rowView.findViewById(R.id.category_item_3)).setTextColor(0xff01a529);
         }else{
-        	((TextView)reView.findViewById(R.id.category_item_3)).setTextColor(Color.BLACK );
+        	((TextView)rowView.findViewById(R.id.category_item_3)).setTextColor(Color.BLACK );
         }
         // The tag holds the trimmed stock code, so a click handler can identify the stock from the
         // row view alone.
-        reView.setTag(myCategoryBeans.get(position).getCode().trim());
-        return reView;
+        rowView.setTag(stocks.get(position).getCode().trim());
+        return rowView;
 	}
 
 }

@@ -20,9 +20,9 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 	
 	/**
 	 * getCount reads this list directly. It must be supplied by the two-argument constructor or
-	 * setMyWaresBeans before attaching.
+	 * setStocks before attaching.
 	 */
-	private ArrayList<ZStockNews1> myCategoryBeans;
+	private ArrayList<ZStockNews1> stocks;
 	private Context myContext;
 	//记录选中的position
 	private int selectPosition;
@@ -33,14 +33,14 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 	public void setSelectPosition(int selectPosition) {
 		this.selectPosition = selectPosition;
 	}
-	public ArrayList<ZStockNews1> getMyCategoryBeans() {
-		return myCategoryBeans;
+	public ArrayList<ZStockNews1> getStocks() {
+		return stocks;
 	}
 	/**
 	 * Setting a new list resets the selection to 0, keeping it inside the new range.
 	 */
-	public void setMyWaresBeans(ArrayList<ZStockNews1> myWaresBeans) {
-		this.myCategoryBeans = myWaresBeans;
+	public void setStocks(ArrayList<ZStockNews1> stocks) {
+		this.stocks = stocks;
 		this.selectPosition = 0;
 	}
 	/**
@@ -53,16 +53,16 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 	/**
 	 * 构造方法2
 	 * @param context  Context
-	 * @param _myCategoryBeanss  ZStockNews1  List
+	 * @param _stocks  ZStockNews1  List
 	 */
 	public ZCustomizeStrandsAdaptersqlfail(Context context,
-			ArrayList<ZStockNews1> _myCategoryBeanss) {
-		myCategoryBeans = _myCategoryBeanss;
+			ArrayList<ZStockNews1> _stocks) {
+		stocks = _stocks;
 		this.inflater = LayoutInflater.from(context);
 		myContext  = context;
 	}
 	public int getCount() {
-		return myCategoryBeans.size();
+		return stocks.size();
 	}
 
 
@@ -83,26 +83,26 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each row is inflated anew. convertView is not reused.
-		View reView = inflater.inflate(R.layout.zcustomizestrandsitem, null);
+		View rowView = inflater.inflate(R.layout.zcustomizestrandsitem, null);
         
         if(position%2==1){
-            reView.setBackgroundResource(R.drawable.list_item_bg1);
+            rowView.setBackgroundResource(R.drawable.list_item_bg1);
        }else{
-    	   reView.setBackgroundResource(R.drawable.list_item_bg2);
+    	   rowView.setBackgroundResource(R.drawable.list_item_bg2);
        }
-		ImageView img = (ImageView)reView.findViewById(R.id.strandsimg);
+		ImageView img = (ImageView)rowView.findViewById(R.id.strandsimg);
 		// Rank decides the icon: row 0 gets strandsimg1, rows 1–2 get strandsimg2 and later rows
 		// get strandsimg3.
-		if(myCategoryBeans.size()==1){
+		if(stocks.size()==1){
 			img.setBackgroundResource(R.drawable.strandsimg1);
-		}else if(myCategoryBeans.size()==2){
+		}else if(stocks.size()==2){
 			if(position == 0){
 				img.setBackgroundResource(R.drawable.strandsimg1);
 			}else{
 				img.setBackgroundResource(R.drawable.strandsimg2);
 			}
 			
-		}else if(myCategoryBeans.size()==3){
+		}else if(stocks.size()==3){
 			if(position == 0){
 				img.setBackgroundResource(R.drawable.strandsimg1);
 			}else if(position == 1){
@@ -126,11 +126,11 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 		
         // Only the name is shown. No price field is parsed, so rows with non-numeric prices still
         // render.
-        TextView textView_item_name = (TextView) reView.findViewById(R.id.category_item_name);
-        textView_item_name.setText(myCategoryBeans.get(position).getName().trim() + "");
+        TextView textView_item_name = (TextView) rowView.findViewById(R.id.category_item_name);
+        textView_item_name.setText(stocks.get(position).getName().trim() + "");
         // The row tag is the trimmed stock code.
-        reView.setTag(myCategoryBeans.get(position).getCode().trim());
-        return reView;
+        rowView.setTag(stocks.get(position).getCode().trim());
+        return rowView;
 	}
 
 }

@@ -116,7 +116,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 							location[0] + 55, location[1]);
 					// arg2 indexes both list1 and the quotes of the adapter shown, so the quote
 					// reply must match list1 in order and length.
-					alert(list1.get(arg2).getId(),list1.get(arg2).getName().trim(),zdaojiasetAdapter.getMyCategoryBeans().get(arg2).getZuixin().trim(),view);
+					alert(list1.get(arg2).getId(),list1.get(arg2).getName().trim(),zdaojiasetAdapter.getQuotes().get(arg2).getZuixin().trim(),view);
 					delete(list1.get(arg2).getId(), view,arg2);
 					
 				}

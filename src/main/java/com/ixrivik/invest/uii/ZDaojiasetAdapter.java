@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * same position, so that list must be at least as long.
  */
 class ZDaojiasetAdapter extends BaseAdapter{
-	private ArrayList<ZStockNews> myCategoryBeans;
-	private ArrayList<ZStockNews1> myCategoryBeans2;
+	private ArrayList<ZStockNews> quotes;
+	private ArrayList<ZStockNews1> storedStocks;
 	private int selectPosition;
 	private LayoutInflater inflater;
 	private Context myContext;
@@ -31,31 +31,31 @@ class ZDaojiasetAdapter extends BaseAdapter{
 	public void setSelectPosition(int selectPosition) {
 		this.selectPosition = selectPosition;
 	}
-	public ArrayList<ZStockNews> getMyCategoryBeans() {
-		return myCategoryBeans;
+	public ArrayList<ZStockNews> getQuotes() {
+		return quotes;
 	}
 	
 	/**
 	 * Replacing the data also resets the selection to 0.
 	 */
-	public void setMyWaresBeans(ArrayList<ZStockNews> myWaresBeans) {
-		this.myCategoryBeans = myWaresBeans;
+	public void setQuotes(ArrayList<ZStockNews> quotes) {
+		this.quotes = quotes;
 		selectPosition = 0;
 	}
 	public ZDaojiasetAdapter(Context context){
 		inflater = LayoutInflater.from(context);
 	}
 	
-	public ZDaojiasetAdapter(Context context,ArrayList<ZStockNews> _myWaresBeans,ArrayList<ZStockNews1> _myCategoryBeans2) {
-		this.myCategoryBeans = _myWaresBeans;
-		this.myCategoryBeans2 = _myCategoryBeans2;
+	public ZDaojiasetAdapter(Context context,ArrayList<ZStockNews> _quotes,ArrayList<ZStockNews1> _storedStocks) {
+		this.quotes = _quotes;
+		this.storedStocks = _storedStocks;
 		inflater = LayoutInflater.from(context);
 		this.myContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return myCategoryBeans.size();
+		return quotes.size();
 	}
 
 	@Override
@@ -78,42 +78,42 @@ class ZDaojiasetAdapter extends BaseAdapter{
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}
 		
-		((TextView)view.findViewById(R.id.category_item_name)).setText(new StringBuilder(myCategoryBeans.get(position).getName().trim()).toString());
-		((TextView)view.findViewById(R.id.category_item_1)).setText(myCategoryBeans.get(position).getZuixin().trim());
+		((TextView)view.findViewById(R.id.category_item_name)).setText(new StringBuilder(quotes.get(position).getName().trim()).toString());
+		((TextView)view.findViewById(R.id.category_item_1)).setText(quotes.get(position).getZuixin().trim());
 		// "1" means not started, "0" means running, and "2" means finished, which also shows
 		// finishTime. Any other value leaves the layout defaults.
-		if (myCategoryBeans2.get(position).getAlertState().trim().equals("1")) {
+		if (storedStocks.get(position).getAlertState().trim().equals("1")) {
 			((TextView)view.findViewById(R.id.state)).setText("任务未开启");
 			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.GONE);
 			((TextView)view.findViewById(R.id.state)).setTextColor(Color.BLACK);
-		} else if (myCategoryBeans2.get(position).getAlertState().trim().equals("0")) {
+		} else if (storedStocks.get(position).getAlertState().trim().equals("0")) {
 			((TextView)view.findViewById(R.id.state)).setText("任务启动中");
 			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.GONE);
 			((TextView)view.findViewById(R.id.state)).setTextColor(-3534575);
-		} else if (myCategoryBeans2.get(position).getAlertState().trim().equals("2")) {
+		} else if (storedStocks.get(position).getAlertState().trim().equals("2")) {
 			((TextView)view.findViewById(R.id.state)).setText("任务结束");
 			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.VISIBLE);
-			((TextView)view.findViewById(R.id.finishtime)).setText(myCategoryBeans2.get(position).getFinishTime());
+			((TextView)view.findViewById(R.id.finishtime)).setText(storedStocks.get(position).getFinishTime());
 			((TextView)view.findViewById(R.id.state)).setTextColor(Color.BLACK);
 		}
 		// "empty" marks a limit that was never set. delete writes exactly this value.
-		if (myCategoryBeans2.get(position).getAlertMaxPrice().trim().equals("empty")) {
+		if (storedStocks.get(position).getAlertMaxPrice().trim().equals("empty")) {
 			((TextView)view.findViewById(R.id.max)).setText("未设置");
 		} else {
-			((TextView)view.findViewById(R.id.max)).setText(new StringBuilder(myCategoryBeans2.get(position).getAlertMaxPrice().trim()).append("(上限)").toString());
+			((TextView)view.findViewById(R.id.max)).setText(new StringBuilder(storedStocks.get(position).getAlertMaxPrice().trim()).append("(上限)").toString());
 		}
 		
-		if (myCategoryBeans2.get(position).getAlertMinPrice().equals("empty")) {
+		if (storedStocks.get(position).getAlertMinPrice().equals("empty")) {
 			((TextView)view.findViewById(R.id.min)).setText("未设置");
 		} else {
-			((TextView)view.findViewById(R.id.min)).setText(new StringBuilder(myCategoryBeans2.get(position).getAlertMinPrice().trim()).append("(下限)").toString());
+			((TextView)view.findViewById(R.id.min)).setText(new StringBuilder(storedStocks.get(position).getAlertMinPrice().trim()).append("(下限)").toString());
 		}
 		
 		//涨跌额和涨跌幅的逻辑
-		if (Float.parseFloat(myCategoryBeans.get(position).getZhangdiee().trim()) >0) {
+		if (Float.parseFloat(quotes.get(position).getZhangdiee().trim()) >0) {
 			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-3534575);
 			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg1);
-		}else if(Float.parseFloat(myCategoryBeans.get(position).getZhangdiee().trim()) < 0){
+		}else if(Float.parseFloat(quotes.get(position).getZhangdiee().trim()) < 0){
 			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-16669399);
 			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg2);
 		}else{
