@@ -49,7 +49,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 	private ArrayList<ZStockNews> newArrayList = new ArrayList<ZStockNews>();
 	private ZCustomizeStrandsAdapter adapter;// 自定义适配器
 	private ZCustomizeStrandsAdaptersql adaptersql;// 初始列表；
-	private ZCustomizeStrandsAdaptersqlfail adaptersqlfail;// 初始列表；
+	private ZCustomizeStrandsNoQuoteAdapter noQuoteAdapter;// 初始列表；
 	private RelativeLayout rl01;
 	private ZStockNews1 zStockNews1;
 	private ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
@@ -130,7 +130,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 				// After fail(34) the rows are the stored ones with no quotes, so their stored price
 				// is passed.
 				alert(list.get(position).getId(),list.get(position).getName()
-						.trim(), (lv.getAdapter() == adaptersqlfail ? list.get(position).getZuixin()
+						.trim(), (lv.getAdapter() == noQuoteAdapter ? list.get(position).getZuixin()
 						: newArrayList.get(position).getZuixin()).trim(), view);
 				
 			}
@@ -292,9 +292,9 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			// whatever thread the callback uses.
 			ZCustomizeStrands.this.runOnUiThread(new Runnable() {
 				public void run() {
-					adaptersqlfail = new ZCustomizeStrandsAdaptersqlfail(
+					noQuoteAdapter = new ZCustomizeStrandsNoQuoteAdapter(
 							ZCustomizeStrands.this, list);
-					lv.setAdapter(adaptersqlfail);// 为listview加载菜单
+					lv.setAdapter(noQuoteAdapter);// 为listview加载菜单
 					widget_progressBar.setVisibility(View.GONE);// 隐藏进度条
 				}
 			});

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /** 
  * 功能：自选股adapter
  */
-class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
+class ZCustomizeStrandsNoQuoteAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	
 	/**
@@ -47,7 +47,7 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 	 * 构造方法1
 	 * @param context  Context
 	 */
-	public ZCustomizeStrandsAdaptersqlfail(Context context) {
+	public ZCustomizeStrandsNoQuoteAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
 	}
 	/**
@@ -55,7 +55,7 @@ class ZCustomizeStrandsAdaptersqlfail extends BaseAdapter {
 	 * @param context  Context
 	 * @param _stocks  ZStockNews1  List
 	 */
-	public ZCustomizeStrandsAdaptersqlfail(Context context,
+	public ZCustomizeStrandsNoQuoteAdapter(Context context,
 			ArrayList<ZStockNews1> _stocks) {
 		stocks = _stocks;
 		this.inflater = LayoutInflater.from(context);
