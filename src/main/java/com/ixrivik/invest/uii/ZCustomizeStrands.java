@@ -39,14 +39,14 @@ import java.util.Date;
 
 /**
  * Screen for the user's own stock list. Rows are kept in the local "stock.db" table and read into
- * list. Live quotes from requests 33 and 34 go into newArrayList, and the screen shows those. A
+ * list. Live quotes from requests 33 and 34 go into quotes, and the screen shows those. A
  * row position is used as an index into both lists, so both must keep the same order.
  */
 public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,View.OnClickListener ,Refresh{
 	private ListView lv;
 	private ImageView remove;
 	private ProgressBar widget_progressBar;// 进度条
-	private ArrayList<ZStockNews> newArrayList = new ArrayList<ZStockNews>();
+	private ArrayList<ZStockNews> quotes = new ArrayList<ZStockNews>();
 	private ZCustomizeStrandsAdapter adapter;// 自定义适配器
 	private ZCustomizeStrandsAdaptersql adaptersql;// 初始列表；
 	private ZCustomizeStrandsNoQuoteAdapter noQuoteAdapter;// 初始列表；
@@ -60,7 +60,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 	private SQLiteHelper dbHelper;
 	private SQLiteDatabase db;
 	private Cursor cursor;
-	private String[] newlist;
+	private String[] codes;
 
 	@Override
 	void initWindow() {
@@ -93,11 +93,11 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 		// empty table the three default codes are used, and success() stores them so later starts
 		// take this branch.
 		if (list.size() >= 1) {
-			newlist = new String[list.size()];
+			codes = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				newlist[i]=list.get(i).getCode().trim();
+				codes[i]=list.get(i).getCode().trim();
 			}
-			getStrandDetail(newlist);
+			getStrandDetail(codes);
 		} else {
 			// 数据库为空时加载默认的三个指数
 			getStrandDetail("sh000001", "sz399001","sh000300");
@@ -131,7 +131,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 				// is passed.
 				alert(list.get(position).getId(),list.get(position).getName()
 						.trim(), (lv.getAdapter() == noQuoteAdapter ? list.get(position).getZuixin()
-						: newArrayList.get(position).getZuixin()).trim(), view);
+						: quotes.get(position).getZuixin()).trim(), view);
 				
 			}
 		});
@@ -168,11 +168,11 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			list.clear();
 			selectFormDB();
 			if (list.size() >= 1) {
-				newlist = new String[list.size()];
+				codes = new String[list.size()];
 				for (int i = 0; i < list.size(); i++) {
-					newlist[i]=list.get(i).getCode().trim();
+					codes[i]=list.get(i).getCode().trim();
 				}
-				getStrandDetail(newlist);
+				getStrandDetail(codes);
 				startService(new Intent(ZCustomizeStrands.this, NewestService.class));
 				startService(new Intent(ZCustomizeStrands.this, Newest2Service.class));
 				popup.dismiss();
@@ -194,11 +194,11 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 				list.clear();
 				selectFormDB();
 				if (list.size() >= 1) {
-					newlist = new String[list.size()];
+					codes = new String[list.size()];
 					for (int i = 0; i < list.size(); i++) {
-						newlist[i]=list.get(i).getCode().trim();
+						codes[i]=list.get(i).getCode().trim();
 					}
-					getStrandDetail(newlist);
+					getStrandDetail(codes);
 				} else {
 					lv.setVisibility(View.GONE);
 					widget_progressBar.setVisibility(View.GONE);// 隐藏进度条
@@ -210,12 +210,10 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			});
 	}
 	public void show(final String id, View res) {
-		String strid=id;
 		mLayout2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String iid=strid;
-					new ZStrandsDialog(ZCustomizeStrands.this,R.style.SearchDialog,iid).show();
+					new ZStrandsDialog(ZCustomizeStrands.this,R.style.SearchDialog,id).show();
 					popup.dismiss();
 			}
 			});
@@ -308,43 +306,43 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 	public void success(int code, Object info) {
 		switch (code) {
 		case 33:
-			this.newArrayList = (ArrayList<ZStockNews>) info;
+			this.quotes = (ArrayList<ZStockNews>) info;
 			// Stores the first three returned entries, one for each default code, or as many as came
 			// back. All get the same current time as order time, so the table keeps the order shown,
 			// alert state "1" and "empty" for both alert prices.
 			String time = getTime();
-			for (int i = 0; this.newArrayList != null && i < this.newArrayList.size() && i < 3; i++) {
-				dbHelper.insert(this.newArrayList.get(i).getCode().trim(),
-						this.newArrayList.get(i).getName().trim(),
-						this.newArrayList.get(i).getCity().trim(),
-						this.newArrayList.get(i).getStype().trim(),
-						this.newArrayList.get(i).getZuixin().trim(),
-						this.newArrayList.get(i).getZuoshou().trim(),
-						this.newArrayList.get(i).getJinkai().trim(),
-						this.newArrayList.get(i).getZuidi().trim(),
-						this.newArrayList.get(i).getZuigao().trim(),
-						this.newArrayList.get(i).getZhangdiee().trim(),
-						this.newArrayList.get(i).getZhangdiefu().trim(),
-						this.newArrayList.get(i).getMairujia().trim(),
-						this.newArrayList.get(i).getMaichujia().trim(),
-						this.newArrayList.get(i).getChengjiaoliang().trim(),
-						this.newArrayList.get(i).getChengjiaoe().trim(),
-						this.newArrayList.get(i).getTime_image().trim(),
-						this.newArrayList.get(i).getDay_k_image().trim(),
-						this.newArrayList.get(i).getWeek_k_image().trim(),
-						this.newArrayList.get(i).getMonth_k_image().trim(),
-						this.newArrayList.get(i).getUpdatetime().trim(),
-						this.newArrayList.get(i).getOpen().trim(), time,
+			for (int i = 0; this.quotes != null && i < this.quotes.size() && i < 3; i++) {
+				dbHelper.insert(this.quotes.get(i).getCode().trim(),
+						this.quotes.get(i).getName().trim(),
+						this.quotes.get(i).getCity().trim(),
+						this.quotes.get(i).getStype().trim(),
+						this.quotes.get(i).getZuixin().trim(),
+						this.quotes.get(i).getZuoshou().trim(),
+						this.quotes.get(i).getJinkai().trim(),
+						this.quotes.get(i).getZuidi().trim(),
+						this.quotes.get(i).getZuigao().trim(),
+						this.quotes.get(i).getZhangdiee().trim(),
+						this.quotes.get(i).getZhangdiefu().trim(),
+						this.quotes.get(i).getMairujia().trim(),
+						this.quotes.get(i).getMaichujia().trim(),
+						this.quotes.get(i).getChengjiaoliang().trim(),
+						this.quotes.get(i).getChengjiaoe().trim(),
+						this.quotes.get(i).getTime_image().trim(),
+						this.quotes.get(i).getDay_k_image().trim(),
+						this.quotes.get(i).getWeek_k_image().trim(),
+						this.quotes.get(i).getMonth_k_image().trim(),
+						this.quotes.get(i).getUpdatetime().trim(),
+						this.quotes.get(i).getOpen().trim(), time,
 						"1","empty","empty");
 			}
 			// With no result the list stays as it was and the progress bar keeps showing.
-			if (this.newArrayList == null || this.newArrayList.size() < 1) {
+			if (this.quotes == null || this.quotes.size() < 1) {
 				return;
 			}
 			ZCustomizeStrands.this.runOnUiThread(new Runnable() {
 				public void run() {
 					adapter = new ZCustomizeStrandsAdapter(
-							ZCustomizeStrands.this, newArrayList);
+							ZCustomizeStrands.this, quotes);
 					lv.setAdapter(adapter);
 					widget_progressBar.setVisibility(View.GONE);// 隐藏进度条
 				}
@@ -352,14 +350,14 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			
 			break;
 		case 34:
-			this.newArrayList = (ArrayList<ZStockNews>) info;
-			if (this.newArrayList == null || this.newArrayList.size() < 1) {
+			this.quotes = (ArrayList<ZStockNews>) info;
+			if (this.quotes == null || this.quotes.size() < 1) {
 				return;
 			}
 			ZCustomizeStrands.this.runOnUiThread(new Runnable() {
 				public void run() {
 					adapter = new ZCustomizeStrandsAdapter(
-							ZCustomizeStrands.this, newArrayList);
+							ZCustomizeStrands.this, quotes);
 					lv.setAdapter(adapter);
 					widget_progressBar.setVisibility(View.GONE);// 隐藏进度条
 				}
@@ -485,8 +483,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 	public String getTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");      
 		Date currentTime = new Date(); 
-		String timeStr = formatter.format(currentTime);
-		return timeStr;
+		return formatter.format(currentTime);
 	}
 	/**
 	 * Replaces dbHelper with a new helper on every call. The rows are appended to list in the
