@@ -149,8 +149,8 @@ RequestCallBack, View.OnClickListener,Refresh {
 					
 					ArrayList<String[]> rows = new ArrayList<String[]>();
 		       
-					for (String temp : strResult.split(";")) {
-						String[] fields = temp.split(",");
+					for (String record : strResult.split(";")) {
+						String[] fields = record.split(",");
 						
 						rows.add(fields);
 					}
@@ -183,8 +183,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 		case 31:
 			detaillist.clear();
 			if(extraInfos != null){
-				Object extraInfos1 = (ArrayList) extraInfos;
-				detaillist=(ArrayList<ZStockNews>) extraInfos1;
+				detaillist=(ArrayList<ZStockNews>) extraInfos;
 				dbHelper = new SQLiteHelper(this,"stock.db",null,
 						SQLiteHelper.DB_VERSION); 
 				db = dbHelper.getWritableDatabase();
@@ -278,23 +277,20 @@ RequestCallBack, View.OnClickListener,Refresh {
 	        // 获取当前时间  
 	        Date currentTime = new Date();  
 	        // 调用Format方法格式化当前时间  
-	        String  timeStr= formatter .format(currentTime); 
-	        return timeStr; 
+	        return formatter .format(currentTime); 
 	    } 
 	 /**
-	  * id is the clicked row position and picks the link at the same index. The only item, index
-	  * 0, triggers request 31.
+	  * position is the clicked row and picks the link at the same index. The only item, index 0,
+	  * triggers request 31.
 	  */
-	 public void showDialog(final int id, View view){			
+	 public void showDialog(final int position, View view){			
 			new AlertDialog.Builder(ZCustomizeStrandsAdd.this)  
 			.setTitle("请选择操作：")
 			 .setItems(new String[]{"添加"}, new DialogInterface.OnClickListener(){  
 				  	public void onClick(DialogInterface dialog,int which) {
-				  		Intent intent=new Intent();
-				  		
 				  		switch (which) {
 						case 0:
-							String link = contentlink.get(id);
+							String link = contentlink.get(position);
 							addStockNews(link);
 							break;
 						}
