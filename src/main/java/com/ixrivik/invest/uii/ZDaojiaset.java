@@ -54,10 +54,10 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 	private Cursor cursor;
 	private SQLiteHelper dbHelper;
 	private ZStockNews1 zStockNews1;
-	private ArrayList<ZStockNews1> list1 = new ArrayList<ZStockNews1>();
-	private ArrayList<ZStockNews> newArrayList = new ArrayList<ZStockNews>();
+	private ArrayList<ZStockNews1> storedStocks = new ArrayList<ZStockNews1>();
+	private ArrayList<ZStockNews> quotes = new ArrayList<ZStockNews>();
 	private ZDaojiasetAdapter zdaojiasetAdapter;
-	private String[] newlist;
+	private String[] codes;
 	
 	private ProgressBar widget_progressBar;
 	
@@ -90,21 +90,21 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 	public void initData() {
 		// Cleared first because initData runs again after a task is closed; otherwise rows would
 		// be added twice.
-		list1.clear();
+		storedStocks.clear();
 		selectFormDB();
 		// With no stored rows no quote request is sent, so the spinner is hidden here rather than
 		// in success.
-		if (list1.size() >= 1) {
+		if (storedStocks.size() >= 1) {
 			//判断自选股的个数 
-			newlist = new String[list1.size()];
-			for(int i=0;i<list1.size();i++){
-				newlist[i] = list1.get(i).getCode().trim();
+			codes = new String[storedStocks.size()];
+			for(int i=0;i<storedStocks.size();i++){
+				codes[i] = storedStocks.get(i).getCode().trim();
 			}
-			getStrandDetail(newlist);
+			getStrandDetail(codes);
 			list.setOnItemClickListener(new OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view, int arg2, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The popup is rebuilt on every tap, and this must run before alert and
 					// delete. They bind click handlers to mLayout1 and mLayout2, which exist only
 					// after this call. The popup appears 55 px right of the row's left edge, level
@@ -114,10 +114,10 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 					view.getLocationInWindow(location);
 					popup.showAtLocation(view, Gravity.LEFT | Gravity.TOP,
 							location[0] + 55, location[1]);
-					// arg2 indexes both list1 and the quotes of the adapter shown, so the quote
-					// reply must match list1 in order and length.
-					alert(list1.get(arg2).getId(),list1.get(arg2).getName().trim(),zdaojiasetAdapter.getQuotes().get(arg2).getZuixin().trim(),view);
-					delete(list1.get(arg2).getId(), view,arg2);
+					// position indexes both storedStocks and the quotes of the adapter shown, so
+					// the quote reply must match storedStocks in order and length.
+					alert(storedStocks.get(position).getId(),storedStocks.get(position).getName().trim(),zdaojiasetAdapter.getQuotes().get(position).getZuixin().trim(),view);
+					delete(storedStocks.get(position).getId(), view,position);
 					
 				}
 			});
@@ -134,9 +134,8 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 	 */
 	private void getStrandDetail(String[] codes){
 		widget_progressBar.setVisibility(View.VISIBLE);
-		String[] params = codes;
 		RequestDispatch.getInstance().request(
-				34, params, this,
+				34, codes, this,
 				true);
 	}
 
@@ -222,14 +221,14 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 	public void success(int requestType, Object extraInfos) {
 		switch (requestType) {
 		case 34:
-			newArrayList = (ArrayList<ZStockNews>)extraInfos;
-			if (newArrayList != null && newArrayList.size() >= 1) {
+			quotes = (ArrayList<ZStockNews>)extraInfos;
+			if (quotes != null && quotes.size() >= 1) {
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						// The adapter gets both lists and reads them by the same position.
-						zdaojiasetAdapter = new ZDaojiasetAdapter(ZDaojiaset.this, newArrayList, list1);
+						zdaojiasetAdapter = new ZDaojiasetAdapter(ZDaojiaset.this, quotes, storedStocks);
 						list.setAdapter(zdaojiasetAdapter);
 						widget_progressBar.setVisibility(View.GONE);
 					}
@@ -323,8 +322,8 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 				"stock.db", null, SQLiteHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		cursor = dbHelper.select();
-		// On an empty cursor, isAfterLast is already true, so the loop is skipped and list1 stays
-		// empty.
+		// On an empty cursor, isAfterLast is already true, so the loop is skipped and
+		// storedStocks stays empty.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			// The id column is looked up through ZStockNews.ID. All other columns are looked up by
@@ -385,7 +384,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 			zStockNews1.setAlertMaxPrice(alertMaxPrice);
 			zStockNews1.setAlertMinPrice(alertMinPrice);
 			zStockNews1.setFinishTime(finishTime);
-			list1.add(zStockNews1);
+			storedStocks.add(zStockNews1);
 			cursor.moveToNext();
 		}
 		cursor.close();
