@@ -78,21 +78,21 @@ class ZDaojiasetAdapter extends BaseAdapter{
 			view.setBackgroundResource(R.drawable.list_item_bg2);
 		}
 		
-		((TextView)view.findViewById(R.id.category_item_name)).setText(new StringBuilder(quotes.get(position).getName().trim()).toString());
+		((TextView)view.findViewById(R.id.category_item_name)).setText(quotes.get(position).getName().trim());
 		((TextView)view.findViewById(R.id.category_item_1)).setText(quotes.get(position).getZuixin().trim());
 		// "1" means not started, "0" means running, and "2" means finished, which also shows
 		// finishTime. Any other value leaves the layout defaults.
 		if (storedStocks.get(position).getAlertState().trim().equals("1")) {
 			((TextView)view.findViewById(R.id.state)).setText("任务未开启");
-			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.GONE);
+			view.findViewById(R.id.finishtime).setVisibility(View.GONE);
 			((TextView)view.findViewById(R.id.state)).setTextColor(Color.BLACK);
 		} else if (storedStocks.get(position).getAlertState().trim().equals("0")) {
 			((TextView)view.findViewById(R.id.state)).setText("任务启动中");
-			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.GONE);
+			view.findViewById(R.id.finishtime).setVisibility(View.GONE);
 			((TextView)view.findViewById(R.id.state)).setTextColor(-3534575);
 		} else if (storedStocks.get(position).getAlertState().trim().equals("2")) {
 			((TextView)view.findViewById(R.id.state)).setText("任务结束");
-			((TextView)view.findViewById(R.id.finishtime)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.finishtime).setVisibility(View.VISIBLE);
 			((TextView)view.findViewById(R.id.finishtime)).setText(storedStocks.get(position).getFinishTime());
 			((TextView)view.findViewById(R.id.state)).setTextColor(Color.BLACK);
 		}
@@ -100,13 +100,13 @@ class ZDaojiasetAdapter extends BaseAdapter{
 		if (storedStocks.get(position).getAlertMaxPrice().trim().equals("empty")) {
 			((TextView)view.findViewById(R.id.max)).setText("未设置");
 		} else {
-			((TextView)view.findViewById(R.id.max)).setText(new StringBuilder(storedStocks.get(position).getAlertMaxPrice().trim()).append("(上限)").toString());
+			((TextView)view.findViewById(R.id.max)).setText(storedStocks.get(position).getAlertMaxPrice().trim() + "(上限)");
 		}
 		
 		if (storedStocks.get(position).getAlertMinPrice().equals("empty")) {
 			((TextView)view.findViewById(R.id.min)).setText("未设置");
 		} else {
-			((TextView)view.findViewById(R.id.min)).setText(new StringBuilder(storedStocks.get(position).getAlertMinPrice().trim()).append("(下限)").toString());
+			((TextView)view.findViewById(R.id.min)).setText(storedStocks.get(position).getAlertMinPrice().trim() + "(下限)");
 		}
 		
 		//涨跌额和涨跌幅的逻辑
@@ -117,7 +117,7 @@ class ZDaojiasetAdapter extends BaseAdapter{
 			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-16669399);
 			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg2);
 		}else{
-			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(-16777216);
+			((TextView)view.findViewById(R.id.category_item_1)).setTextColor(Color.BLACK);
 			((ImageView)view.findViewById(R.id.strandsimg)).setImageResource(R.drawable.strandsimg3);
 		}
 		
