@@ -36,7 +36,7 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 	private static Context mContext;
 	/**
 	 * Broadcast actions handled in onReceive; this class itself sends FRESH from updateNews,
-	 * FRESH4 from the refresh button and FRESH5 from FalshStrand.
+	 * FRESH4 from the refresh button and FRESH5 from flashStrand.
 	 */
 	static final String FRESH = "com.ixrivik.app.fresh";
 	static final String FRESH2 = "com.ixrivik.app.fresh2";
@@ -59,7 +59,7 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 	 * broadcast; instance fields such as run, updateMilis and imageChg start fresh every time.
 	 */
 	private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
-	private static ArrayList<ZStockNews> zStockNews1List = new ArrayList<ZStockNews>();
+	private static ArrayList<ZStockNews> zStockNewsList = new ArrayList<ZStockNews>();
 	private static ZStockNews1 zStockNews1;
 	private static String stock1 = "";
 	private static String stock2 = "";
@@ -168,7 +168,7 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 			bitMap = (Bitmap) extraInfos;
 			break;
 		case 33:
-			zStockNews1List = (ArrayList<ZStockNews>) extraInfos;
+			zStockNewsList = (ArrayList<ZStockNews>) extraInfos;
 			break;
 		default:
 			break;
@@ -199,14 +199,14 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 					.getDate().subSequence(5, 10));
 			// 来隐藏自己百添加的PannelView层
 			updateViews.setViewVisibility(R.id.widget_progressBar_pannel, View.GONE);
-			Intent Intent = new Intent(mContext, BottomBarActivity.class);
+			Intent detailIntent = new Intent(mContext, BottomBarActivity.class);
 			// The news id travels in the intent's type. Type is part of intent equality, so each
 			// id gets its own PendingIntent even though every one uses request code 0.
-			Intent.setType(newsItems.get(i).getId());
-			PendingIntent l_PandingIntent2 = PendingIntent.getActivity(
-					mContext, 0, Intent, 0);
+			detailIntent.setType(newsItems.get(i).getId());
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					mContext, 0, detailIntent, 0);
 			updateViews.setOnClickPendingIntent(R.id.widget_content,
-					l_PandingIntent2);
+					pendingIntent);
 
 		}else{
 			// With no news yet, ask onReceive to fetch the list. success only stores the result,
@@ -244,12 +244,12 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 			updateViews.setTextViewText(R.id.news_time, items.get(i)
 					.getDate().subSequence(5, 10));
 			updateViews.setViewVisibility(R.id.widget_progressBar_pannel, View.GONE);
-			Intent Intent = new Intent(mContext, BottomBarActivity.class);
-			Intent.setType(items.get(i).getId());
-			PendingIntent l_PandingIntent2 = PendingIntent.getActivity(
-					mContext, 0, Intent, 0);
+			Intent detailIntent = new Intent(mContext, BottomBarActivity.class);
+			detailIntent.setType(items.get(i).getId());
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					mContext, 0, detailIntent, 0);
 			updateViews.setOnClickPendingIntent(R.id.widget_content,
-					l_PandingIntent2);
+					pendingIntent);
 		} 
 		return updateViews;
 	}
@@ -260,19 +260,19 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 	public static RemoteViews updateFromServiceStands(Context context,
 			ArrayList<ZStockNews> lists) {
 		mContext=context;
-		RemoteViews updateViews4;
-		updateViews4 = new RemoteViews(mContext.getPackageName(),
+		RemoteViews updateViews;
+		updateViews = new RemoteViews(mContext.getPackageName(),
 				R.layout.zwidget_message);
 		// lists must not be null. One to three entries fill rows a, b and c in order; an empty
 		// list hides every row and shows the progress panel.
 		if (lists.size() > 0) {
-			updateViews4.setViewVisibility(R.id.widget_progressBar_pannel3,
+			updateViews.setViewVisibility(R.id.widget_progressBar_pannel3,
 					View.GONE);
 			if (lists.size() == 1) {
-				updateViews4.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
 				// 計算漲跌幅顏色
 				String zhangdiefustring = lists.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				// The change percent is parsed after its last character is dropped: "+1.25%" gives
@@ -282,133 +282,133 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 				// they were.
 				if (Float.parseFloat((zhangdiefustring).substring(0,
 						zhangdiefustring.length() - 1)) > 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_a3, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_a4, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a2, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a3, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a4, Color.RED);
 				} else if (Float.parseFloat((zhangdiefustring).substring(0,
 						zhangdiefustring.length() - 1)) < 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_a3,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_a4,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a2,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a3,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a4,Color_GREEN);
 				} else if (Float.parseFloat((zhangdiefustring).substring(0,
 						zhangdiefustring.length() - 1)) == 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_a3, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_a4, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a2, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a3, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a4, BLACK);
 				}
 				// 设置文字
-				updateViews4.setTextViewText(R.id.appwidget_text_a1, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a1, lists
 						.get(0).getName().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a2, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a2, lists
 						.get(0).getZuixin().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a3, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a3, lists
 						.get(0).getZhangdiee().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a4, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a4, lists
 						.get(0).getZhangdiefu().trim());
 
 				// 不显示第二列和第三列的值
-				updateViews4.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b4, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b4, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
 				// substring(11) drops the first eleven characters, so a "yyyy-MM-dd HH:mm:ss"
 				// value shows as "HH:mm:ss"; a shorter value throws. Only the first row's time is
 				// shown.
-				updateViews4.setTextViewText(R.id.gupiaotime,
+				updateViews.setTextViewText(R.id.gupiaotime,
 						"更新时间："
 								+ lists.get(0).getUpdatetime()
 										.trim().substring(11));
 			} else if (lists.size() == 2) { // 只有两条的时候
-				updateViews4.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b1, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b2, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b1, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b2, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
 				// 计算漲跌幅显示颜色
 				String zhangdiefustring1 = lists.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				String zhangdiefustring2 = lists.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) > 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_a3, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_a4, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a2, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a3, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a4, Color.RED);
 				} else if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) < 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_a3,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_a4,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a2,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a3,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a4,Color_GREEN);
 				} else if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) == 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_a3, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_a4, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a2, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a3, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a4, BLACK);
 				}
 				if (Float.parseFloat((zhangdiefustring2).substring(0,
 						zhangdiefustring2.length() - 1)) > 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_b2, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_b3, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_b4, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_b2, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_b3, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_b4, Color.RED);
 				} else if (Float.parseFloat((zhangdiefustring2).substring(0,
 						zhangdiefustring2.length() - 1)) < 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_b2,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_b3,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_b4,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_b2,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_b3,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_b4,Color_GREEN);
 				} else if (Float.parseFloat((zhangdiefustring2).substring(0,
 						zhangdiefustring2.length() - 1)) == 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_b2, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_b3, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_b4, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_b2, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_b3, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_b4, BLACK);
 				}
 				// 设置文字
-				updateViews4.setTextViewText(R.id.appwidget_text_a1, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a1, lists
 						.get(0).getName().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a2, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a2, lists
 						.get(0).getZuixin().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a3, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a3, lists
 						.get(0).getZhangdiee().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a4, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a4, lists
 						.get(0).getZhangdiefu().trim());
 
-				updateViews4.setTextViewText(R.id.appwidget_text_b1, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b1, lists
 						.get(1).getName().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_b2, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b2, lists
 						.get(1).getZuixin().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_b3, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b3, lists
 						.get(1).getZhangdiee().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_b4, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b4, lists
 						.get(1).getZhangdiefu().trim());
 				// 不显示第三列的值
 
-				updateViews4.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
 
-				updateViews4.setTextViewText(R.id.gupiaotime,
+				updateViews.setTextViewText(R.id.gupiaotime,
 						"更新时间："
 								+ lists.get(0).getUpdatetime()
 										.trim().substring(11));
 			} else if (lists.size() == 3) {
 
-				updateViews4.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b1, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b2, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c1, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c2, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c3, View.VISIBLE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c4, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b1, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b2, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c1, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c2, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c3, View.VISIBLE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c4, View.VISIBLE);
 				// 计算漲跌幅显示颜色
 
 				String zhangdiefustring1 = lists.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
@@ -416,150 +416,150 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 				String zhangdiefustring3 = lists.get(2).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
 				if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) > 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_a3, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_a4, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a2, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a3, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_a4, Color.RED);
 				} else if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) < 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_a3,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_a4,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a2,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a3,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_a4,Color_GREEN);
 				} else if (Float.parseFloat((zhangdiefustring1).substring(0,
 						zhangdiefustring1.length() - 1)) == 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_a2, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_a3, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_a4, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a2, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a3, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_a4, BLACK);
 				}
 				if (Float.parseFloat((zhangdiefustring2).substring(0,
 						zhangdiefustring2.length() - 1)) > 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_b2, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_b3, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_b4, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_b2, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_b3, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_b4, Color.RED);
 				} else if (Float.parseFloat((zhangdiefustring2).substring(0,
 						zhangdiefustring2.length() - 1)) < 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_b2,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_b3,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_b4,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_b2,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_b3,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_b4,Color_GREEN);
 				} else if (Float.parseFloat((zhangdiefustring2).substring(0,
 						zhangdiefustring2.length() - 1)) == 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_b2, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_b3, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_b4, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_b2, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_b3, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_b4, BLACK);
 				}
 				if (Float.parseFloat((zhangdiefustring3).substring(0,
 						zhangdiefustring3.length() - 1)) > 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_c2, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_c3, Color.RED);
-					updateViews4.setTextColor(R.id.appwidget_text_c4, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_c2, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_c3, Color.RED);
+					updateViews.setTextColor(R.id.appwidget_text_c4, Color.RED);
 				} else if (Float.parseFloat((zhangdiefustring3).substring(0,
 						zhangdiefustring3.length() - 1)) < 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_c2,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_c3,Color_GREEN);
-					updateViews4.setTextColor(R.id.appwidget_text_c4,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_c2,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_c3,Color_GREEN);
+					updateViews.setTextColor(R.id.appwidget_text_c4,Color_GREEN);
 				} else if (Float.parseFloat((zhangdiefustring3).substring(0,
 						zhangdiefustring3.length() - 1)) == 0) {
-					updateViews4.setTextColor(R.id.appwidget_text_c2, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_c3, BLACK);
-					updateViews4.setTextColor(R.id.appwidget_text_c4, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_c2, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_c3, BLACK);
+					updateViews.setTextColor(R.id.appwidget_text_c4, BLACK);
 				}
 
 				// 设置文字
-				updateViews4.setTextViewText(R.id.appwidget_text_a1, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a1, lists
 						.get(0).getName().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a2, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a2, lists
 						.get(0).getZuixin().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a3, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a3, lists
 						.get(0).getZhangdiee().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_a4, lists
+				updateViews.setTextViewText(R.id.appwidget_text_a4, lists
 						.get(0).getZhangdiefu().trim());
 
-				updateViews4.setTextViewText(R.id.appwidget_text_b1, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b1, lists
 						.get(1).getName().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_b2, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b2, lists
 						.get(1).getZuixin().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_b3, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b3, lists
 						.get(1).getZhangdiee().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_b4, lists
+				updateViews.setTextViewText(R.id.appwidget_text_b4, lists
 						.get(1).getZhangdiefu().trim());
 
-				updateViews4.setTextViewText(R.id.appwidget_text_c1, lists
+				updateViews.setTextViewText(R.id.appwidget_text_c1, lists
 						.get(2).getName().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_c2, lists
+				updateViews.setTextViewText(R.id.appwidget_text_c2, lists
 						.get(2).getZuixin().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_c3, lists
+				updateViews.setTextViewText(R.id.appwidget_text_c3, lists
 						.get(2).getZhangdiee().trim());
-				updateViews4.setTextViewText(R.id.appwidget_text_c4, lists
+				updateViews.setTextViewText(R.id.appwidget_text_c4, lists
 						.get(2).getZhangdiefu().trim());
-				updateViews4.setTextViewText(R.id.gupiaotime,
+				updateViews.setTextViewText(R.id.gupiaotime,
 						"更新时间："
 								+ lists.get(0).getUpdatetime()
 										.trim().substring(11));
 			} else {
-				updateViews4.setViewVisibility(R.id.appwidget_text_a1, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a2, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a3, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_a4, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_b4, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
-				updateViews4.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a1, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a2, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a3, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_a4, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_b4, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
+				updateViews.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
 			}
 		} else {
-			updateViews4.setViewVisibility(R.id.appwidget_text_a1, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_a2, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_a3, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_a4, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_b4, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
-			updateViews4.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
-			updateViews4
+			updateViews.setViewVisibility(R.id.appwidget_text_a1, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_a2, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_a3, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_a4, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_b4, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
+			updateViews.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
+			updateViews
 			.setViewVisibility(R.id.widget_progressBar_pannel3, View.VISIBLE);
 		}
 		Intent intent2 = new Intent(mContext, BottomBarActivity.class);
 		intent2.setPackage("key");
 		// Request code 0 and no flags: if an equal PendingIntent already exists, it is returned
 		// unchanged.
-		PendingIntent l_PandingIntent = PendingIntent.getActivity(
+		PendingIntent pendingIntent = PendingIntent.getActivity(
 				mContext, 0, intent2, 0);
 		//点击使应用提取到前台
-		updateViews4.setOnClickPendingIntent(R.id.appwidget_view,
-				l_PandingIntent);
-		return updateViews4;
+		updateViews.setOnClickPendingIntent(R.id.appwidget_view,
+				pendingIntent);
+		return updateViews;
 	}
 
 	public static RemoteViews updateFromServicePic(Context context,Bitmap bitMap) {
 		mContext=context;
-		RemoteViews updateViews2;
-		updateViews2 = new RemoteViews(mContext.getPackageName(),
+		RemoteViews updateViews;
+		updateViews = new RemoteViews(mContext.getPackageName(),
 				R.layout.zwidget_message);
 		// A null bitmap hides the image and shows the progress panel in its place.
 		if (bitMap != null) {
-			updateViews2.setViewVisibility(R.id.img1, View.VISIBLE);
-			updateViews2.setImageViewBitmap(R.id.img1, bitMap);
-			updateViews2.setViewVisibility(R.id.widget_progressBar_pannel2, View.GONE);
+			updateViews.setViewVisibility(R.id.img1, View.VISIBLE);
+			updateViews.setImageViewBitmap(R.id.img1, bitMap);
+			updateViews.setViewVisibility(R.id.widget_progressBar_pannel2, View.GONE);
 		} else {
-			updateViews2.setViewVisibility(R.id.img1, View.GONE);
-			updateViews2.setViewVisibility(R.id.widget_progressBar_pannel2, View.VISIBLE);
+			updateViews.setViewVisibility(R.id.img1, View.GONE);
+			updateViews.setViewVisibility(R.id.widget_progressBar_pannel2, View.VISIBLE);
 		}
-		return updateViews2;
+		return updateViews;
 	}
 
-	public static RemoteViews FalshStrand(Context context){
-		RemoteViews updateViews3 = new RemoteViews(context.getPackageName(),
+	public static RemoteViews flashStrand(Context context){
+		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 				R.layout.zwidget_message);
 		 // Returns a blank layout at once; FRESH5 makes onReceive issue all three requests.
 		 Intent mIntent = new Intent(FRESH5);
          context.sendBroadcast(mIntent);
-		return updateViews3;
+		return updateViews;
 	}
 	public static void selectfromDb(Context context) {
 

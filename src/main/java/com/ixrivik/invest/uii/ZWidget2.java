@@ -48,7 +48,7 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 	private static ZStockNews1 zStockNews1;
 	public final static Object db_locked = new Object();
 	private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
-	private static ArrayList<ZStockNews> zStockNews1List = new ArrayList<ZStockNews>();
+	private static ArrayList<ZStockNews> zStockNewsList = new ArrayList<ZStockNews>();
 	private static String stock1 = "";
 	private static String stock2 = "";	
 	private static String stock3 = "";
@@ -150,7 +150,7 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 			break;
 			//取股票接口请求
 		case 33:
-			zStockNews1List = (ArrayList<ZStockNews>) extraInfos;
+			zStockNewsList = (ArrayList<ZStockNews>) extraInfos;
 			break;
 		}
 	}
@@ -189,8 +189,8 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 		
 		// onReceive answers FRESH4 by starting Strands2Service, so the flash button refreshes only
 		// the stock part.
-		Intent sendActionInten = new Intent(FRESH4);		
-		PendingIntent pending1 = PendingIntent.getBroadcast(mContext, 0, sendActionInten, 0);
+		Intent sendActionIntent = new Intent(FRESH4);		
+		PendingIntent pending1 = PendingIntent.getBroadcast(mContext, 0, sendActionIntent, 0);
 		remoteViews.setOnClickPendingIntent(R.id.flash, pending1);
 		return remoteViews;
 	}
@@ -231,29 +231,29 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 	 * Fills up to three stock rows a, b and c in list order. Column 1 shows the name, 2 zuixin, 3
 	 * zhangdiee and 4 zhangdiefu. Columns 2 to 4 are coloured by the sign of zhangdiefu.
 	 */
-	public static RemoteViews updateFromServiceStands(Context context,ArrayList<ZStockNews> _zStockNews1List) {
+	public static RemoteViews updateFromServiceStands(Context context,ArrayList<ZStockNews> _zStockNewsList) {
 		mContext = context;
 		RemoteViews remoteViews;
 		remoteViews = new RemoteViews(mContext.getPackageName(),R.layout.zwidget2_message);
         // The list must not be null. Only sizes 1 to 3 fill rows.
-        if(_zStockNews1List.size() > 0){      	
+        if(_zStockNewsList.size() > 0){      	
         		remoteViews.setViewVisibility(R.id.widget_progressBar_pannel3,
     					View.GONE);
-        		if(_zStockNews1List.size()==1){
+        		if(_zStockNewsList.size()==1){
         			remoteViews.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a4, View.VISIBLE);
-        			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+        			String zhangdiefu0 = _zStockNewsList.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
         			// A value with no digit, such as the dash of a suspended stock or an empty one,
         			// counts as no change ("0%"). The last character is cut off before parsing, so
         			// a value like "2.50%" parses as 2.5. A positive value turns the row red, a
         			// negative one green and zero black. A "NaN" remainder matches none of the
         			// three and keeps the layout's colour.
         			if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) > 0){
-        				remoteViews.setTextColor(R.id.appwidget_text_a2, 0xffff0000);
-        				remoteViews.setTextColor(R.id.appwidget_text_a3, 0xffff0000);
-        				remoteViews.setTextColor(R.id.appwidget_text_a4, 0xffff0000);
+        				remoteViews.setTextColor(R.id.appwidget_text_a2, Color.RED);
+        				remoteViews.setTextColor(R.id.appwidget_text_a3, Color.RED);
+        				remoteViews.setTextColor(R.id.appwidget_text_a4, Color.RED);
     				}else if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) < 0){
     					remoteViews.setTextColor(R.id.appwidget_text_a2, 0xff038522);
     					remoteViews.setTextColor(R.id.appwidget_text_a3, 0xff038522);
@@ -269,10 +269,10 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
     			remoteViews.setTextColor(R.id.appwidget_text_b3, Color.BLACK);
     			remoteViews.setTextColor(R.id.appwidget_text_c2, Color.BLACK);
     			remoteViews.setTextColor(R.id.appwidget_text_c3, Color.BLACK);
-    			remoteViews.setTextViewText(R.id.appwidget_text_a1, _zStockNews1List.get(0).getName().trim());
-    			remoteViews.setTextViewText(R.id.appwidget_text_a2, _zStockNews1List.get(0).getZuixin().trim());
-        		remoteViews.setTextViewText(R.id.appwidget_text_a3, _zStockNews1List.get(0).getZhangdiee().trim());
-        		remoteViews.setTextViewText(R.id.appwidget_text_a4, _zStockNews1List.get(0).getZhangdiefu().trim());     		
+    			remoteViews.setTextViewText(R.id.appwidget_text_a1, _zStockNewsList.get(0).getName().trim());
+    			remoteViews.setTextViewText(R.id.appwidget_text_a2, _zStockNewsList.get(0).getZuixin().trim());
+        		remoteViews.setTextViewText(R.id.appwidget_text_a3, _zStockNewsList.get(0).getZhangdiee().trim());
+        		remoteViews.setTextViewText(R.id.appwidget_text_a4, _zStockNewsList.get(0).getZhangdiefu().trim());     		
         		remoteViews.setViewVisibility(R.id.appwidget_text_b1, View.GONE);
         		remoteViews.setViewVisibility(R.id.appwidget_text_b2, View.GONE);
         		remoteViews.setViewVisibility(R.id.appwidget_text_b3, View.GONE);
@@ -285,11 +285,11 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         		// it throws. Only the first entry's time is shown.
         		remoteViews.setTextViewText(R.id.gupiaotime,
 						"更新时间："
-								+ _zStockNews1List.get(0).getUpdatetime().trim().substring(11));
+								+ _zStockNewsList.get(0).getUpdatetime().trim().substring(11));
         		
         		
         		
-        		}else if(_zStockNews1List.size()==2){
+        		}else if(_zStockNewsList.size()==2){
         			remoteViews.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
@@ -299,12 +299,12 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         			remoteViews.setViewVisibility(R.id.appwidget_text_b2, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_b3, View.VISIBLE);
         			remoteViews.setViewVisibility(R.id.appwidget_text_b4, View.VISIBLE);
-        			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
-        			String zhangdiefu1 = _zStockNews1List.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+        			String zhangdiefu0 = _zStockNewsList.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+        			String zhangdiefu1 = _zStockNewsList.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
         			if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) > 0){
-        				remoteViews.setTextColor(R.id.appwidget_text_a2, 0xffff0000);
-        				remoteViews.setTextColor(R.id.appwidget_text_a3, 0xffff0000);
-        				remoteViews.setTextColor(R.id.appwidget_text_a4, 0xffff0000);
+        				remoteViews.setTextColor(R.id.appwidget_text_a2, Color.RED);
+        				remoteViews.setTextColor(R.id.appwidget_text_a3, Color.RED);
+        				remoteViews.setTextColor(R.id.appwidget_text_a4, Color.RED);
     				}else if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) < 0){
     					remoteViews.setTextColor(R.id.appwidget_text_a2, 0xff038522);
     					remoteViews.setTextColor(R.id.appwidget_text_a3, 0xff038522);
@@ -316,9 +316,9 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
     				}
         			
         			if(Float.parseFloat(zhangdiefu1.substring(0, zhangdiefu1.length()-1)) > 0){
-        				remoteViews.setTextColor(R.id.appwidget_text_b2, 0xffff0000);
-        				remoteViews.setTextColor(R.id.appwidget_text_b3, 0xffff0000);
-        				remoteViews.setTextColor(R.id.appwidget_text_b4, 0xffff0000);
+        				remoteViews.setTextColor(R.id.appwidget_text_b2, Color.RED);
+        				remoteViews.setTextColor(R.id.appwidget_text_b3, Color.RED);
+        				remoteViews.setTextColor(R.id.appwidget_text_b4, Color.RED);
     				}else if(Float.parseFloat(zhangdiefu1.substring(0, zhangdiefu1.length()-1)) < 0){
     					remoteViews.setTextColor(R.id.appwidget_text_b2, 0xff038522);
     					remoteViews.setTextColor(R.id.appwidget_text_b3, 0xff038522);
@@ -331,22 +331,22 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         			remoteViews.setTextColor(R.id.appwidget_text_c2, Color.BLACK);
         			remoteViews.setTextColor(R.id.appwidget_text_c3, Color.BLACK);
         			remoteViews.setTextColor(R.id.appwidget_text_c4, Color.BLACK);
-            			remoteViews.setTextViewText(R.id.appwidget_text_a1, _zStockNews1List.get(0).getName().trim());
-            			remoteViews.setTextViewText(R.id.appwidget_text_a2, _zStockNews1List.get(0).getZuixin().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_a3, _zStockNews1List.get(0).getZhangdiee().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_a4, _zStockNews1List.get(0).getZhangdiefu().trim());     		
-                        remoteViews.setTextViewText(R.id.appwidget_text_b1, _zStockNews1List.get(1).getName().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_b2, _zStockNews1List.get(1).getZuixin().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_b3, _zStockNews1List.get(1).getZhangdiee().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_b4, _zStockNews1List.get(1).getZhangdiefu().trim());     		
+            			remoteViews.setTextViewText(R.id.appwidget_text_a1, _zStockNewsList.get(0).getName().trim());
+            			remoteViews.setTextViewText(R.id.appwidget_text_a2, _zStockNewsList.get(0).getZuixin().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_a3, _zStockNewsList.get(0).getZhangdiee().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_a4, _zStockNewsList.get(0).getZhangdiefu().trim());     		
+                        remoteViews.setTextViewText(R.id.appwidget_text_b1, _zStockNewsList.get(1).getName().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_b2, _zStockNewsList.get(1).getZuixin().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_b3, _zStockNewsList.get(1).getZhangdiee().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_b4, _zStockNewsList.get(1).getZhangdiefu().trim());     		
                 		remoteViews.setViewVisibility(R.id.appwidget_text_c1, View.GONE);
                 		remoteViews.setViewVisibility(R.id.appwidget_text_c2, View.GONE);
                 		remoteViews.setViewVisibility(R.id.appwidget_text_c3, View.GONE);
                 		remoteViews.setViewVisibility(R.id.appwidget_text_c4, View.GONE);
                 		remoteViews.setTextViewText(R.id.gupiaotime,
         						"更新时间："
-        								+ _zStockNews1List.get(0).getUpdatetime().trim().substring(11));
-        			}else if(_zStockNews1List.size()==3){
+        								+ _zStockNewsList.get(0).getUpdatetime().trim().substring(11));
+        			}else if(_zStockNewsList.size()==3){
         				remoteViews.setViewVisibility(R.id.appwidget_text_a1, View.VISIBLE);
             			remoteViews.setViewVisibility(R.id.appwidget_text_a2, View.VISIBLE);
             			remoteViews.setViewVisibility(R.id.appwidget_text_a3, View.VISIBLE);
@@ -359,13 +359,13 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
             			remoteViews.setViewVisibility(R.id.appwidget_text_c2, View.VISIBLE);
             			remoteViews.setViewVisibility(R.id.appwidget_text_c3, View.VISIBLE);
             			remoteViews.setViewVisibility(R.id.appwidget_text_c4, View.VISIBLE);
-            			String zhangdiefu0 = _zStockNews1List.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
-            			String zhangdiefu1 = _zStockNews1List.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
-            			String zhangdiefu2 = _zStockNews1List.get(2).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+            			String zhangdiefu0 = _zStockNewsList.get(0).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+            			String zhangdiefu1 = _zStockNewsList.get(1).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
+            			String zhangdiefu2 = _zStockNewsList.get(2).getZhangdiefu().trim().replaceFirst("^\\D*$", "0%");
             			if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) > 0){
-            				remoteViews.setTextColor(R.id.appwidget_text_a2, 0xffff0000);
-            				remoteViews.setTextColor(R.id.appwidget_text_a3, 0xffff0000);
-            				remoteViews.setTextColor(R.id.appwidget_text_a4, 0xffff0000);
+            				remoteViews.setTextColor(R.id.appwidget_text_a2, Color.RED);
+            				remoteViews.setTextColor(R.id.appwidget_text_a3, Color.RED);
+            				remoteViews.setTextColor(R.id.appwidget_text_a4, Color.RED);
         				}else if(Float.parseFloat(zhangdiefu0.substring(0, zhangdiefu0.length()-1)) < 0){
         					remoteViews.setTextColor(R.id.appwidget_text_a2, 0xff038522);
         					remoteViews.setTextColor(R.id.appwidget_text_a3, 0xff038522);
@@ -377,9 +377,9 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         				}
             			
             			if(Float.parseFloat(zhangdiefu1.substring(0, zhangdiefu1.length()-1)) > 0){
-            				remoteViews.setTextColor(R.id.appwidget_text_b2, 0xffff0000);
-            				remoteViews.setTextColor(R.id.appwidget_text_b3, 0xffff0000);
-            				remoteViews.setTextColor(R.id.appwidget_text_b4, 0xffff0000);
+            				remoteViews.setTextColor(R.id.appwidget_text_b2, Color.RED);
+            				remoteViews.setTextColor(R.id.appwidget_text_b3, Color.RED);
+            				remoteViews.setTextColor(R.id.appwidget_text_b4, Color.RED);
         				}else if(Float.parseFloat(zhangdiefu1.substring(0, zhangdiefu1.length()-1)) < 0){
         					remoteViews.setTextColor(R.id.appwidget_text_b2, 0xff038522);
         					remoteViews.setTextColor(R.id.appwidget_text_b3, 0xff038522);
@@ -390,9 +390,9 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         					remoteViews.setTextColor(R.id.appwidget_text_b4, Color.BLACK);
         				}
             			if(Float.parseFloat(zhangdiefu2.substring(0, zhangdiefu2.length()-1)) > 0){
-            				remoteViews.setTextColor(R.id.appwidget_text_c2, 0xffff0000);
-            				remoteViews.setTextColor(R.id.appwidget_text_c3, 0xffff0000);
-            				remoteViews.setTextColor(R.id.appwidget_text_c4, 0xffff0000);
+            				remoteViews.setTextColor(R.id.appwidget_text_c2, Color.RED);
+            				remoteViews.setTextColor(R.id.appwidget_text_c3, Color.RED);
+            				remoteViews.setTextColor(R.id.appwidget_text_c4, Color.RED);
         				}else if(Float.parseFloat(zhangdiefu2.substring(0, zhangdiefu2.length()-1)) < 0){
         					remoteViews.setTextColor(R.id.appwidget_text_c2, 0xff038522);
         					remoteViews.setTextColor(R.id.appwidget_text_c3, 0xff038522);
@@ -402,21 +402,21 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
         					remoteViews.setTextColor(R.id.appwidget_text_c3, Color.BLACK);
         					remoteViews.setTextColor(R.id.appwidget_text_c4, Color.BLACK);
         				}                                            
-                		remoteViews.setTextViewText(R.id.appwidget_text_a1, _zStockNews1List.get(0).getName().trim());
-            			remoteViews.setTextViewText(R.id.appwidget_text_a2, _zStockNews1List.get(0).getZuixin().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_a3, _zStockNews1List.get(0).getZhangdiee().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_a4, _zStockNews1List.get(0).getZhangdiefu().trim());     		
-                        remoteViews.setTextViewText(R.id.appwidget_text_b1, _zStockNews1List.get(1).getName().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_b2, _zStockNews1List.get(1).getZuixin().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_b3, _zStockNews1List.get(1).getZhangdiee().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_b4, _zStockNews1List.get(1).getZhangdiefu().trim());     		
-                		remoteViews.setTextViewText(R.id.appwidget_text_c1, _zStockNews1List.get(2).getName().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_c2, _zStockNews1List.get(2).getZuixin().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_c3, _zStockNews1List.get(2).getZhangdiee().trim());
-                		remoteViews.setTextViewText(R.id.appwidget_text_c4, _zStockNews1List.get(2).getZhangdiefu().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_a1, _zStockNewsList.get(0).getName().trim());
+            			remoteViews.setTextViewText(R.id.appwidget_text_a2, _zStockNewsList.get(0).getZuixin().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_a3, _zStockNewsList.get(0).getZhangdiee().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_a4, _zStockNewsList.get(0).getZhangdiefu().trim());     		
+                        remoteViews.setTextViewText(R.id.appwidget_text_b1, _zStockNewsList.get(1).getName().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_b2, _zStockNewsList.get(1).getZuixin().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_b3, _zStockNewsList.get(1).getZhangdiee().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_b4, _zStockNewsList.get(1).getZhangdiefu().trim());     		
+                		remoteViews.setTextViewText(R.id.appwidget_text_c1, _zStockNewsList.get(2).getName().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_c2, _zStockNewsList.get(2).getZuixin().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_c3, _zStockNewsList.get(2).getZhangdiee().trim());
+                		remoteViews.setTextViewText(R.id.appwidget_text_c4, _zStockNewsList.get(2).getZhangdiefu().trim());
                 		remoteViews.setTextViewText(R.id.gupiaotime,
         						"更新时间："
-        								+ _zStockNews1List.get(0).getUpdatetime().trim().substring(11));
+        								+ _zStockNewsList.get(0).getUpdatetime().trim().substring(11));
         			}else{
         				remoteViews.setViewVisibility(R.id.appwidget_text_a1, View.GONE);
                 		remoteViews.setViewVisibility(R.id.appwidget_text_a2, View.GONE);
@@ -478,7 +478,7 @@ public class ZWidget2 extends AppWidgetProvider implements RequestCallBack{
 	 * Returns a RemoteViews from the shared layout with nothing set. The refresh itself happens
 	 * when FRESH5 reaches onReceive and fires all three requests.
 	 */
-	public static RemoteViews FalshStrand(Context context) {
+	public static RemoteViews flashStrand(Context context) {
 		RemoteViews remoteViews;
 		remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.zwidget2_message);
