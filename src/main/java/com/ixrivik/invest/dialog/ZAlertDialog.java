@@ -33,9 +33,9 @@ public class ZAlertDialog extends Dialog {
 	private Activity context;
 	private String name;
 	private String price;
-	private String str1;
-	private String str2;
-	private String str3;
+	private String alertState;
+	private String alertMaxPrice;
+	private String alertMinPrice;
 	private SQLiteHelper dbHelper;
 	private long id;
 
@@ -71,7 +71,7 @@ public class ZAlertDialog extends Dialog {
 			public void onClick(View v) {
 				// The ok path passes "0" as the first alertPrice value. The cancel path passes
 				// "1".
-				str1 = "0";
+				alertState = "0";
 				String check = "";
 				if (highpriceet.getText().toString().equals("")
 						&& lowpriceet.getText().toString().equals("")) {
@@ -81,14 +81,14 @@ public class ZAlertDialog extends Dialog {
 					try {
 						if (highpriceet.getText().toString().equals("")) {
 							// A blank field is stored as the literal "empty", not as "".
-							str2 = "empty";
+							alertMaxPrice = "empty";
 						} else {
-							str2 = highpriceet.getText().toString();
+							alertMaxPrice = highpriceet.getText().toString();
 							// The high bound must be strictly above the latest price. With price 10.5,
 							// 10.6 is accepted and 10.5 is rejected. Non-numeric input or price ends in
 							// the catch below, which shows a message and saves nothing.
-							if (Float.parseFloat(str2) > Float.parseFloat(price)) {
-								str2 = highpriceet.getText().toString();
+							if (Float.parseFloat(alertMaxPrice) > Float.parseFloat(price)) {
+								alertMaxPrice = highpriceet.getText().toString();
 							} else {
 								Toast.makeText(context, "最高价格必须大于最新价格",
 										Toast.LENGTH_LONG).show();
@@ -97,11 +97,11 @@ public class ZAlertDialog extends Dialog {
 							}
 						}
 						if (lowpriceet.getText().toString().equals("")) {
-							str3 = "empty";
+							alertMinPrice = "empty";
 						} else {
-							str3 = lowpriceet.getText().toString();
-							if (Float.parseFloat(str3) < Float.parseFloat(price)) {
-								str3 = lowpriceet.getText().toString();
+							alertMinPrice = lowpriceet.getText().toString();
+							if (Float.parseFloat(alertMinPrice) < Float.parseFloat(price)) {
+								alertMinPrice = lowpriceet.getText().toString();
 							} else {
 								Toast.makeText(context, "最底价格必须小于最新价格",
 										Toast.LENGTH_LONG).show();
@@ -114,7 +114,7 @@ public class ZAlertDialog extends Dialog {
 					}
 					// Nothing is saved unless every entered bound passed.
 					if (check != "1") {
-						dbHelper.alertPrice(id, str1, str2, str3);
+						dbHelper.alertPrice(id, alertState, alertMaxPrice, alertMinPrice);
 						// 发送“ACTION_INTENT_ZDAOJIA”广播
 						Intent mIntent = new Intent(ACTION_INTENT_ZDAOJIA);
 						context.sendBroadcast(mIntent);
@@ -135,12 +135,12 @@ public class ZAlertDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				str1 = "1";
-				str2 = "empty";
-				str3 = "empty";
+				alertState = "1";
+				alertMaxPrice = "empty";
+				alertMinPrice = "empty";
 				// Cancel writes "1" with both bounds "empty", which overwrites any stored bounds
 				// instead of just closing.
-				dbHelper.alertPrice(id, str1, str2, str3);
+				dbHelper.alertPrice(id, alertState, alertMaxPrice, alertMinPrice);
 				ZAlertDialog.this.dismiss();
 			}
 		});

@@ -88,7 +88,7 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 
 		// The request is sent after all views are looked up, because the response handler writes
 		// into them.
-		addStockNews(id);
+		getStrandDetail(id);
 
 		gupiaoimg.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 	}
 
 	// 获取详细信息
-	private void addStockNews(String stockId) {
+	private void getStrandDetail(String stockId) {
 		String[] params = new String[1];
 		params[0] = stockId;
 		// Type 31 fetches the details and type 32 fetches a chart image. These numbers must match
@@ -396,9 +396,8 @@ public class ZStrandsDialog extends Dialog implements RequestCallBack {
 	}
 
 	// 获取日周月走势图
-	private void getStrandImage(String _url) {
+	private void getStrandImage(String url) {
 		String[] params = new String[1];
-		String url = _url;
 		params[0] = url;
 		RequestDispatch.getInstance().request(32,
 				params, this, true);
