@@ -230,7 +230,7 @@ public class ImageAD extends RelativeLayout implements ActualView {
             if (img.isSynchronized()) {
               // Repeated calls for the same file reuse the cached data without asking the manager
               // again.
-              data = (ZLAndroidImageData)this.ImgCache.get(img.getFileName());
+              data = this.ImgCache.get(img.getFileName());
               if (data == null) {
                 data = mgr.getImageData(img);
                 this.ImgCache.put(img.getFileName(), data);

@@ -80,8 +80,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				if (currentposition < ad.getAdInfo().size() - 1) {
 					currentposition++;
 					img_url = MiniConfig.baseImgUrl
-							+ ((com.ixrivik.ministore.domain.AdView) ad
-									.getAdInfo().get(currentposition))
+							+ ad.getAdInfo().get(currentposition)
 									.getIMAGEURL();
 
 					mImageSwitcher.setInAnimation(getInAnimation());
@@ -90,8 +89,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				} else {
 					currentposition = 0;
 					img_url = MiniConfig.baseImgUrl
-							+ ((com.ixrivik.ministore.domain.AdView) ad
-									.getAdInfo().get(currentposition))
+							+ ad.getAdInfo().get(currentposition)
 									.getIMAGEURL();
 					mImageSwitcher.setInAnimation(getInAnimation());
 					mImageSwitcher.setOutAnimation(getOutAnimation());
@@ -215,7 +213,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	public void setCurrentAd(Ad ad) {
 		this.ad = ad;
 		img_url = MiniConfig.baseImgUrl
-				+ ((com.ixrivik.ministore.domain.AdView) ad.getAdInfo().get(currentposition))
+				+ ad.getAdInfo().get(currentposition)
 						.getIMAGEURL();
 		setImageByPosition(0);
 		showcount = 1;
@@ -242,7 +240,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 			if ((cover instanceof NetworkImage)) {
 				final NetworkImage img = (NetworkImage) cover;
 				if (img.isSynchronized()) {
-					data = (ZLAndroidImageData) this.ImgCache
+					data = this.ImgCache
 							.get(img.getFileName());
 					if (data == null) {
 						data = mgr.getImageData(img);
@@ -287,8 +285,8 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	 */
 	private void setImageByPosition(int position) {
 		if (this.ad != null && this.ad.getAdInfo() != null) {
-			String imgURL = ((com.ixrivik.ministore.domain.AdView) ad.getAdInfo().get(
-					position)).getIMAGEURL();
+			String imgURL = ad.getAdInfo().get(
+					position).getIMAGEURL();
 			if (imgURL != null) {
 				String temp1 = URLEncoder.encode(imgURL
 						.substring(imgURL.lastIndexOf("/") + 1));
@@ -434,7 +432,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		AdManage mAdManage = new AdManage();
         mAdManage.setNotifyObj(this.getContext(), this);
         mAdManage.uploadAdClick(this.ad);  
-        String url = ((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(currentposition)).getJUMPURL();
+        String url = ad.getAdInfo().get(currentposition).getJUMPURL();
 		Uri uri = Uri.parse(url);
 		Intent it = new Intent("android.intent.action.VIEW", uri);
 		mContext.startActivity(it);

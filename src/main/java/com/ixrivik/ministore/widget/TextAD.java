@@ -148,11 +148,10 @@ public class TextAD extends RelativeLayout implements ActualView{
 	}
 	@Override
 	public void setCurrentAd(Ad ad) {
-		// Only the first AdInfo entry is used, cast to the domain AdView, not the widget
-		// interface.
-		mTextView.setText(((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(0)).getWORD());
-		url=((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(0)).getJUMPURL();
-		String img_url=((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(0)).getIMAGEURL();
+		// Only the first AdInfo entry is used.
+		mTextView.setText(ad.getAdInfo().get(0).getWORD());
+		url=ad.getAdInfo().get(0).getJUMPURL();
+		String img_url=ad.getAdInfo().get(0).getIMAGEURL();
 		// The image type is the text after the last dot, e.g. "a/b.png" gives "png"; with no dot,
 		// lastIndexOf returns -1, so the whole URL is used. The image slot is adH - 2*space
 		// square, e.g. 40.
