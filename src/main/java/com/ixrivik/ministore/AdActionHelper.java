@@ -57,11 +57,10 @@ public class AdActionHelper extends NetworkDataAdapter
 
 			}
 		}
-		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
+		return new NetworkRequestMsg(
 				MiniConfig.baseUrl + (mAdFilter != null ? "ADVERTISINGID="
 						+ mAdFilter.getAdvertisingid() : ""), "GET", null, false,
 				"10.0.0.172", 80, null);
-		return mNetworkRequestMsg;
 	}
 
 	@Override
@@ -69,13 +68,11 @@ public class AdActionHelper extends NetworkDataAdapter
 	{
 		if (data != null && data instanceof Ad)
 		{
-			Ad item = (Ad) (data);
-			this.currentData = item;
+			this.currentData = data;
 		}
 		else
 		{
-			Ad item = new Ad();
-			this.currentData = item;
+			this.currentData = new Ad();
 		}
 
 	}

@@ -72,10 +72,9 @@ public class AdClickStatisticsHelper extends NetworkDataAdapter
 			}
 
 		}
-		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
+		return new NetworkRequestMsg(
 				MiniConfig.chilckUrl, "POST", mParameter, false, "10.0.0.172",
 				80, null);
-		return mNetworkRequestMsg;
 	}
 
 	@Override

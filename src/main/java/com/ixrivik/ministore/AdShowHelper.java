@@ -74,10 +74,9 @@ public class AdShowHelper extends NetworkDataAdapter
 			}
 
 		}
-		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
+		return new NetworkRequestMsg(
 				MiniConfig.showUrl + (mAd != null ? "ADVERTISINGID="+mAd.getADVERTISINGID() : ""), "POST", mParameter,
 				false, "10.0.0.172", 80, null);
-		return mNetworkRequestMsg;
 	}
 
 	@Override

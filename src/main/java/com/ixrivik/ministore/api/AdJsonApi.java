@@ -48,7 +48,7 @@ public class AdJsonApi {
 				ad.setAdInfo(adInfo);
 			} catch (JSONException e) {
 				// A partly filled Ad is dropped, not returned.
-				return ad=null;
+				return null;
 			}
 		}
 		return ad;

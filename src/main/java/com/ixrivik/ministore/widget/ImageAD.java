@@ -200,14 +200,13 @@ public class ImageAD extends RelativeLayout implements ActualView {
         	int adH = this.mAdView.getAdH();
         	int adW = this.mAdView.getAdW();
         	AdViewParameter.getSpace(adH);
-        	Bitmap localBitmap1 = coverBitmap;  
-        	int bmpW = localBitmap1.getWidth();  
-        	int bmpH = localBitmap1.getHeight();  
+        	int bmpW = coverBitmap.getWidth();  
+        	int bmpH = coverBitmap.getHeight();  
         	float f1 = (float) adW / bmpW;
         	float f2 = (float) adH /bmpH ;
         	Matrix localMatrix = new Matrix();  
         	localMatrix.postScale(f1, f2);  
-        	Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, bmpW, bmpH, localMatrix, true);  
+        	Bitmap localBitmap2 = Bitmap.createBitmap(coverBitmap, 0, 0, bmpW, bmpH, localMatrix, true);  
         	new BitmapDrawable(localBitmap2);   
         	coverView.setImageBitmap(coverBitmap);
         }

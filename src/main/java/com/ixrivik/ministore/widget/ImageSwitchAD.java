@@ -476,8 +476,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
         // Writes to a preferences file named after the ad's ADID. Nothing is written if either the
         // context or the ad is null.
         if (this.mContext!=null && this.ad!=null) {
-        	String PREFERENCE_NAME = this.ad.getADID();
-        	SharedPreferences mySharedLoginInfo = this.mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        	SharedPreferences mySharedLoginInfo = this.mContext.getSharedPreferences(this.ad.getADID(), Context.MODE_PRIVATE);
         	SharedPreferences.Editor myLoginInfo =  mySharedLoginInfo.edit();
         	myLoginInfo.putString("ADVERTISERSID", ad.getADVERTISERSID());
         	myLoginInfo.putString("ADVERTISINGID", ad.getADVERTISINGID());
