@@ -51,7 +51,7 @@ public class AdShowHelper extends NetworkDataAdapter
 			try
 			{
 				String COUNT = mContext.getSharedPreferences(
-						mAd.getADID(),0).getString(
+						mAd.getADID(),Context.MODE_PRIVATE).getString(
 						"count", "0");
 
 				JSONObject json = new JSONObject();

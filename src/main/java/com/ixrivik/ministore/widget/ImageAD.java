@@ -63,8 +63,8 @@ public class ImageAD extends RelativeLayout implements ActualView {
         this.mAdViewContainer = _AdViewContainer;
         this.mImageView = new ImageView(context);
         context.getResources();
-        // -1 is MATCH_PARENT for both width and height, so the image fills this layout.
-        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(-1, -1);
+        // The image fills this layout.
+        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         super.addView(this.mImageView, imageLayout);
     }
     
@@ -143,7 +143,7 @@ public class ImageAD extends RelativeLayout implements ActualView {
  	   try{
             startAnimation(paramAnimation);
             Uri uri = Uri.parse(this.url);
-            Intent it = new Intent("android.intent.action.VIEW", uri);
+            Intent it = new Intent(Intent.ACTION_VIEW, uri);
             this.mContext.startActivity(it);
  	   } catch (Exception e) {
  		   

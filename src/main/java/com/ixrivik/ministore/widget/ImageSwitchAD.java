@@ -157,7 +157,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	 * and yields to other threads.
 	 */
 	private final ExecutorService myPool = Executors.newFixedThreadPool(
-			1, new MinPriorityThreadFactory());
+			COVER_LOADING_THREADS_NUMBER, new MinPriorityThreadFactory());
 	/**
 	 * Volatile because the pool thread writes it in setBigImage and the UI thread reads and resets
 	 * it.
@@ -182,7 +182,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		mImageSwitcher = new ImageSwitcher(context);
 		mImageSwitcher.setFactory(this);
 		RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		currentposition = 0;
 		super.addView(this.mImageSwitcher, imageLayout);
 
@@ -381,7 +381,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 
 		public Thread newThread(Runnable r) {
 			Thread th = myDefaultThreadFactory.newThread(r);
-			th.setPriority(1);
+			th.setPriority(Thread.MIN_PRIORITY);
 			return th;
 		}
 	}
@@ -434,7 +434,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
         mAdManage.uploadAdClick(this.ad);  
         String url = ad.getAdInfo().get(currentposition).getJUMPURL();
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent("android.intent.action.VIEW", uri);
+		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		mContext.startActivity(it);
 	}
 
@@ -445,7 +445,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	public View makeView() {
 		ImageView i = new ImageView(mContext);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		i.setLayoutParams(new ImageSwitcher.LayoutParams(-1, -1));
+		i.setLayoutParams(new ImageSwitcher.LayoutParams(ImageSwitcher.LayoutParams.FILL_PARENT, ImageSwitcher.LayoutParams.FILL_PARENT));
 		return i;
 	}
 

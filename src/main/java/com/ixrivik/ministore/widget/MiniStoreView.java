@@ -171,7 +171,7 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
         }  
         catch (Exception e)  
         {  
-        	Log4Me.errorByTag(e.getMessage(),(int)10);
+        	Log4Me.errorByTag(e.getMessage(),10);
         }  
     }
 
