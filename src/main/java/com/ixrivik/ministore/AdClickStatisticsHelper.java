@@ -73,7 +73,7 @@ public class AdClickStatisticsHelper extends NetworkDataAdapter
 
 		}
 		return new NetworkRequestMsg(
-				MiniConfig.chilckUrl, "POST", mParameter, false, "10.0.0.172",
+				MiniConfig.clickUrl, "POST", mParameter, false, "10.0.0.172",
 				80, null);
 	}
 

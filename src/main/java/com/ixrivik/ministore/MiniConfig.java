@@ -20,7 +20,7 @@ public class MiniConfig
 	/**
 	 * 点击次数上传地址
 	 */
-	public static String chilckUrl = "http://adserver.example/AdPlat/Interface/ClickRecord.aspx?";
+	public static String clickUrl = "http://adserver.example/AdPlat/Interface/ClickRecord.aspx?";
 
 	/**
 	 * 显示次数上传地址
