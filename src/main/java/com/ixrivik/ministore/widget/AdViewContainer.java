@@ -52,18 +52,18 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 	 */
 	private void init(final Context context, AdView adView) {
 		adView.getAdH();
-		LinearLayout.LayoutParams chileView = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		mTextAD = new TextAD(context, adView, this, TEXT_AD_ID);
-		addView(mTextAD, chileView);
+		addView(mTextAD, childParams);
 		mStoreAD = new StoreAD(context, adView, this, STORE_AD_ID);
-		addView(mStoreAD, chileView);
+		addView(mStoreAD, childParams);
 		mSearchAD = new SearchAD(context, adView, this, SEARCH_AD_ID);
-		addView(mSearchAD, chileView);
+		addView(mSearchAD, childParams);
 		mImageAD = new ImageAD(context, adView, this, IMAGE_AD_ID);
-		addView(mImageAD, chileView);
+		addView(mImageAD, childParams);
 		mImageSwitcher = new ImageSwitchAD(context, adView, this, IMAGESWITCHER_AD_ID);
-		addView(mImageSwitcher, chileView);
+		addView(mImageSwitcher, childParams);
 		// This also hides the container itself; display makes it visible again.
 		hide();
 

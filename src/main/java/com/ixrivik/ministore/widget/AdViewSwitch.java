@@ -196,12 +196,12 @@ public class AdViewSwitch extends RelativeLayout implements AdView, CycleAction{
 		}
 		if(clickAnimation.size() <= 0){
 			// Shakes 10 px sideways seven times within 800 ms.
-			Animation rotate_a = new TranslateAnimation(0, 10, 0, 0);
-			Interpolator rotate_i = new CycleInterpolator(7);
+			Animation shake_a = new TranslateAnimation(0, 10, 0, 0);
+			Interpolator shake_i = new CycleInterpolator(7);
 		
-			rotate_a.setDuration(800);
-			rotate_a.setInterpolator(rotate_i);
-			clickAnimation.add(rotate_a);
+			shake_a.setDuration(800);
+			shake_a.setInterpolator(shake_i);
+			clickAnimation.add(shake_a);
 			
 			Animation in_a = AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
 			in_a.setDuration(800);

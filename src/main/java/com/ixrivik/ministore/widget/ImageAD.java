@@ -123,25 +123,25 @@ public class ImageAD extends RelativeLayout implements ActualView {
       */
      public Drawable getFromAssets(String fileName)
      {
-          Drawable bitmap = null;
+          Drawable drawable = null;
           try
           {
           InputStream is = getResources().getAssets().open(fileName);
-          bitmap = Drawable.createFromStream(is,  null);
+          drawable = Drawable.createFromStream(is,  null);
           is.close();
           } catch (Exception e) {
                e.printStackTrace();
           }
-          return bitmap;
+          return drawable;
      }
     
     /**
      * Before setCurrentAd, url is null and Uri.parse throws. That failure, like a missing activity
      * for the VIEW intent, is swallowed silently.
      */
-    public void startClickAnimation(Animation paramAnimation) {
+    public void startClickAnimation(Animation animation) {
  	   try{
-            startAnimation(paramAnimation);
+            startAnimation(animation);
             Uri uri = Uri.parse(this.url);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             this.mContext.startActivity(it);
@@ -202,12 +202,12 @@ public class ImageAD extends RelativeLayout implements ActualView {
         	AdViewParameter.getSpace(adH);
         	int bmpW = coverBitmap.getWidth();  
         	int bmpH = coverBitmap.getHeight();  
-        	float f1 = (float) adW / bmpW;
-        	float f2 = (float) adH /bmpH ;
-        	Matrix localMatrix = new Matrix();  
-        	localMatrix.postScale(f1, f2);  
-        	Bitmap localBitmap2 = Bitmap.createBitmap(coverBitmap, 0, 0, bmpW, bmpH, localMatrix, true);  
-        	new BitmapDrawable(localBitmap2);   
+        	float scaleX = (float) adW / bmpW;
+        	float scaleY = (float) adH /bmpH ;
+        	Matrix matrix = new Matrix();  
+        	matrix.postScale(scaleX, scaleY);  
+        	Bitmap scaledBitmap = Bitmap.createBitmap(coverBitmap, 0, 0, bmpW, bmpH, matrix, true);  
+        	new BitmapDrawable(scaledBitmap);   
         	coverView.setImageBitmap(coverBitmap);
         }
     }

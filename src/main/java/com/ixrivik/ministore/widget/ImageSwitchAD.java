@@ -232,8 +232,8 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 			final NetworkImage image, final int width, final int height) {
 		Bitmap coverBitmap = null;
 		final ZLImage cover = image;
-		final ImageView image1 = (ImageView) coverView.getNextView();
-		image1.setTag(image.Url);
+		final ImageView nextImage = (ImageView) coverView.getNextView();
+		nextImage.setTag(image.Url);
 		if (cover != null) {
 			ZLAndroidImageData data = null;
 			ZLAndroidImageManager mgr = ZLAndroidImageManager.getInstance();
@@ -273,7 +273,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		if (coverBitmap != null)
 		{
 			coverView.setVisibility(View.VISIBLE);
-			image1.setBackgroundDrawable(new BitmapDrawable(coverBitmap));
+			nextImage.setBackgroundDrawable(new BitmapDrawable(coverBitmap));
 			coverView.showNext();
 		}
 	}
@@ -288,11 +288,11 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 			String imgURL = ad.getAdInfo().get(
 					position).getIMAGEURL();
 			if (imgURL != null) {
-				String temp1 = URLEncoder.encode(imgURL
+				String encodedFileName = URLEncoder.encode(imgURL
 						.substring(imgURL.lastIndexOf("/") + 1));
-				String temp2 = imgURL.substring(0,
+				String directory = imgURL.substring(0,
 						imgURL.lastIndexOf("/") + 1);
-				final String url = MiniConfig.baseImgUrl + temp2 + temp1;
+				final String url = MiniConfig.baseImgUrl + directory + encodedFileName;
 				Log.d("yzjl", url);
 				mImageSwitcher.setInAnimation(getInAnimation());
 				mImageSwitcher.setOutAnimation(getOutAnimation());
@@ -407,19 +407,19 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	}
 
 	private Animation getOutAnimation() {
-		AnimationSet localAnimationSet1 = new AnimationSet(true);
-		AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(1.0F, 0.0F);
-		localAlphaAnimation1.setDuration(800L);
-		localAnimationSet1.addAnimation(localAlphaAnimation1);
-		return localAnimationSet1;
+		AnimationSet outSet = new AnimationSet(true);
+		AlphaAnimation outAlpha = new AlphaAnimation(1.0F, 0.0F);
+		outAlpha.setDuration(800L);
+		outSet.addAnimation(outAlpha);
+		return outSet;
 	}
 
 	private Animation getInAnimation() {
-		AnimationSet localAnimationSet2 = new AnimationSet(true);
-		AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(0.0F, 1.0F);
-		localAlphaAnimation2.setDuration(800L);
-		localAnimationSet2.addAnimation(localAlphaAnimation2);
-		return localAnimationSet2;
+		AnimationSet inSet = new AnimationSet(true);
+		AlphaAnimation inAlpha = new AlphaAnimation(0.0F, 1.0F);
+		inAlpha.setDuration(800L);
+		inSet.addAnimation(inAlpha);
+		return inSet;
 	}
 
 	private static final Object lockObject = new Object();
@@ -428,7 +428,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	 * Requires setCurrentAd first. Reports the click, then opens the JUMPURL of the current
 	 * position. The animation argument is not used, and exceptions propagate to the caller.
 	 */
-	public void startClickAnimation(Animation paramAnimation) {
+	public void startClickAnimation(Animation animation) {
 		AdManage mAdManage = new AdManage();
         mAdManage.setNotifyObj(this.getContext(), this);
         mAdManage.uploadAdClick(this.ad);  
@@ -476,14 +476,14 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
         // Writes to a preferences file named after the ad's ADID. Nothing is written if either the
         // context or the ad is null.
         if (this.mContext!=null && this.ad!=null) {
-        	SharedPreferences mySharedLoginInfo = this.mContext.getSharedPreferences(this.ad.getADID(), Context.MODE_PRIVATE);
-        	SharedPreferences.Editor myLoginInfo =  mySharedLoginInfo.edit();
-        	myLoginInfo.putString("ADVERTISERSID", ad.getADVERTISERSID());
-        	myLoginInfo.putString("ADVERTISINGID", ad.getADVERTISINGID());
-        	myLoginInfo.putString("ADID", ad.getADID());
+        	SharedPreferences preferences = this.mContext.getSharedPreferences(this.ad.getADID(), Context.MODE_PRIVATE);
+        	SharedPreferences.Editor editor =  preferences.edit();
+        	editor.putString("ADVERTISERSID", ad.getADVERTISERSID());
+        	editor.putString("ADVERTISINGID", ad.getADVERTISINGID());
+        	editor.putString("ADID", ad.getADID());
         	// Stored as a decimal string, e.g. 7 becomes "7".
-        	myLoginInfo.putString("count", showcount+"");
-        	myLoginInfo.commit();
+        	editor.putString("count", showcount+"");
+        	editor.commit();
         }
 	}
 

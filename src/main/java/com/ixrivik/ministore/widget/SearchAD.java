@@ -92,12 +92,12 @@ public class SearchAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void display(Animation paramAnimation) {
+	public void display(Animation animation) {
 		bIsNotShow=false;
 		setVisibility(View.VISIBLE);
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 
@@ -107,16 +107,16 @@ public class SearchAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void noDisplay(Animation paramAnimation) {
+	public void noDisplay(Animation animation) {
 		bIsNotShow=true;
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 
 	@Override
-	public void startClickAnimation(Animation paramAnimation) {
+	public void startClickAnimation(Animation animation) {
 	}
 
 	@Override

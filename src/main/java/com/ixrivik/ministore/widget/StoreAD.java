@@ -103,12 +103,12 @@ public class StoreAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void display(Animation paramAnimation) {
+	public void display(Animation animation) {
 		bIsNotShow=false;
 		setVisibility(View.VISIBLE);
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 
@@ -118,11 +118,11 @@ public class StoreAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void noDisplay(Animation paramAnimation) {
+	public void noDisplay(Animation animation) {
 		bIsNotShow=true;
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class StoreAD extends RelativeLayout implements ActualView{
 		}
 	}
 	@Override
-	public void startClickAnimation(Animation paramAnimation) {
+	public void startClickAnimation(Animation animation) {
 		
 	}
 	public void clearView(){

@@ -81,12 +81,12 @@ public class TextAD extends RelativeLayout implements ActualView{
 
 
 	@Override
-	public void display(Animation paramAnimation) {
+	public void display(Animation animation) {
 		bIsNotShow=false;
 		setVisibility(View.VISIBLE);
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 	
@@ -98,11 +98,11 @@ public class TextAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void noDisplay(Animation paramAnimation) {
+	public void noDisplay(Animation animation) {
 		bIsNotShow=true;
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 
@@ -122,9 +122,9 @@ public class TextAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void startClickAnimation(Animation paramAnimation) {
+	public void startClickAnimation(Animation animation) {
 		try {
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 			// The 800 ms delay lets the click animation play before the browser opens; a null or
 			// empty url opens nothing. The Handler needs a Looper on the calling thread.
 			new Handler().postDelayed(new Runnable() {
