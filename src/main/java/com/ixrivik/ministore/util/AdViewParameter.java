@@ -81,8 +81,8 @@ public class AdViewParameter {
 	/**
 	 * The gap is 3 only for the 38 height and 4 for every other height.
 	 */
-	public static int getSpace(int AdHeight) {
-		switch (AdHeight) {
+	public static int getSpace(int adHeight) {
+		switch (adHeight) {
 		case QVGA_AD_H:// 38
 			return 3;
 		default:

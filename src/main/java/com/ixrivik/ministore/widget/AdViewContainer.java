@@ -32,7 +32,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 	private TextAD mTextAD;
 	private StoreAD mStoreAD;
 	private SearchAD mSearchAD;
-	private ImageSwitchAD mImageSwitcher;
+	private ImageSwitchAD mImageSwitchAD;
 	private ImageAD mImageAD;
 	private Random mRandom = new Random();
 	/**
@@ -62,8 +62,8 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 		addView(mSearchAD, childParams);
 		mImageAD = new ImageAD(context, adView, this, IMAGE_AD_ID);
 		addView(mImageAD, childParams);
-		mImageSwitcher = new ImageSwitchAD(context, adView, this, IMAGESWITCHER_AD_ID);
-		addView(mImageSwitcher, childParams);
+		mImageSwitchAD = new ImageSwitchAD(context, adView, this, IMAGESWITCHER_AD_ID);
+		addView(mImageSwitchAD, childParams);
 		// This also hides the container itself; display makes it visible again.
 		hide();
 
@@ -83,8 +83,8 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 		if (mImageAD != null) {
 			mImageAD.setVisibility(View.GONE);
 		}
-		if (mImageSwitcher != null) {
-			mImageSwitcher.setVisibility(View.GONE);
+		if (mImageSwitchAD != null) {
+			mImageSwitchAD.setVisibility(View.GONE);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 				mImageAD.display(animation);
 				break;
 			case IMAGESWITCHER_AD_ID:
-				mImageSwitcher.display(animation);
+				mImageSwitchAD.display(animation);
 				break;
 			}
 			previouslyAdID = currentAdID;
@@ -133,7 +133,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 				mImageAD.noDisplay(animation);
 				break;
 			case IMAGESWITCHER_AD_ID:
-				mImageSwitcher.noDisplay(animation);
+				mImageSwitchAD.noDisplay(animation);
 				break;
 			}
 		}
@@ -155,7 +155,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 			mImageAD.startClickAnimation(animation);
 			break;
 		case IMAGESWITCHER_AD_ID:
-			mImageSwitcher.startClickAnimation(animation);
+			mImageSwitchAD.startClickAnimation(animation);
 			break;
 		}
 	}
@@ -171,7 +171,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 			mImageAD.setCurrentAd(null);
 			currentAdID = IMAGE_AD_ID;
 		} else {
-			mImageSwitcher.setCurrentAd(ad);
+			mImageSwitchAD.setCurrentAd(ad);
 			currentAdID = IMAGESWITCHER_AD_ID;
 		}
 	}
@@ -184,7 +184,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 	public void stop() {
 		switch (currentAdID) {
 		case IMAGESWITCHER_AD_ID:
-			mImageSwitcher.stop();
+			mImageSwitchAD.stop();
 			break;
 		}
 
@@ -194,7 +194,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 	public void resume() {
 		switch (currentAdID) {
 		case IMAGESWITCHER_AD_ID:
-			mImageSwitcher.resume();
+			mImageSwitchAD.resume();
 			break;
 		}
 	}
@@ -203,7 +203,7 @@ public class AdViewContainer extends LinearLayout implements ActualView, CycleAc
 	public void destroy() {
 		switch (currentAdID) {
 		case IMAGESWITCHER_AD_ID:
-			mImageSwitcher.destroy();
+			mImageSwitchAD.destroy();
 			break;
 		}
 	}

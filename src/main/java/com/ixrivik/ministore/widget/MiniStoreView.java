@@ -39,7 +39,7 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	private int AdViewW;
 	private int AdViewH;
 	private AdViewSwitch mAdViewSwitch;
-	private AdListener AdListener;
+	private AdListener adListener;
 	
 	private ImageView closeImage;
 	
@@ -207,11 +207,11 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	}
 
 	public AdListener getAdListener() {
-		return AdListener;
+		return adListener;
 	}
 
 	public void setAdListener(AdListener adListener) {
-		AdListener = adListener;
+		this.adListener = adListener;
 	}
 
 	@Override
@@ -220,11 +220,11 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	}
 	
 	public void ConnectFaild(){
-		if(AdListener!=null) AdListener.onConnectFailed();
+		if(adListener!=null) adListener.onConnectFailed();
 	}
 	
 	public void OnAdLoad(){
-		if(AdListener!=null) AdListener.onReceiveAd();
+		if(adListener!=null) adListener.onReceiveAd();
 	}
 
 	@Override
