@@ -50,7 +50,7 @@ public class AdShowHelper extends NetworkDataAdapter
 		{
 			try
 			{
-				String COUNT = mContext.getSharedPreferences(
+				String count = mContext.getSharedPreferences(
 						mAd.getADID(),Context.MODE_PRIVATE).getString(
 						"count", "0");
 
@@ -65,7 +65,7 @@ public class AdShowHelper extends NetworkDataAdapter
 				json.put("ADVERTISINGID", mAd.getADVERTISINGID().trim());
 				json.put("ADVERTISERSID", mAd.getADVERTISERSID().trim());
 				json.put("ADID", mAd.getADID().trim());
-				json.put("COUNT", COUNT.trim());
+				json.put("COUNT", count.trim());
 				mParameter.addParam("showMsg", json.toString());
 			}
 			catch (Exception e)

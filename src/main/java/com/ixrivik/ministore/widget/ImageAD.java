@@ -216,7 +216,7 @@ public class ImageAD extends RelativeLayout implements ActualView {
      * Same flow as setImage, but decoded data is cached in ImgCache by file name. On download, a
      * RefreshImageView updates this layout.
      */
-    private void setImage1(final ImageView coverView, final NetworkImage image, final int width, final int height)
+    private void setCachedImage(final ImageView coverView, final NetworkImage image, final int width, final int height)
     {
         Bitmap coverBitmap = null;
         final ZLImage cover = image;

@@ -109,9 +109,9 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 								continue;
 							// The store returns the entries it evicts, and their bitmaps are
 							// recycled before the new background is set.
-							HashMap<String, ZLAndroidImageData> deleteObj = mBigImgStore.addZAndroid(data);
-							if ((deleteObj != null))
-								clearImgCache(deleteObj.values());
+							HashMap<String, ZLAndroidImageData> evicted = mBigImgStore.addZAndroid(data);
+							if ((evicted != null))
+								clearImgCache(evicted.values());
 							BitmapDrawable mBitmapDrawable = new BitmapDrawable(
 									item.getMyBitmap());
 							mImageSwitcher.setBackgroundDrawable(mBitmapDrawable);
@@ -228,7 +228,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		endRefreshAd();
 	}
 
-	private void setImage1(final ImageSwitcher coverView,
+	private void setNextImage(final ImageSwitcher coverView,
 			final NetworkImage image, final int width, final int height) {
 		Bitmap coverBitmap = null;
 		final ZLImage cover = image;

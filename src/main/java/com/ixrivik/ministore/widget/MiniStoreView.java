@@ -124,13 +124,13 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 			}
 		});
 		
-		LayoutParams layoutParams2=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		layoutParams2.rightMargin=2;
-		layoutParams2.topMargin=2;
-		layoutParams2.addRule(ALIGN_PARENT_RIGHT);
+		LayoutParams closeParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+		closeParams.rightMargin=2;
+		closeParams.topMargin=2;
+		closeParams.addRule(ALIGN_PARENT_RIGHT);
 		
 		addView(mAdViewSwitch,layoutParams);
-		addView(closeImage,layoutParams2);
+		addView(closeImage,closeParams);
 	}
 
 	@Override
