@@ -50,8 +50,8 @@ public class AdShowHelper extends NetworkDataAdapter
 		{
 			try
 			{
-				String COUNT = mContext.getSharedPreferences(
-						mAd.getADID(),0).getString(
+				String count = mContext.getSharedPreferences(
+						mAd.getADID(),Context.MODE_PRIVATE).getString(
 						"count", "0");
 
 				JSONObject json = new JSONObject();
@@ -65,7 +65,7 @@ public class AdShowHelper extends NetworkDataAdapter
 				json.put("ADVERTISINGID", mAd.getADVERTISINGID().trim());
 				json.put("ADVERTISERSID", mAd.getADVERTISERSID().trim());
 				json.put("ADID", mAd.getADID().trim());
-				json.put("COUNT", COUNT.trim());
+				json.put("COUNT", count.trim());
 				mParameter.addParam("showMsg", json.toString());
 			}
 			catch (Exception e)
@@ -74,10 +74,9 @@ public class AdShowHelper extends NetworkDataAdapter
 			}
 
 		}
-		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
+		return new NetworkRequestMsg(
 				MiniConfig.showUrl + (mAd != null ? "ADVERTISINGID="+mAd.getADVERTISINGID() : ""), "POST", mParameter,
 				false, "10.0.0.172", 80, null);
-		return mNetworkRequestMsg;
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class ImageAD extends RelativeLayout implements ActualView {
         this.mAdViewContainer = _AdViewContainer;
         this.mImageView = new ImageView(context);
         context.getResources();
-        // -1 is MATCH_PARENT for both width and height, so the image fills this layout.
-        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(-1, -1);
+        // The image fills this layout.
+        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         super.addView(this.mImageView, imageLayout);
     }
     
@@ -123,27 +123,27 @@ public class ImageAD extends RelativeLayout implements ActualView {
       */
      public Drawable getFromAssets(String fileName)
      {
-          Drawable bitmap = null;
+          Drawable drawable = null;
           try
           {
           InputStream is = getResources().getAssets().open(fileName);
-          bitmap = Drawable.createFromStream(is,  null);
+          drawable = Drawable.createFromStream(is,  null);
           is.close();
           } catch (Exception e) {
                e.printStackTrace();
           }
-          return bitmap;
+          return drawable;
      }
     
     /**
      * Before setCurrentAd, url is null and Uri.parse throws. That failure, like a missing activity
      * for the VIEW intent, is swallowed silently.
      */
-    public void startClickAnimation(Animation paramAnimation) {
+    public void startClickAnimation(Animation animation) {
  	   try{
-            startAnimation(paramAnimation);
+            startAnimation(animation);
             Uri uri = Uri.parse(this.url);
-            Intent it = new Intent("android.intent.action.VIEW", uri);
+            Intent it = new Intent(Intent.ACTION_VIEW, uri);
             this.mContext.startActivity(it);
  	   } catch (Exception e) {
  		   
@@ -200,15 +200,14 @@ public class ImageAD extends RelativeLayout implements ActualView {
         	int adH = this.mAdView.getAdH();
         	int adW = this.mAdView.getAdW();
         	AdViewParameter.getSpace(adH);
-        	Bitmap localBitmap1 = coverBitmap;  
-        	int bmpW = localBitmap1.getWidth();  
-        	int bmpH = localBitmap1.getHeight();  
-        	float f1 = (float) adW / bmpW;
-        	float f2 = (float) adH /bmpH ;
-        	Matrix localMatrix = new Matrix();  
-        	localMatrix.postScale(f1, f2);  
-        	Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, bmpW, bmpH, localMatrix, true);  
-        	new BitmapDrawable(localBitmap2);   
+        	int bmpW = coverBitmap.getWidth();  
+        	int bmpH = coverBitmap.getHeight();  
+        	float scaleX = (float) adW / bmpW;
+        	float scaleY = (float) adH /bmpH ;
+        	Matrix matrix = new Matrix();  
+        	matrix.postScale(scaleX, scaleY);  
+        	Bitmap scaledBitmap = Bitmap.createBitmap(coverBitmap, 0, 0, bmpW, bmpH, matrix, true);  
+        	new BitmapDrawable(scaledBitmap);   
         	coverView.setImageBitmap(coverBitmap);
         }
     }
@@ -217,7 +216,7 @@ public class ImageAD extends RelativeLayout implements ActualView {
      * Same flow as setImage, but decoded data is cached in ImgCache by file name. On download, a
      * RefreshImageView updates this layout.
      */
-    private void setImage1(final ImageView coverView, final NetworkImage image, final int width, final int height)
+    private void setCachedImage(final ImageView coverView, final NetworkImage image, final int width, final int height)
     {
         Bitmap coverBitmap = null;
         final ZLImage cover = image;
@@ -230,7 +229,7 @@ public class ImageAD extends RelativeLayout implements ActualView {
             if (img.isSynchronized()) {
               // Repeated calls for the same file reuse the cached data without asking the manager
               // again.
-              data = (ZLAndroidImageData)this.ImgCache.get(img.getFileName());
+              data = this.ImgCache.get(img.getFileName());
               if (data == null) {
                 data = mgr.getImageData(img);
                 this.ImgCache.put(img.getFileName(), data);

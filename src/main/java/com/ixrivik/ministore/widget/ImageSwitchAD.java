@@ -80,8 +80,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				if (currentposition < ad.getAdInfo().size() - 1) {
 					currentposition++;
 					img_url = MiniConfig.baseImgUrl
-							+ ((com.ixrivik.ministore.domain.AdView) ad
-									.getAdInfo().get(currentposition))
+							+ ad.getAdInfo().get(currentposition)
 									.getIMAGEURL();
 
 					mImageSwitcher.setInAnimation(getInAnimation());
@@ -90,8 +89,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 				} else {
 					currentposition = 0;
 					img_url = MiniConfig.baseImgUrl
-							+ ((com.ixrivik.ministore.domain.AdView) ad
-									.getAdInfo().get(currentposition))
+							+ ad.getAdInfo().get(currentposition)
 									.getIMAGEURL();
 					mImageSwitcher.setInAnimation(getInAnimation());
 					mImageSwitcher.setOutAnimation(getOutAnimation());
@@ -111,9 +109,9 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 								continue;
 							// The store returns the entries it evicts, and their bitmaps are
 							// recycled before the new background is set.
-							HashMap<String, ZLAndroidImageData> deleteObj = mBigImgStore.addZAndroid(data);
-							if ((deleteObj != null))
-								clearImgCache(deleteObj.values());
+							HashMap<String, ZLAndroidImageData> evicted = mBigImgStore.addZAndroid(data);
+							if ((evicted != null))
+								clearImgCache(evicted.values());
 							BitmapDrawable mBitmapDrawable = new BitmapDrawable(
 									item.getMyBitmap());
 							mImageSwitcher.setBackgroundDrawable(mBitmapDrawable);
@@ -159,7 +157,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	 * and yields to other threads.
 	 */
 	private final ExecutorService myPool = Executors.newFixedThreadPool(
-			1, new MinPriorityThreadFactory());
+			COVER_LOADING_THREADS_NUMBER, new MinPriorityThreadFactory());
 	/**
 	 * Volatile because the pool thread writes it in setBigImage and the UI thread reads and resets
 	 * it.
@@ -184,7 +182,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		mImageSwitcher = new ImageSwitcher(context);
 		mImageSwitcher.setFactory(this);
 		RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		currentposition = 0;
 		super.addView(this.mImageSwitcher, imageLayout);
 
@@ -215,7 +213,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	public void setCurrentAd(Ad ad) {
 		this.ad = ad;
 		img_url = MiniConfig.baseImgUrl
-				+ ((com.ixrivik.ministore.domain.AdView) ad.getAdInfo().get(currentposition))
+				+ ad.getAdInfo().get(currentposition)
 						.getIMAGEURL();
 		setImageByPosition(0);
 		showcount = 1;
@@ -230,19 +228,19 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		endRefreshAd();
 	}
 
-	private void setImage1(final ImageSwitcher coverView,
+	private void setNextImage(final ImageSwitcher coverView,
 			final NetworkImage image, final int width, final int height) {
 		Bitmap coverBitmap = null;
 		final ZLImage cover = image;
-		final ImageView image1 = (ImageView) coverView.getNextView();
-		image1.setTag(image.Url);
+		final ImageView nextImage = (ImageView) coverView.getNextView();
+		nextImage.setTag(image.Url);
 		if (cover != null) {
 			ZLAndroidImageData data = null;
 			ZLAndroidImageManager mgr = ZLAndroidImageManager.getInstance();
 			if ((cover instanceof NetworkImage)) {
 				final NetworkImage img = (NetworkImage) cover;
 				if (img.isSynchronized()) {
-					data = (ZLAndroidImageData) this.ImgCache
+					data = this.ImgCache
 							.get(img.getFileName());
 					if (data == null) {
 						data = mgr.getImageData(img);
@@ -275,7 +273,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 		if (coverBitmap != null)
 		{
 			coverView.setVisibility(View.VISIBLE);
-			image1.setBackgroundDrawable(new BitmapDrawable(coverBitmap));
+			nextImage.setBackgroundDrawable(new BitmapDrawable(coverBitmap));
 			coverView.showNext();
 		}
 	}
@@ -287,14 +285,14 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	 */
 	private void setImageByPosition(int position) {
 		if (this.ad != null && this.ad.getAdInfo() != null) {
-			String imgURL = ((com.ixrivik.ministore.domain.AdView) ad.getAdInfo().get(
-					position)).getIMAGEURL();
+			String imgURL = ad.getAdInfo().get(
+					position).getIMAGEURL();
 			if (imgURL != null) {
-				String temp1 = URLEncoder.encode(imgURL
+				String encodedFileName = URLEncoder.encode(imgURL
 						.substring(imgURL.lastIndexOf("/") + 1));
-				String temp2 = imgURL.substring(0,
+				String directory = imgURL.substring(0,
 						imgURL.lastIndexOf("/") + 1);
-				final String url = MiniConfig.baseImgUrl + temp2 + temp1;
+				final String url = MiniConfig.baseImgUrl + directory + encodedFileName;
 				Log.d("yzjl", url);
 				mImageSwitcher.setInAnimation(getInAnimation());
 				mImageSwitcher.setOutAnimation(getOutAnimation());
@@ -383,7 +381,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 
 		public Thread newThread(Runnable r) {
 			Thread th = myDefaultThreadFactory.newThread(r);
-			th.setPriority(1);
+			th.setPriority(Thread.MIN_PRIORITY);
 			return th;
 		}
 	}
@@ -409,19 +407,19 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	}
 
 	private Animation getOutAnimation() {
-		AnimationSet localAnimationSet1 = new AnimationSet(true);
-		AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(1.0F, 0.0F);
-		localAlphaAnimation1.setDuration(800L);
-		localAnimationSet1.addAnimation(localAlphaAnimation1);
-		return localAnimationSet1;
+		AnimationSet outSet = new AnimationSet(true);
+		AlphaAnimation outAlpha = new AlphaAnimation(1.0F, 0.0F);
+		outAlpha.setDuration(800L);
+		outSet.addAnimation(outAlpha);
+		return outSet;
 	}
 
 	private Animation getInAnimation() {
-		AnimationSet localAnimationSet2 = new AnimationSet(true);
-		AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(0.0F, 1.0F);
-		localAlphaAnimation2.setDuration(800L);
-		localAnimationSet2.addAnimation(localAlphaAnimation2);
-		return localAnimationSet2;
+		AnimationSet inSet = new AnimationSet(true);
+		AlphaAnimation inAlpha = new AlphaAnimation(0.0F, 1.0F);
+		inAlpha.setDuration(800L);
+		inSet.addAnimation(inAlpha);
+		return inSet;
 	}
 
 	private static final Object lockObject = new Object();
@@ -430,13 +428,13 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	 * Requires setCurrentAd first. Reports the click, then opens the JUMPURL of the current
 	 * position. The animation argument is not used, and exceptions propagate to the caller.
 	 */
-	public void startClickAnimation(Animation paramAnimation) {
+	public void startClickAnimation(Animation animation) {
 		AdManage mAdManage = new AdManage();
         mAdManage.setNotifyObj(this.getContext(), this);
         mAdManage.uploadAdClick(this.ad);  
-        String url = ((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(currentposition)).getJUMPURL();
+        String url = ad.getAdInfo().get(currentposition).getJUMPURL();
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent("android.intent.action.VIEW", uri);
+		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		mContext.startActivity(it);
 	}
 
@@ -447,7 +445,7 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
 	public View makeView() {
 		ImageView i = new ImageView(mContext);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		i.setLayoutParams(new ImageSwitcher.LayoutParams(-1, -1));
+		i.setLayoutParams(new ImageSwitcher.LayoutParams(ImageSwitcher.LayoutParams.FILL_PARENT, ImageSwitcher.LayoutParams.FILL_PARENT));
 		return i;
 	}
 
@@ -478,15 +476,14 @@ public class ImageSwitchAD extends RelativeLayout implements ActualView,
         // Writes to a preferences file named after the ad's ADID. Nothing is written if either the
         // context or the ad is null.
         if (this.mContext!=null && this.ad!=null) {
-        	String PREFERENCE_NAME = this.ad.getADID();
-        	SharedPreferences mySharedLoginInfo = this.mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        	SharedPreferences.Editor myLoginInfo =  mySharedLoginInfo.edit();
-        	myLoginInfo.putString("ADVERTISERSID", ad.getADVERTISERSID());
-        	myLoginInfo.putString("ADVERTISINGID", ad.getADVERTISINGID());
-        	myLoginInfo.putString("ADID", ad.getADID());
+        	SharedPreferences preferences = this.mContext.getSharedPreferences(this.ad.getADID(), Context.MODE_PRIVATE);
+        	SharedPreferences.Editor editor =  preferences.edit();
+        	editor.putString("ADVERTISERSID", ad.getADVERTISERSID());
+        	editor.putString("ADVERTISINGID", ad.getADVERTISINGID());
+        	editor.putString("ADID", ad.getADID());
         	// Stored as a decimal string, e.g. 7 becomes "7".
-        	myLoginInfo.putString("count", showcount+"");
-        	myLoginInfo.commit();
+        	editor.putString("count", showcount+"");
+        	editor.commit();
         }
 	}
 

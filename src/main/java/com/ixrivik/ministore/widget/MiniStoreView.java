@@ -39,7 +39,7 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	private int AdViewW;
 	private int AdViewH;
 	private AdViewSwitch mAdViewSwitch;
-	private AdListener AdListener;
+	private AdListener adListener;
 	
 	private ImageView closeImage;
 	
@@ -124,13 +124,13 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 			}
 		});
 		
-		LayoutParams layoutParams2=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		layoutParams2.rightMargin=2;
-		layoutParams2.topMargin=2;
-		layoutParams2.addRule(ALIGN_PARENT_RIGHT);
+		LayoutParams closeParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+		closeParams.rightMargin=2;
+		closeParams.topMargin=2;
+		closeParams.addRule(ALIGN_PARENT_RIGHT);
 		
 		addView(mAdViewSwitch,layoutParams);
-		addView(closeImage,layoutParams2);
+		addView(closeImage,closeParams);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
         }  
         catch (Exception e)  
         {  
-        	Log4Me.errorByTag(e.getMessage(),(int)10);
+        	Log4Me.errorByTag(e.getMessage(),10);
         }  
     }
 
@@ -207,11 +207,11 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	}
 
 	public AdListener getAdListener() {
-		return AdListener;
+		return adListener;
 	}
 
 	public void setAdListener(AdListener adListener) {
-		AdListener = adListener;
+		this.adListener = adListener;
 	}
 
 	@Override
@@ -220,11 +220,11 @@ public class MiniStoreView extends RelativeLayout implements AdView,CycleAction,
 	}
 	
 	public void ConnectFaild(){
-		if(AdListener!=null) AdListener.onConnectFailed();
+		if(adListener!=null) adListener.onConnectFailed();
 	}
 	
 	public void OnAdLoad(){
-		if(AdListener!=null) AdListener.onReceiveAd();
+		if(adListener!=null) adListener.onReceiveAd();
 	}
 
 	@Override

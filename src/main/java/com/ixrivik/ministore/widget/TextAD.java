@@ -81,12 +81,12 @@ public class TextAD extends RelativeLayout implements ActualView{
 
 
 	@Override
-	public void display(Animation paramAnimation) {
+	public void display(Animation animation) {
 		bIsNotShow=false;
 		setVisibility(View.VISIBLE);
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 	
@@ -98,11 +98,11 @@ public class TextAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void noDisplay(Animation paramAnimation) {
+	public void noDisplay(Animation animation) {
 		bIsNotShow=true;
-		if(paramAnimation!=null)
+		if(animation!=null)
 		{
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 		}
 	}
 
@@ -122,9 +122,9 @@ public class TextAD extends RelativeLayout implements ActualView{
 	}
 
 	@Override
-	public void startClickAnimation(Animation paramAnimation) {
+	public void startClickAnimation(Animation animation) {
 		try {
-			startAnimation(paramAnimation);
+			startAnimation(animation);
 			// The 800 ms delay lets the click animation play before the browser opens; a null or
 			// empty url opens nothing. The Handler needs a Looper on the calling thread.
 			new Handler().postDelayed(new Runnable() {
@@ -148,11 +148,10 @@ public class TextAD extends RelativeLayout implements ActualView{
 	}
 	@Override
 	public void setCurrentAd(Ad ad) {
-		// Only the first AdInfo entry is used, cast to the domain AdView, not the widget
-		// interface.
-		mTextView.setText(((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(0)).getWORD());
-		url=((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(0)).getJUMPURL();
-		String img_url=((com.ixrivik.ministore.domain.AdView)ad.getAdInfo().get(0)).getIMAGEURL();
+		// Only the first AdInfo entry is used.
+		mTextView.setText(ad.getAdInfo().get(0).getWORD());
+		url=ad.getAdInfo().get(0).getJUMPURL();
+		String img_url=ad.getAdInfo().get(0).getIMAGEURL();
 		// The image type is the text after the last dot, e.g. "a/b.png" gives "png"; with no dot,
 		// lastIndexOf returns -1, so the whole URL is used. The image slot is adH - 2*space
 		// square, e.g. 40.
