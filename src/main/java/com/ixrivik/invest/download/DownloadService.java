@@ -33,36 +33,36 @@ public class DownloadService extends Service {
 		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/yueshenglicai";
 	}
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		instance = this;
 		File file = new File(getDownloadPath());
 		file.mkdirs();
 		return mBinder;  
 	}
 	
-	public Download getDownloadByPosition(int paramInt) {
-		return this.downloads.get(paramInt);
+	public Download getDownloadByPosition(int position) {
+		return this.downloads.get(position);
 	}
 	
 	private final DLInterface.Stub mBinder = new DLInterface.Stub() {
 		@Override
-		public void downloadFile(int paramInt) throws DeadObjectException {
+		public void downloadFile(int position) throws DeadObjectException {
 			try {
-				DownloadService.this.currentPosition = paramInt;
+				DownloadService.this.currentPosition = position;
 				
 				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
 				download.resume();
-			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+			} catch (IndexOutOfBoundsException ex) {
 
 			}
 		}
 
 		@Override
-		public void addFileDownloadlist(String paramString, int paramInt)
+		public void addFileDownloadlist(String path, int position)
 				throws DeadObjectException {
 			try {
-				DownloadService.this.downloads.add(new Download(new URL(paramString), paramInt));
-			} catch (Exception localException) {
+				DownloadService.this.downloads.add(new Download(new URL(path), position));
+			} catch (Exception e) {
 
 			}
 		}
@@ -72,7 +72,7 @@ public class DownloadService extends Service {
 			try {
 				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
 				download.cancel();
-			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+			} catch (IndexOutOfBoundsException ex) {
 
 			}
 			DownloadService.this.downloads.clear();
@@ -84,7 +84,7 @@ public class DownloadService extends Service {
 			try {
 				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
 				download.pause();
-			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+			} catch (IndexOutOfBoundsException ex) {
 
 			}
 		}
@@ -94,20 +94,20 @@ public class DownloadService extends Service {
 			try {
 				Download download = DownloadService.this.downloads.get(DownloadService.this.currentPosition);
 				download.resume();
-			} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+			} catch (IndexOutOfBoundsException ex) {
 
 			}
 		}
 
 		@Override
-		public int getDownloadStatus(int paramInt) throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+		public int getDownloadStatus(int position) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(position);
 			return download.getStatus();
 		}
 
 		@Override
-		public int getDownloadProgress(int paramInt) throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+		public int getDownloadProgress(int position) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(position);
 			return (int) download.getProgress();
 		}
 
@@ -117,33 +117,33 @@ public class DownloadService extends Service {
 		}
 
 		@Override
-		public String getDownloadFilename(int paramInt) throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+		public String getDownloadFilename(int position) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(position);
 			return download.getFileName();
 		}
 
 		@Override
-		public String getDownloadEllapsedTime(int paramInt) throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+		public String getDownloadEllapsedTime(int position) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(position);
 			return download.getEllapsedTime();
 		}
 
 		@Override
-		public String getDownloadRemainingTime(int paramInt)
+		public String getDownloadRemainingTime(int position)
 				throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+			Download download = DownloadService.this.downloads.get(position);
 			return download.getRemainingTime();
 		}
 
 		@Override
-		public float getDownloadSpeed(int paramInt) throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+		public float getDownloadSpeed(int position) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(position);
 			return download.getSpeed();
 		}
 
 		@Override
-		public long getDownloadLaunchTime(int paramInt) throws RemoteException {
-			Download download = DownloadService.this.downloads.get(paramInt);
+		public long getDownloadLaunchTime(int position) throws RemoteException {
+			Download download = DownloadService.this.downloads.get(position);
 			return download.getLaunchTime();
 		}
 	};
@@ -154,7 +154,7 @@ public class DownloadService extends Service {
 	
 	private LinkedHashMap<Long, Download> download = new LinkedHashMap<Long, Download>(10, 1, true) {
 		@Override
-		protected boolean removeEldestEntry(Map.Entry paramEntry) {
+		protected boolean removeEldestEntry(Map.Entry eldest) {
 			return size() > 20;
 		}
 	};
@@ -170,7 +170,7 @@ public class DownloadService extends Service {
 				
 				if (key != -1 && url != null && !"".equals(url)) {
 					 
-					Download mDownload = (Download) download.get(key);
+					Download mDownload = download.get(key);
 					
 					if (mDownload == null) {
 						try {
@@ -192,7 +192,7 @@ public class DownloadService extends Service {
 		}
 	}
 	
-	public Download getDownloadByID(long paramLong) {
-		return (Download) download.get(paramLong);
+	public Download getDownloadByID(long id) {
+		return download.get(id);
 	}
 }
