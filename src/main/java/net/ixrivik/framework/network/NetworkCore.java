@@ -62,8 +62,7 @@ public class NetworkCore {
 			}
 
 			if (is != null) {
-				String error = _doRequest.doHandleStream(is);
-				return error;
+				return _doRequest.doHandleStream(is);
 			}
 		} catch (IOException e) {
 			return NetworkError.CONNECT_ERROR;

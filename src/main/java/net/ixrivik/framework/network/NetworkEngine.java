@@ -41,8 +41,7 @@ public class NetworkEngine implements NetworkAction {
 		String key = msg.getUrl();
 		DoRequestRunnable runnable = getDoRequestRunnable(key);
 		if (runnable == null) {
-			DoRequestRunnable doRequestRunnable = new DoRequestRunnable(context, networkHandle, msg);
-			startNetworkService(context, key, doRequestRunnable);
+			startNetworkService(context, key, new DoRequestRunnable(context, networkHandle, msg));
 		} else {
 			// While the earlier request is unfinished, this call does nothing and networkHandle is
 			// not used. After it finishes, the entry is dropped, listeners are notified and this
