@@ -55,9 +55,9 @@ public class DownloadService extends Service {
 	 * The name is appended as a path segment and the folder is created at once. The mkdirs result
 	 * is ignored.
 	 */
-	public static void setDownloadPath(String photo_album_Name) {
+	public static void setDownloadPath(String folderName) {
 		
-		downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hs_daren/" + photo_album_Name;
+		downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hs_daren/" + folderName;
 		new File(downloadPath).mkdirs();
 	}
 
