@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import net.ixrivik.framework.dataAdapter.DataUpdateAction;
 import net.ixrivik.framework.dataAdapter.NetworkDataAdapter;
+import net.ixrivik.framework.network.NetworkConfig;
 import net.ixrivik.framework.network.NetworkData;
 import net.ixrivik.framework.network.NetworkRequestMsg;
 import net.ixrivik.framework.network.Parameter;
@@ -52,10 +53,8 @@ public class UpgradeHelper extends NetworkDataAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		NetworkRequestMsg mNetworkRequestMsg = new NetworkRequestMsg(
-				AppUpgradeConfig.UPDATE_HOST, "GET", param, false, "10.0.0.172",80, null);
-		
-		return mNetworkRequestMsg;
+		return new NetworkRequestMsg(
+				AppUpgradeConfig.UPDATE_HOST, "GET", param, false, NetworkConfig.DEFAULT_PROXY, NetworkConfig.DEFAULT_PROXYPORT, null);
 	}
 
 	@Override
