@@ -118,10 +118,10 @@ public class AppStatisticsHelper extends NetworkDataAdapter {
      * The file name and key must match those read in StatisticsManger.isSuccess. commit writes
      * synchronously.
      */
-    private void setSuccessFlag(boolean falg) {
+    private void setSuccessFlag(boolean flag) {
         SharedPreferences settings = mcontext.getSharedPreferences(PERSISTENT_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(SUCCESS_FLAG_KEY, falg);
+        editor.putBoolean(SUCCESS_FLAG_KEY, flag);
         editor.commit();
     }
 
@@ -131,10 +131,10 @@ public class AppStatisticsHelper extends NetworkDataAdapter {
      */
     @Override
     public NetworkData handleInputStream(InputStream stream) {
-        Result mAppVersionInfo = new Result();
+        Result result = new Result();
         String info = InputStreamTools.Stream2String(stream);
-        mAppVersionInfo.setResult(info);
-        Log.i(TAG + "handleInputStream", mAppVersionInfo.getResult());
-        return mAppVersionInfo;
+        result.setResult(info);
+        Log.i(TAG + "handleInputStream", result.getResult());
+        return result;
     }
 }

@@ -14,13 +14,13 @@ public class StatisticsManger {
     private AppStatisticsHelper mAppStatisticsHelper;
 
     /**
-     * @param isReapt 是否重复启动app调用
+     * @param isRepeat 是否重复启动app调用
      */
-    public void statistics(boolean isReapt) {
+    public void statistics(boolean isRepeat) {
         // A new helper is made on every call from the context and callback given to setNotifyObj,
         // so setNotifyObj must be called first.
         mAppStatisticsHelper = new AppStatisticsHelper(mContext, mDataUpdateAction);
-        if (!isSuccess(isReapt)) {
+        if (!isSuccess(isRepeat)) {
             mAppStatisticsHelper.process();
         }
     }
