@@ -69,7 +69,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     /**
      * Start-only service. Binding is not supported.
      */
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -64,7 +64,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	
 	Bitmap pic;
 
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -55,7 +55,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	private static String stockThird = "";
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -97,18 +97,18 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 				getStrandDetail(stockFirst, stockSecond, stockThird);
 			};
 		}.start();
-		long newTime1 = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Interval in seconds, stored as a string. The default "300" gives 300 * 1000 = 300000 ms,
 		// so the next start is five minutes away. A non-numeric value makes parseLong throw.
-		String newTime = prefs.getString("preference_set_flash", "300");
-		long newTime_set = Long.parseLong(newTime) * 1000;
+		String seconds = prefs.getString("preference_set_flash", "300");
+		long updateMilis = Long.parseLong(seconds) * 1000;
 		// Request code 0 with the same intent yields an equal PendingIntent, so each set replaces
 		// the earlier alarm and cancel removes it.
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// This alarm is replaced by the set below or removed by the cancel.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, newTime1 + newTime_set, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 		Bundle extras = intent.getExtras();
 		// Without extras, data keeps its previous value, "" on a fresh instance, and the alarm is
 		// rescheduled.
@@ -120,10 +120,10 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			if (data.equals("onDeleted")) {
 				alarmManager.cancel(pendingIntent);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, newTime1 + newTime_set, pendingIntent);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, newTime1 + newTime_set, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 		}
 		// The worker thread keeps running; its request callbacks reach the widget through
 		// uiHandler.
@@ -257,9 +257,9 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 				}
 				break;
 			case WIDGET_STRANDIMG:
-				RemoteViews  strainUpdateViews=ZWidget2.updateFromServicePic(Strands2Service.this, pic);	
-				if(strainUpdateViews!=null){
-					manager.updateAppWidget(appWidgetIds, strainUpdateViews);
+				RemoteViews  imageUpdateViews=ZWidget2.updateFromServicePic(Strands2Service.this, pic);	
+				if(imageUpdateViews!=null){
+					manager.updateAppWidget(appWidgetIds, imageUpdateViews);
 				}
 				break;
 			}
@@ -285,7 +285,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 					String scode = cursor.getString(cursor.getColumnIndex("code"));
 					String sname = cursor.getString(cursor.getColumnIndex("name"));
 					String scity = cursor.getString(cursor.getColumnIndex("city"));
-					String sstyle = cursor.getString(cursor.getColumnIndex("stype"));
+					String sstype = cursor.getString(cursor.getColumnIndex("stype"));
 					String szuixin = cursor.getString(cursor.getColumnIndex("zuixin"));
 					String szuoshou = cursor.getString(cursor.getColumnIndex("zuoshou"));
 					String sjinkai = cursor.getString(cursor.getColumnIndex("jinkai"));
@@ -308,7 +308,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 					zStockNews1.setCode(scode);
 					zStockNews1.setName(sname);
 					zStockNews1.setCity(scity);
-					zStockNews1.setStype(sstyle);
+					zStockNews1.setStype(sstype);
 					zStockNews1.setZuixin(szuixin);
 					zStockNews1.setZuoshou(szuoshou);
 					zStockNews1.setJinkai(sjinkai);

@@ -93,8 +93,8 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Interval in seconds as a string. The default "300" becomes 300 * 1000 = 300000 ms, five
 		// minutes ahead. A non-numeric value makes parseLong throw.
-		String newTime = prefs.getString("preference_set_flash", "300");
-		long newTime_set = Long.parseLong(newTime) * 1000;			
+		String seconds = prefs.getString("preference_set_flash", "300");
+		long updateMilis = Long.parseLong(seconds) * 1000;			
 		// Request code 0 and the same intent give an equal PendingIntent, so set replaces the
 		// earlier alarm and cancel removes it.
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
@@ -111,10 +111,10 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			if (data.equals("onDeleted")) {
 				alarmManager.cancel(pendingIntent);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, now + newTime_set, pendingIntent);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, now + newTime_set, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 		}
 		// Stopping does not end the worker thread; its callbacks arrive later through uiHandler.
 		stopSelf();
@@ -254,9 +254,9 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 					}
 					break;
 			case WIDGET_STRANDIMG:
-					RemoteViews  strainUpdateViews=ZWidget.updateFromServicePic(StrandsService.this, pic);	
-					if(strainUpdateViews!=null){
-						manager.updateAppWidget(appWidgetIds, strainUpdateViews);
+					RemoteViews  imageUpdateViews=ZWidget.updateFromServicePic(StrandsService.this, pic);	
+					if(imageUpdateViews!=null){
+						manager.updateAppWidget(appWidgetIds, imageUpdateViews);
 					}
 					break;
 			}
@@ -284,7 +284,7 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 							String scode = cursor.getString(cursor.getColumnIndex("code"));
 							String sname = cursor.getString(cursor.getColumnIndex("name"));
 							String scity = cursor.getString(cursor.getColumnIndex("city"));
-							String sstyle = cursor.getString(cursor.getColumnIndex("stype"));
+							String sstype = cursor.getString(cursor.getColumnIndex("stype"));
 							String szuixin = cursor.getString(cursor.getColumnIndex("zuixin"));
 							String szuoshou = cursor.getString(cursor.getColumnIndex("zuoshou"));
 							String sjinkai = cursor.getString(cursor.getColumnIndex("jinkai"));
@@ -307,7 +307,7 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 							zStockNews1.setCode(scode);
 							zStockNews1.setName(sname);
 							zStockNews1.setCity(scity);
-							zStockNews1.setStype(sstyle);
+							zStockNews1.setStype(sstype);
 							zStockNews1.setZuixin(szuixin);
 							zStockNews1.setZuoshou(szuoshou);
 							zStockNews1.setJinkai(sjinkai);
