@@ -42,7 +42,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     /**
      * Filled by selectfromDb, which only appends. Callers clear it first.
      */
-    private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
+    private static ArrayList<ZStockNews1> savedStocks = new ArrayList<ZStockNews1>();
     private static SQLiteHelper dbHelper = null;
     private static Cursor cursor = null;
     private static SQLiteDatabase db = null;
@@ -52,9 +52,9 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     /**
      * Replaced by each type-33 result. The type-32 retry in fail reads its first item.
      */
-    private static ArrayList<ZStockNews> zStockNews1List = new ArrayList<ZStockNews>();
+    private static ArrayList<ZStockNews> stockDetails = new ArrayList<ZStockNews>();
 
-    private static ArrayList<NewsItem> newItem = new ArrayList<NewsItem>();
+    private static ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
     private static String url = "";
     private static String stock1 = "";
     private static String stock2 = "";
@@ -91,30 +91,30 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
         new Thread() {
             public void run() {
                 synchronized (ZWidget2.db_locked) { // two starts at once must not clear and fill the shared list together
-                list.clear();
+                savedStocks.clear();
                 selectfromDb(Newest2Service.this);
                 // With one or two rows, the other codes are emptied, so the request asks only for
                 // the stored stocks (the fields are static). Rows past the third are ignored.
-                if (list.size() == 1) {
-                    stock1 = list.get(0).getCode().trim();
+                if (savedStocks.size() == 1) {
+                    stock1 = savedStocks.get(0).getCode().trim();
                     stock2 = "";
                     stock3 = "";
-                } else if (list.size() == 2) {
-                    stock1 = list.get(0).getCode().trim();
-                    stock2 = list.get(1).getCode().trim();
+                } else if (savedStocks.size() == 2) {
+                    stock1 = savedStocks.get(0).getCode().trim();
+                    stock2 = savedStocks.get(1).getCode().trim();
                     stock3 = "";
-                } else if (list.size() == 3) {
-                    stock1 = list.get(0).getCode().trim();
-                    stock2 = list.get(1).getCode().trim();
-                    stock3 = list.get(2).getCode().trim();
-                } else if (list.size() == 0) {
+                } else if (savedStocks.size() == 3) {
+                    stock1 = savedStocks.get(0).getCode().trim();
+                    stock2 = savedStocks.get(1).getCode().trim();
+                    stock3 = savedStocks.get(2).getCode().trim();
+                } else if (savedStocks.size() == 0) {
                     stock1 = "sh000001";
                     stock2 = "sz399001";
                     stock3 = "sh000300";
                 } else {
-                    stock1 = list.get(0).getCode().trim();
-                    stock2 = list.get(1).getCode().trim();
-                    stock3 = list.get(2).getCode().trim();
+                    stock1 = savedStocks.get(0).getCode().trim();
+                    stock2 = savedStocks.get(1).getCode().trim();
+                    stock3 = savedStocks.get(2).getCode().trim();
                 }
                 getStrandDetail(stock1, stock2, stock3);
                 }
@@ -162,28 +162,28 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
      */
     public void run() {
         getNewsList();
-        list.clear();
+        savedStocks.clear();
         selectfromDb(Newest2Service.this);
-        if (list.size() == 1) {
-            stock1 = list.get(0).getCode().trim();
+        if (savedStocks.size() == 1) {
+            stock1 = savedStocks.get(0).getCode().trim();
             stock2 = "";
             stock3 = "";
-        } else if (list.size() == 2) {
-            stock1 = list.get(0).getCode().trim();
-            stock2 = list.get(1).getCode().trim();
+        } else if (savedStocks.size() == 2) {
+            stock1 = savedStocks.get(0).getCode().trim();
+            stock2 = savedStocks.get(1).getCode().trim();
             stock3 = "";
-        } else if (list.size() == 3) {
-            stock1 = list.get(0).getCode().trim();
-            stock2 = list.get(1).getCode().trim();
-            stock3 = list.get(2).getCode().trim();
-        } else if (list.size() == 0) {
+        } else if (savedStocks.size() == 3) {
+            stock1 = savedStocks.get(0).getCode().trim();
+            stock2 = savedStocks.get(1).getCode().trim();
+            stock3 = savedStocks.get(2).getCode().trim();
+        } else if (savedStocks.size() == 0) {
             stock1 = "sh000001";
             stock2 = "sz399001";
             stock3 = "sh000300";
         } else {
-            stock1 = list.get(0).getCode().trim();
-            stock2 = list.get(1).getCode().trim();
-            stock3 = list.get(2).getCode().trim();
+            stock1 = savedStocks.get(0).getCode().trim();
+            stock2 = savedStocks.get(1).getCode().trim();
+            stock3 = savedStocks.get(2).getCode().trim();
         }
         getStrandDetail(stock1, stock2, stock3);
     }
@@ -234,8 +234,8 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
             // A failed image request is retried with the time_image of the first detail item. It
             // is not retried if no details are loaded.
             case 32:
-                if (zStockNews1List.size() > 0) {
-                    url = zStockNews1List.get(0).getTime_image().trim();
+                if (stockDetails.size() > 0) {
+                    url = stockDetails.get(0).getTime_image().trim();
                     getStrandImage(url);
                 }
                 break;
@@ -258,7 +258,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
             case 30:
                 // For type 30, extraInfos must be an ArrayList of NewsItem. The element type is
                 // unchecked, so a mismatch shows only when an element is read.
-                newItem = (ArrayList<NewsItem>) extraInfos;
+                newsItems = (ArrayList<NewsItem>) extraInfos;
                 Message ms = new Message();
                 ms.what = WIDGET_NEWEST;
                 uiHandler.sendMessage(ms);
@@ -273,7 +273,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
                 break;
 
             case 33:
-                zStockNews1List = (ArrayList<ZStockNews>) extraInfos;
+                stockDetails = (ArrayList<ZStockNews>) extraInfos;
                 Message ms2 = new Message();
                 ms2.what = WIDGET_DETAIL;
                 uiHandler.sendMessage(ms2);
@@ -293,14 +293,14 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(Newest2Service.this, ZWidget2.class));
             switch (msg.what) {
                 case WIDGET_NEWEST:
-                    RemoteViews views = ZWidget2.updateFromServiceNews(Newest2Service.this, newItem);
+                    RemoteViews views = ZWidget2.updateFromServiceNews(Newest2Service.this, newsItems);
                     // A null RemoteViews leaves the widgets unchanged.
                     if (views != null) {
                         appWidgetManager.updateAppWidget(appWidgetIds, views);
                     }
                     break;
                 case WIDGET_DETAIL:
-                    RemoteViews views2 = ZWidget2.updateFromServiceStands(Newest2Service.this, zStockNews1List);
+                    RemoteViews views2 = ZWidget2.updateFromServiceStands(Newest2Service.this, stockDetails);
                     if (views2 != null) {
                         appWidgetManager.updateAppWidget(appWidgetIds, views2);
                     }
@@ -319,7 +319,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
     };
     /**
      * Reads every row of stock.db into the static list while holding ZWidget2.db_locked, so it
-     * never overlaps other code that holds that lock. It only appends, so call list.clear() first.
+     * never overlaps other code that holds that lock. It only appends, so call savedStocks.clear() first.
      */
     public static void selectfromDb(Context context) {
 
@@ -353,7 +353,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
             db = dbHelper.getWritableDatabase();
             cursor = dbHelper.select();
             try {
-                // On an empty cursor, isAfterLast is already true, so the loop never runs and list
+                // On an empty cursor, isAfterLast is already true, so the loop never runs and savedStocks
                 // stays empty.
                 cursor.moveToFirst();
 
@@ -418,7 +418,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
                     zStockNews1.setMonth_k_image(month_k_image);
                     zStockNews1.setUpdatetime(updatetime);
                     zStockNews1.setOpen(open);
-                    list.add(zStockNews1);
+                    savedStocks.add(zStockNews1);
                     cursor.moveToNext();
 
                 }

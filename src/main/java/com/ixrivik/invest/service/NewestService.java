@@ -41,16 +41,16 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	// failed requests sent again by this instance; the next scheduled start tries anew
 	private int resent = 0;
 
-	private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
+	private static ArrayList<ZStockNews1> savedStocks = new ArrayList<ZStockNews1>();
 	private static SQLiteHelper dbHelper = null;
 	private static Cursor cursor = null;
 	private static SQLiteDatabase db = null;
 	private static ZStockNews1 zStockNews1 = null;
 	
 	
-	private static ArrayList<ZStockNews> zStockNews1List = new ArrayList<ZStockNews>();
+	private static ArrayList<ZStockNews> stockDetails = new ArrayList<ZStockNews>();
 
-	private static ArrayList<NewsItem> newItem = new ArrayList<NewsItem>();
+	private static ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
 	private static String url = "";
 	private static String stock1 = "";
 	private static String stock2 = "";
@@ -122,28 +122,28 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	 */
 	public void run() {    
 		getNewsList();
-		 list.clear();
+		 savedStocks.clear();
 		 selectfromDb(this);
-		if(list.size()==1){
-			 stock1 = list.get(0).getCode().trim();
+		if(savedStocks.size()==1){
+			 stock1 = savedStocks.get(0).getCode().trim();
 			 stock2 = "";
 			 stock3 = "";
-		 }else if(list.size()==2){
-			 stock1 = list.get(0).getCode().trim();
-			 stock2 = list.get(1).getCode().trim();
+		 }else if(savedStocks.size()==2){
+			 stock1 = savedStocks.get(0).getCode().trim();
+			 stock2 = savedStocks.get(1).getCode().trim();
 			 stock3 = "";
-		 }else if(list.size()==3){
-			 stock1 = list.get(0).getCode().trim();
-			 stock2 = list.get(1).getCode().trim();
-			 stock3 = list.get(2).getCode().trim();
-		 }else if(list.size()==0){
+		 }else if(savedStocks.size()==3){
+			 stock1 = savedStocks.get(0).getCode().trim();
+			 stock2 = savedStocks.get(1).getCode().trim();
+			 stock3 = savedStocks.get(2).getCode().trim();
+		 }else if(savedStocks.size()==0){
 			 stock1 = "sh000001";
 			 stock2 = "sz399001";
 			 stock3 = "sh000300";
 		 }else{
-			 stock1 = list.get(0).getCode().trim();
-			 stock2 = list.get(1).getCode().trim();
-			 stock3 = list.get(2).getCode().trim();
+			 stock1 = savedStocks.get(0).getCode().trim();
+			 stock2 = savedStocks.get(1).getCode().trim();
+			 stock3 = savedStocks.get(2).getCode().trim();
 		 }
 		getStrandDetail(stock1,stock2,stock3);
 	}
@@ -161,30 +161,30 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	class Thread2 extends Thread{
 		public void run() {
 			synchronized (ZWidget.db_locked) { // two starts at once must not clear and fill the shared list together
-			list.clear();
+			savedStocks.clear();
 			selectfromDb(NewestService.this);
 	      	 // With one or two rows, the remaining codes are emptied, as they are static and
 	      	 // would keep an earlier run's value. Rows past the third are ignored.
-	      	 if(list.size()==1){
-	      		 stock1 = list.get(0).getCode().trim();
+	      	 if(savedStocks.size()==1){
+	      		 stock1 = savedStocks.get(0).getCode().trim();
 	      		 stock2 = "";
 	      		 stock3 = "";
-	      	 }else if(list.size()==2){
-	      		 stock1 = list.get(0).getCode().trim();
-	      		 stock2 = list.get(1).getCode().trim();
+	      	 }else if(savedStocks.size()==2){
+	      		 stock1 = savedStocks.get(0).getCode().trim();
+	      		 stock2 = savedStocks.get(1).getCode().trim();
 	      		 stock3 = "";
-	      	 }else if(list.size()==3){
-	      		 stock1 = list.get(0).getCode().trim();
-	      		 stock2 = list.get(1).getCode().trim();
-	      		 stock3 = list.get(2).getCode().trim();
-	      	 }else if(list.size()==0){
+	      	 }else if(savedStocks.size()==3){
+	      		 stock1 = savedStocks.get(0).getCode().trim();
+	      		 stock2 = savedStocks.get(1).getCode().trim();
+	      		 stock3 = savedStocks.get(2).getCode().trim();
+	      	 }else if(savedStocks.size()==0){
 	      		 stock1 = "sh000001";
 	      		 stock2 = "sz399001";
 	      		 stock3 = "sh000300";
 	      	 }else{
-	      		 stock1 = list.get(0).getCode().trim();
-		    	 stock2 = list.get(1).getCode().trim();
-		    	 stock3 = list.get(2).getCode().trim();
+	      		 stock1 = savedStocks.get(0).getCode().trim();
+		    	 stock2 = savedStocks.get(1).getCode().trim();
+		    	 stock3 = savedStocks.get(2).getCode().trim();
 	      	 }
 	      	getStrandDetail(stock1,stock2,stock3);
 			}
@@ -225,8 +225,8 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 		// A failed image request is retried with the first detail item's time_image. It is not
 		// retried when no details are loaded.
 		case 32:
-			if(zStockNews1List.size()>0){
-			url  = zStockNews1List.get(0).getTime_image().trim();
+			if(stockDetails.size()>0){
+			url  = stockDetails.get(0).getTime_image().trim();
 			getStrandImage(url);
 			}
 			break;
@@ -247,7 +247,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 		
 		switch (requestType) {
 		case 30:
-			newItem = (ArrayList<NewsItem>) extraInfos;
+			newsItems = (ArrayList<NewsItem>) extraInfos;
 			Message ms = new Message();
 			ms.what = WIDGET_NEWEST;
 			uiHandler.sendMessage(ms);
@@ -262,7 +262,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 			break;
 
 		case 33:
-			zStockNews1List = (ArrayList<ZStockNews>) extraInfos;
+			stockDetails = (ArrayList<ZStockNews>) extraInfos;
 				Message ms2 = new Message();
 				ms2.what = WIDGET_DETAIL;
 				uiHandler.sendMessage(ms2);
@@ -286,7 +286,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 			switch (msg.what) {
 			case WIDGET_NEWEST:
 				RemoteViews views = ZWidget.updateFromServiceNews(
-						NewestService.this, newItem);
+						NewestService.this, newsItems);
 				if (views != null) {
 					appWidgetManager.updateAppWidget(appWidgetIds, views);
 				}
@@ -294,12 +294,12 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 			case WIDGET_DETAIL:
 				// The image request uses the first detail item's time_image. Its result arrives
 				// later as WIDGET_STRANDIMG and updates the widgets separately.
-				if(zStockNews1List.size()>0){
-					  url  = zStockNews1List.get(0).getTime_image().trim();
+				if(stockDetails.size()>0){
+					  url  = stockDetails.get(0).getTime_image().trim();
 						getStrandImage(url);
 				}
 				RemoteViews views2 = ZWidget.updateFromServiceStands(
-						NewestService.this, zStockNews1List);
+						NewestService.this, stockDetails);
 				if (views2 != null) {
 					appWidgetManager.updateAppWidget(appWidgetIds, views2);
 				}
@@ -320,7 +320,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	
 	/**
 	 * Reads all rows of stock.db into the static list while holding ZWidget.db_locked. It only
-	 * appends, so call list.clear() first.
+	 * appends, so call savedStocks.clear() first.
 	 */
 	public static void selectfromDb(Context context){
 
@@ -418,7 +418,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 						zStockNews1.setMonth_k_image(month_k_image);
 						zStockNews1.setUpdatetime(updatetime);
 						zStockNews1.setOpen(open);
-						list.add(zStockNews1);
+						savedStocks.add(zStockNews1);
 						cursor.moveToNext();
 
 					}

@@ -43,12 +43,12 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	private static SQLiteDatabase db;
 	private static SQLiteHelper dbHelper;
 	private static ZStockNews1 zStockNews1;
-	private static ArrayList<ZStockNews1> list1 = new ArrayList<ZStockNews1>();
-	private static ArrayList<ZStockNews> list = new ArrayList<ZStockNews>();
+	private static ArrayList<ZStockNews1> savedStocks = new ArrayList<ZStockNews1>();
+	private static ArrayList<ZStockNews> stockDetails = new ArrayList<ZStockNews>();
 	private static final int WIDGET_NEWEST = 1;
 	private static final int WIDGET_DETAIL = 2;
 	private static final int WIDGET_STRANDIMG = 3;
-	private static ArrayList<NewsItem> newItem = new ArrayList<NewsItem>();
+	private static ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
 	private static String url = "";
 	private static String stockFirst = "";
 	private static String stockSecond = "";
@@ -69,30 +69,30 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 		new Thread() {
 			@Override
 			public void run() {
-				list1.clear();
+				savedStocks.clear();
 				selectfromDb(Strands2Service.this);
 				// With one or two rows, the codes past them are emptied, so stocks an earlier run
 				// assigned are not requested again.
-				if (list1.size() == 1) { 
-					stockFirst = list1.get(0).getCode().trim();
+				if (savedStocks.size() == 1) { 
+					stockFirst = savedStocks.get(0).getCode().trim();
 					stockSecond = "";
 					stockThird = "";
-				} else if (list1.size() == 2) {
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
+				} else if (savedStocks.size() == 2) {
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
 					stockThird = "";
-				} else if (list1.size() == 3) {
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
-					stockThird = list1.get(2).getCode().trim();
-				} else if (list1.size() == 0) {// no saved stocks: use the default indices
+				} else if (savedStocks.size() == 3) {
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
+					stockThird = savedStocks.get(2).getCode().trim();
+				} else if (savedStocks.size() == 0) {// no saved stocks: use the default indices
 					stockFirst = "sh000001";
 					stockSecond = "sz399001";
 					stockThird = "sh000300";
 				} else { // more than three saved stocks: use the first three
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
-					stockThird = list1.get(2).getCode().trim();
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
+					stockThird = savedStocks.get(2).getCode().trim();
 				}
 				getStrandDetail(stockFirst, stockSecond, stockThird);
 			};
@@ -136,28 +136,28 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	@Override
 	public void run() {
 		getNewsList();
-		list1.clear();
+		savedStocks.clear();
 		selectfromDb(Strands2Service.this);
-		if (list1.size() == 1) {
-			stockFirst = list1.get(0).getCode().trim();
+		if (savedStocks.size() == 1) {
+			stockFirst = savedStocks.get(0).getCode().trim();
 			stockSecond = "";
 			stockThird = "";
-		} else if (list1.size() == 2) {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
+		} else if (savedStocks.size() == 2) {
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
 			stockThird = "";
-		} else if (list1.size() == 3) {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
-			stockThird = list1.get(2).getCode().trim();
-		} else if (list1.size() == 0) {// no saved stocks: use the default indices
+		} else if (savedStocks.size() == 3) {
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
+			stockThird = savedStocks.get(2).getCode().trim();
+		} else if (savedStocks.size() == 0) {// no saved stocks: use the default indices
 			stockFirst = "sh000001";
 			stockSecond = "sz399001";
 			stockThird = "sh000300";
 		} else {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
-			stockThird = list1.get(2).getCode().trim();
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
+			stockThird = savedStocks.get(2).getCode().trim();
 		}
 		getStrandDetail(stockFirst, stockSecond, stockThird);
 	}
@@ -194,8 +194,8 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			getStrandDetail(stockFirst,stockSecond,stockThird);
 			break;
 		case 32:
-			if(list.size()>0){
-				url=list.get(0).getTime_image().trim();
+			if(stockDetails.size()>0){
+				url=stockDetails.get(0).getTime_image().trim();
 				getStrandImage(url);
 			}
 			break;
@@ -210,13 +210,13 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	public void success(int eventCode, Object object) {
 		switch (eventCode) {
 		case 30:
-			newItem = (ArrayList<NewsItem>) object;
+			newsItems = (ArrayList<NewsItem>) object;
 			Message ms = new Message();
 			ms.what = WIDGET_NEWEST;
 			uiHandler.sendMessage(ms);
 			break;
 		case 33:
-			list = (ArrayList<ZStockNews>) object;
+			stockDetails = (ArrayList<ZStockNews>) object;
 			Message ms2 = new Message();
 			ms2.what = WIDGET_DETAIL;
 			uiHandler.sendMessage(ms2);
@@ -245,13 +245,13 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			
 			switch (msg.what) {
 			case WIDGET_NEWEST:
-				RemoteViews  newUpdateViews=ZWidget2.updateFromServiceNews(Strands2Service.this, newItem);	
+				RemoteViews  newUpdateViews=ZWidget2.updateFromServiceNews(Strands2Service.this, newsItems);	
 				if(newUpdateViews!=null){
 					manager.updateAppWidget(appWidgetIds, newUpdateViews);
 				}
 				break;
 			case WIDGET_DETAIL:
-				RemoteViews  detailUpdateViews=ZWidget2.updateFromServiceStands(Strands2Service.this, list);	
+				RemoteViews  detailUpdateViews=ZWidget2.updateFromServiceStands(Strands2Service.this, stockDetails);	
 				if(detailUpdateViews!=null){
 					manager.updateAppWidget(appWidgetIds, detailUpdateViews);
 				}
@@ -270,8 +270,8 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	
 	// 从数据库中查询数据
 	public static void selectfromDb(Context myContext) {
-		// Appends one ZStockNews1 per row of dbHelper.select() to list1 in cursor order, so
-		// callers clear list1 first. That order decides which codes become stockFirst to
+		// Appends one ZStockNews1 per row of dbHelper.select() to savedStocks in cursor order, so
+		// callers clear savedStocks first. That order decides which codes become stockFirst to
 		// stockThird. The lock serialises stock.db access with other code locking
 		// ZWidget2.db_locked and guards the static cursor, db and dbHelper.
 		synchronized (ZWidget2.db_locked) {
@@ -326,7 +326,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 					zStockNews1.setMonth_k_image(smonthurl);
 					zStockNews1.setUpdatetime(supdatetime);
 					zStockNews1.setOpen(sopen);
-					list1.add(zStockNews1);
+					savedStocks.add(zStockNews1);
 					cursor.moveToNext();
 				}
 			} finally {

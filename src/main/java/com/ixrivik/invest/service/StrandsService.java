@@ -43,12 +43,12 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 	private static SQLiteDatabase db;
 	private static SQLiteHelper dbHelper;
 	private static ZStockNews1 zStockNews1;
-	private static ArrayList<ZStockNews1> list1 = new ArrayList<ZStockNews1>();
-	private static ArrayList<ZStockNews> list = new ArrayList<ZStockNews>();
+	private static ArrayList<ZStockNews1> savedStocks = new ArrayList<ZStockNews1>();
+	private static ArrayList<ZStockNews> stockDetails = new ArrayList<ZStockNews>();
 	private static final int WIDGET_NEWEST = 1;
 	private static final int WIDGET_DETAIL = 2;
 	private static final int WIDGET_STRANDIMG = 3;
-	private static ArrayList<NewsItem> newItem = new ArrayList<NewsItem>();
+	private static ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
 	private static String url = "";
 	private static String stockFirst = "";
 	private static String stockSecond = "";
@@ -61,30 +61,30 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 		new Thread() {
 			@Override
 			public void run() {
-				list1.clear();
+				savedStocks.clear();
 				selectfromDb(StrandsService.this);
 				// With one or two rows, the codes past them are emptied, so an earlier run's
 				// stocks are not requested again.
-				if (list1.size() == 1) { 
-					stockFirst = list1.get(0).getCode().trim();
+				if (savedStocks.size() == 1) { 
+					stockFirst = savedStocks.get(0).getCode().trim();
 					stockSecond = "";
 					stockThird = "";
-				} else if (list1.size() == 2) {
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
+				} else if (savedStocks.size() == 2) {
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
 					stockThird = "";
-				} else if (list1.size() == 3) {
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
-					stockThird = list1.get(2).getCode().trim();
-				} else if (list1.size() == 0) {// no saved stocks: use the default indices
+				} else if (savedStocks.size() == 3) {
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
+					stockThird = savedStocks.get(2).getCode().trim();
+				} else if (savedStocks.size() == 0) {// no saved stocks: use the default indices
 					stockFirst = "sh000001";
 					stockSecond = "sz399001";
 					stockThird = "sh000300";
 				} else { // more than three saved stocks: use the first three
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
-					stockThird = list1.get(2).getCode().trim();
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
+					stockThird = savedStocks.get(2).getCode().trim();
 				}
 				getStrandDetail(stockFirst, stockSecond, stockThird);
 			};
@@ -126,28 +126,28 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 	@Override
 	public void run() {
 		getNewsList();
-		list1.clear();
+		savedStocks.clear();
 		selectfromDb(StrandsService.this);
-		if (list1.size() == 1) {
-			stockFirst = list1.get(0).getCode().trim();
+		if (savedStocks.size() == 1) {
+			stockFirst = savedStocks.get(0).getCode().trim();
 			stockSecond = "";
 			stockThird = "";
-		} else if (list1.size() == 2) {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
+		} else if (savedStocks.size() == 2) {
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
 			stockThird = "";
-		} else if (list1.size() == 3) {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
-			stockThird = list1.get(2).getCode().trim();
-		} else if (list1.size() == 0) {// no saved stocks: use the default indices
+		} else if (savedStocks.size() == 3) {
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
+			stockThird = savedStocks.get(2).getCode().trim();
+		} else if (savedStocks.size() == 0) {// no saved stocks: use the default indices
 			stockFirst = "sh000001";
 			stockSecond = "sz399001";
 			stockThird = "sh000300";
 		} else {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
-			stockThird = list1.get(2).getCode().trim();
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
+			stockThird = savedStocks.get(2).getCode().trim();
 		}
 		getStrandDetail(stockFirst, stockSecond, stockThird);
 	}
@@ -186,8 +186,8 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			getStrandDetail(stockFirst,stockSecond,stockThird);
 			break;
 		case 32:
-			if(list.size()>0){
-				url=list.get(0).getTime_image().trim();
+			if(stockDetails.size()>0){
+				url=stockDetails.get(0).getTime_image().trim();
 				getStrandImage(url);
 			}
 			break;
@@ -200,13 +200,13 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 		// 32. Drawing happens on the handler's thread.
 		switch (eventCode) {
 		case 30:
-			newItem = (ArrayList<NewsItem>) object;
+			newsItems = (ArrayList<NewsItem>) object;
 			Message ms = new Message();
 			ms.what = WIDGET_NEWEST;
 			uiHandler.sendMessage(ms);
 			break;
 		case 33:
-			list = (ArrayList<ZStockNews>) object;
+			stockDetails = (ArrayList<ZStockNews>) object;
 			Message ms2 = new Message();
 			ms2.what = WIDGET_DETAIL;
 			uiHandler.sendMessage(ms2);
@@ -235,21 +235,21 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			
 			switch (msg.what) {
 			case WIDGET_NEWEST:
-					RemoteViews  newUpdateViews=ZWidget.updateFromServiceNews(StrandsService.this, newItem);	
+					RemoteViews  newUpdateViews=ZWidget.updateFromServiceNews(StrandsService.this, newsItems);	
 					if(newUpdateViews!=null){
 						manager.updateAppWidget(appWidgetIds, newUpdateViews);
 					}
 					break;
 			case WIDGET_DETAIL:
-					RemoteViews  detailUpdateViews=ZWidget.updateFromServiceStands(StrandsService.this, list);
+					RemoteViews  detailUpdateViews=ZWidget.updateFromServiceStands(StrandsService.this, stockDetails);
 					if(detailUpdateViews!=null){
 						manager.updateAppWidget(appWidgetIds, detailUpdateViews);
 					}
 					// after the details arrive, load the time chart of the first stock
-					if(list.size()>0){
+					if(stockDetails.size()>0){
 						// Only the first row's chart is requested, so a 32 request follows each
 						// successful details update.
-						url=list.get(0).getTime_image().trim();
+						url=stockDetails.get(0).getTime_image().trim();
 						getStrandImage(url);
 					}
 					break;
@@ -265,8 +265,8 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 	};
 	
 	/**
-	 * Appends one ZStockNews1 per row of dbHelper.select() to list1 in cursor order; callers clear
-	 * list1 first. Access to stock.db and the static cursor, db and dbHelper is serialised on
+	 * Appends one ZStockNews1 per row of dbHelper.select() to savedStocks in cursor order; callers clear
+	 * savedStocks first. Access to stock.db and the static cursor, db and dbHelper is serialised on
 	 * ZWidget.db_locked.
 	 */
 	public  static void selectfromDb(Context myContext) {
@@ -276,7 +276,7 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 				db = dbHelper.getWritableDatabase();
 				cursor = dbHelper.select();
 				
-					// A null cursor leaves list1 unchanged, so the default indices are used.
+					// A null cursor leaves savedStocks unchanged, so the default indices are used.
 					if (cursor != null) {
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
@@ -325,7 +325,7 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 							zStockNews1.setMonth_k_image(smonthurl);
 							zStockNews1.setUpdatetime(supdatetime);
 							zStockNews1.setOpen(sopen);
-							list1.add(zStockNews1);
+							savedStocks.add(zStockNews1);
 							cursor.moveToNext();
 						}
 					}
