@@ -26,14 +26,14 @@ import java.util.ArrayList;
 public class AlertService extends Service implements RequestCallBack {
 
 	private static final String TAG = "AlertService";
-	private ArrayList<ZStockNews> newArrayList = new ArrayList<ZStockNews>();
+	private ArrayList<ZStockNews> quotes = new ArrayList<ZStockNews>();
 
 	private SQLiteHelper dbHelper;
 	private SQLiteDatabase db;
 	private Cursor cursor;
 	private ZStockNews1 zStockNews1;
-	private ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
-	private String[] newlist;
+	private ArrayList<ZStockNews1> alertStocks = new ArrayList<ZStockNews1>();
+	private String[] codes;
 
 	private Bundle mBundle;
 
@@ -56,13 +56,13 @@ public class AlertService extends Service implements RequestCallBack {
 		mBundle = new Bundle();
 		selectFormDB();
 		// With no rows no quote is requested, but the next start is still scheduled.
-		if (list.size() >= 1) {
-			newlist = new String[list.size()];
-			for (int i = 0; i < list.size(); i++) {
-				newlist[i] = list.get(i).getCode().trim();
+		if (alertStocks.size() >= 1) {
+			codes = new String[alertStocks.size()];
+			for (int i = 0; i < alertStocks.size(); i++) {
+				codes[i] = alertStocks.get(i).getCode().trim();
 			}
 
-			getStrandDetail(newlist);
+			getStrandDetail(codes);
 		}
 		long now = System.currentTimeMillis();
 		String second = PreferenceManager.getDefaultSharedPreferences(this)
@@ -81,56 +81,56 @@ public class AlertService extends Service implements RequestCallBack {
 	}
 
 	@Override
-	public void fail(int requsetCode, Object failMessage) {
+	public void fail(int requestCode, Object failMessage) {
 	}
 
 	@Override
-	public void success(int requsetCode, Object message) {
-		switch (requsetCode) {
+	public void success(int requestCode, Object message) {
+		switch (requestCode) {
 		case 35:
-			newArrayList.clear();
+			quotes.clear();
 			// Quotes are matched to rows by index, so the response must keep the order of the
 			// requested codes.
-			newArrayList = (ArrayList<ZStockNews>) message;
+			quotes = (ArrayList<ZStockNews>) message;
 			int isAlert = 0;
 			String alertInfo = "";
 
-			if (newArrayList != null) {
-				if (list.size() >= 1) {// 保证有股票在预警数据
+			if (quotes != null) {
+				if (alertStocks.size() >= 1) {// 保证有股票在预警数据
 
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = 0; i < alertStocks.size(); i++) {
 						// "empty" marks an unset threshold, and a row with both unset is skipped.
 						// The bounds are inclusive: an alert fires when the price is at or above
 						// the max, or at or below the min.
-						if(list.get(i).getAlertMaxPrice().trim().equals("empty")&&
-								list.get(i).getAlertMinPrice().trim().equals("empty")){
+						if(alertStocks.get(i).getAlertMaxPrice().trim().equals("empty")&&
+								alertStocks.get(i).getAlertMinPrice().trim().equals("empty")){
 							continue;
-						}else if ((!list.get(i).getAlertMaxPrice().trim().equals("empty"))&&
-								(!list.get(i).getAlertMinPrice().trim().equals("empty"))){
+						}else if ((!alertStocks.get(i).getAlertMaxPrice().trim().equals("empty"))&&
+								(!alertStocks.get(i).getAlertMinPrice().trim().equals("empty"))){
 							//当同时设置上预警和下预警
-							if(Float.parseFloat(newArrayList.get(i).getZuixin().trim()) >= Float.parseFloat(list.get(i).getAlertMaxPrice().trim())||
-									Float.parseFloat(newArrayList.get(i).getZuixin().trim()) <= Float.parseFloat(list.get(i).getAlertMinPrice().trim())){
+							if(Float.parseFloat(quotes.get(i).getZuixin().trim()) >= Float.parseFloat(alertStocks.get(i).getAlertMaxPrice().trim())||
+									Float.parseFloat(quotes.get(i).getZuixin().trim()) <= Float.parseFloat(alertStocks.get(i).getAlertMinPrice().trim())){
 								isAlert = 1;
 								// Every triggered stock adds one line to a single message and has
 								// its alert state updated.
-								alertInfo += list.get(i).getName()+"现在价格是："+newArrayList.get(i).getZuixin().trim()+"  请及时操作\n";
-								dbHelper.updateAlertState(list.get(i).getId());
+								alertInfo += alertStocks.get(i).getName()+"现在价格是："+quotes.get(i).getZuixin().trim()+"  请及时操作\n";
+								dbHelper.updateAlertState(alertStocks.get(i).getId());
 							}
-						}else if((!list.get(i).getAlertMaxPrice().trim().equals("empty"))&&
-								list.get(i).getAlertMinPrice().trim().equals("empty")){
+						}else if((!alertStocks.get(i).getAlertMaxPrice().trim().equals("empty"))&&
+								alertStocks.get(i).getAlertMinPrice().trim().equals("empty")){
 							//当设置上预警
-							if(Float.parseFloat(newArrayList.get(i).getZuixin().trim()) >= Float.parseFloat(list.get(i).getAlertMaxPrice().trim())){
+							if(Float.parseFloat(quotes.get(i).getZuixin().trim()) >= Float.parseFloat(alertStocks.get(i).getAlertMaxPrice().trim())){
 							isAlert = 1;
-							alertInfo += list.get(i).getName()+"现在价格是："+newArrayList.get(i).getZuixin().trim()+"  请及时操作\n";
-							dbHelper.updateAlertState(list.get(i).getId());
+							alertInfo += alertStocks.get(i).getName()+"现在价格是："+quotes.get(i).getZuixin().trim()+"  请及时操作\n";
+							dbHelper.updateAlertState(alertStocks.get(i).getId());
 							}
-						}else if ((!list.get(i).getAlertMinPrice().trim().equals("empty"))&&
-								list.get(i).getAlertMaxPrice().trim().equals("empty")){
+						}else if ((!alertStocks.get(i).getAlertMinPrice().trim().equals("empty"))&&
+								alertStocks.get(i).getAlertMaxPrice().trim().equals("empty")){
 							//当设置下预警
-							if(Float.parseFloat(newArrayList.get(i).getZuixin().trim()) <= Float.parseFloat(list.get(i).getAlertMinPrice().trim())){
+							if(Float.parseFloat(quotes.get(i).getZuixin().trim()) <= Float.parseFloat(alertStocks.get(i).getAlertMinPrice().trim())){
 							isAlert = 1;
-							alertInfo += list.get(i).getName()+"现在价格是："+newArrayList.get(i).getZuixin().trim()+"  请及时操作\n";
-							dbHelper.updateAlertState(list.get(i).getId());
+							alertInfo += alertStocks.get(i).getName()+"现在价格是："+quotes.get(i).getZuixin().trim()+"  请及时操作\n";
+							dbHelper.updateAlertState(alertStocks.get(i).getId());
 							}
 						}
 					}
@@ -138,14 +138,14 @@ public class AlertService extends Service implements RequestCallBack {
 				}
 
 				if (isAlert == 1) {
-					Intent intent2 = new Intent(this, ZAlertActivity.class);
+					Intent alertIntent = new Intent(this, ZAlertActivity.class);
 					// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service
 					// context.
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					mBundle.putString("content", alertInfo);
-					intent2.putExtras(mBundle);
-					startActivity(intent2);
+					alertIntent.putExtras(mBundle);
+					startActivity(alertIntent);
 				}
 
 			}
@@ -154,7 +154,7 @@ public class AlertService extends Service implements RequestCallBack {
 	}
 
 	/**
-	 * Appends one ZStockNews1 per selectPrice() row to list. Cursor order sets the order of the
+	 * Appends one ZStockNews1 per selectPrice() row to alertStocks. Cursor order sets the order of the
 	 * codes sent in the quote request.
 	 */
 	public void selectFormDB() {
@@ -247,7 +247,7 @@ public class AlertService extends Service implements RequestCallBack {
 			zStockNews1.setAlertMaxPrice(alertMaxPrice);
 			zStockNews1.setAlertMinPrice(alertMinPrice);
 
-			list.add(zStockNews1);
+			alertStocks.add(zStockNews1);
 			cursor.moveToNext();
 		}
 		cursor.close();
