@@ -152,7 +152,7 @@ public class DownloadService extends Service {
 		return instance;
 	}
 	
-	private LinkedHashMap<Long, Download> download = new LinkedHashMap<Long, Download>(10, 1, true) {
+	private LinkedHashMap<Long, Download> downloadMap = new LinkedHashMap<Long, Download>(10, 1, true) {
 		@Override
 		protected boolean removeEldestEntry(Map.Entry eldest) {
 			return size() > 20;
@@ -170,21 +170,21 @@ public class DownloadService extends Service {
 				
 				if (key != -1 && url != null && !"".equals(url)) {
 					 
-					Download mDownload = download.get(key);
+					Download download = downloadMap.get(key);
 					
-					if (mDownload == null) {
+					if (download == null) {
 						try {
-							mDownload = new Download(new URL(url), -1);
+							download = new Download(new URL(url), -1);
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						}
 					}
 					
-					if (mDownload != null) {
-						if (mDownload.getStatus() != 0) {
-							mDownload.resume();
+					if (download != null) {
+						if (download.getStatus() != 0) {
+							download.resume();
 						}
-						download.put(key, mDownload);
+						downloadMap.put(key, download);
 					}
 				}
 			}
@@ -193,6 +193,6 @@ public class DownloadService extends Service {
 	}
 	
 	public Download getDownloadByID(long id) {
-		return download.get(id);
+		return downloadMap.get(id);
 	}
 }

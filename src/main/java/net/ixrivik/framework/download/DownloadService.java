@@ -30,7 +30,7 @@ public class DownloadService extends Service {
 	 * The download map that is used to register the downloads and make sure a
 	 * download only appears only once
 	 */
-	private LinkedHashMap<Long, Download> download = new LinkedHashMap<Long, Download>(10, 1.0F, true) {
+	private LinkedHashMap<Long, Download> downloadMap = new LinkedHashMap<Long, Download>(10, 1.0F, true) {
 
 		// The map is access-ordered (third constructor argument true). Once it holds more than 20
 		// entries it drops the least recently used one, so getDownloadByID may return null for an
@@ -165,7 +165,7 @@ public class DownloadService extends Service {
 	 *         with that id
 	 */
 	public Download getDownloadByID(long id) {
-		return download.get(id);
+		return downloadMap.get(id);
 	}
 	
 	public Download getDownloadByPosition(int position){
@@ -217,7 +217,7 @@ public class DownloadService extends Service {
 
 						// Putting the entry again also marks it most recently used, which protects
 						// it from eviction.
-						this.download.put(key, download);
+						this.downloadMap.put(key, download);
 					}
 
 				}
