@@ -37,9 +37,9 @@ public class AppManage implements AppMgrAction {
             try {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                         context.getPackageName(), PackageManager.GET_META_DATA);
-                Object ID = info.metaData.get("INF_APP_ID");
+                Object softId = info.metaData.get("INF_APP_ID");
                 Object channel = info.metaData.get("CHANNEL_ID");
-                param.addParam("softId", ID.toString()); // appID
+                param.addParam("softId", softId.toString()); // appID
                 param.addParam("ChannelId", channel.toString()); // 渠道ID
             } catch (Exception e) {
                 param.addParam("ChannelId", "0"); // 渠道ID
