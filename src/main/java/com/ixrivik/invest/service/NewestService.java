@@ -59,8 +59,8 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	/**
 	 * A Thread can be started only once, so each onStart puts new ones in these two fields.
 	 */
-	private Thread1 thread1 = new Thread1();
-	private Thread2 thread2 = new Thread2();
+	private NewsThread newsThread = new NewsThread();
+	private DetailThread detailThread = new DetailThread();
 	
 	Bitmap pic;
 
@@ -83,10 +83,10 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	public void onStart(final Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		thread1 = new Thread1();
-		thread2 = new Thread2();
-		thread1.start();
-		thread2.start();
+		newsThread = new NewsThread();
+		detailThread = new DetailThread();
+		newsThread.start();
+		detailThread.start();
 		
 		long now = System.currentTimeMillis();
 		// 1000 * 60 * 60 = 3,600,000 ms, one hour.
@@ -118,7 +118,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	}
 
 	/**
-	 * Does the same work as Thread1 and Thread2, but in sequence on the calling thread.
+	 * Does the same work as NewsThread and DetailThread, but in sequence on the calling thread.
 	 */
 	public void run() {    
 		getNewsList();
@@ -150,7 +150,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 
 
 
-	class Thread1 extends Thread{
+	class NewsThread extends Thread{
 		public void run() {
 			getNewsList();
 		}
@@ -158,7 +158,7 @@ public class NewestService extends Service implements RequestCallBack, Runnable 
 	/**
 	 * Chooses the codes for the type-33 request from the stored rows.
 	 */
-	class Thread2 extends Thread{
+	class DetailThread extends Thread{
 		public void run() {
 			synchronized (ZWidget.db_locked) { // two starts at once must not clear and fill the shared list together
 			savedStocks.clear();
