@@ -43,19 +43,19 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	private static SQLiteDatabase db;
 	private static SQLiteHelper dbHelper;
 	private static ZStockNews1 zStockNews1;
-	private static ArrayList<ZStockNews1> list1 = new ArrayList<ZStockNews1>();
-	private static ArrayList<ZStockNews> list = new ArrayList<ZStockNews>();
+	private static ArrayList<ZStockNews1> savedStocks = new ArrayList<ZStockNews1>();
+	private static ArrayList<ZStockNews> stockDetails = new ArrayList<ZStockNews>();
 	private static final int WIDGET_NEWEST = 1;
 	private static final int WIDGET_DETAIL = 2;
 	private static final int WIDGET_STRANDIMG = 3;
-	private static ArrayList<NewsItem> newItem = new ArrayList<NewsItem>();
+	private static ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
 	private static String url = "";
 	private static String stockFirst = "";
 	private static String stockSecond = "";
 	private static String stockThird = "";
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -69,46 +69,46 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 		new Thread() {
 			@Override
 			public void run() {
-				list1.clear();
+				savedStocks.clear();
 				selectfromDb(Strands2Service.this);
 				// With one or two rows, the codes past them are emptied, so stocks an earlier run
 				// assigned are not requested again.
-				if (list1.size() == 1) { 
-					stockFirst = list1.get(0).getCode().trim();
+				if (savedStocks.size() == 1) { 
+					stockFirst = savedStocks.get(0).getCode().trim();
 					stockSecond = "";
 					stockThird = "";
-				} else if (list1.size() == 2) {
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
+				} else if (savedStocks.size() == 2) {
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
 					stockThird = "";
-				} else if (list1.size() == 3) {
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
-					stockThird = list1.get(2).getCode().trim();
-				} else if (list1.size() == 0) {// no saved stocks: use the default indices
+				} else if (savedStocks.size() == 3) {
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
+					stockThird = savedStocks.get(2).getCode().trim();
+				} else if (savedStocks.size() == 0) {// no saved stocks: use the default indices
 					stockFirst = "sh000001";
 					stockSecond = "sz399001";
 					stockThird = "sh000300";
 				} else { // more than three saved stocks: use the first three
-					stockFirst = list1.get(0).getCode().trim();
-					stockSecond = list1.get(1).getCode().trim();
-					stockThird = list1.get(2).getCode().trim();
+					stockFirst = savedStocks.get(0).getCode().trim();
+					stockSecond = savedStocks.get(1).getCode().trim();
+					stockThird = savedStocks.get(2).getCode().trim();
 				}
 				getStrandDetail(stockFirst, stockSecond, stockThird);
 			};
 		}.start();
-		long newTime1 = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Interval in seconds, stored as a string. The default "300" gives 300 * 1000 = 300000 ms,
 		// so the next start is five minutes away. A non-numeric value makes parseLong throw.
-		String newTime = prefs.getString("preference_set_flash", "300");
-		long newTime_set = Long.parseLong(newTime) * 1000;
+		String seconds = prefs.getString("preference_set_flash", "300");
+		long updateMilis = Long.parseLong(seconds) * 1000;
 		// Request code 0 with the same intent yields an equal PendingIntent, so each set replaces
 		// the earlier alarm and cancel removes it.
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// This alarm is replaced by the set below or removed by the cancel.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, newTime1 + newTime_set, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 		Bundle extras = intent.getExtras();
 		// Without extras, data keeps its previous value, "" on a fresh instance, and the alarm is
 		// rescheduled.
@@ -120,10 +120,10 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			if (data.equals("onDeleted")) {
 				alarmManager.cancel(pendingIntent);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, newTime1 + newTime_set, pendingIntent);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, newTime1 + newTime_set, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
 		}
 		// The worker thread keeps running; its request callbacks reach the widget through
 		// uiHandler.
@@ -136,28 +136,28 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	@Override
 	public void run() {
 		getNewsList();
-		list1.clear();
+		savedStocks.clear();
 		selectfromDb(Strands2Service.this);
-		if (list1.size() == 1) {
-			stockFirst = list1.get(0).getCode().trim();
+		if (savedStocks.size() == 1) {
+			stockFirst = savedStocks.get(0).getCode().trim();
 			stockSecond = "";
 			stockThird = "";
-		} else if (list1.size() == 2) {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
+		} else if (savedStocks.size() == 2) {
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
 			stockThird = "";
-		} else if (list1.size() == 3) {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
-			stockThird = list1.get(2).getCode().trim();
-		} else if (list1.size() == 0) {// no saved stocks: use the default indices
+		} else if (savedStocks.size() == 3) {
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
+			stockThird = savedStocks.get(2).getCode().trim();
+		} else if (savedStocks.size() == 0) {// no saved stocks: use the default indices
 			stockFirst = "sh000001";
 			stockSecond = "sz399001";
 			stockThird = "sh000300";
 		} else {
-			stockFirst = list1.get(0).getCode().trim();
-			stockSecond = list1.get(1).getCode().trim();
-			stockThird = list1.get(2).getCode().trim();
+			stockFirst = savedStocks.get(0).getCode().trim();
+			stockSecond = savedStocks.get(1).getCode().trim();
+			stockThird = savedStocks.get(2).getCode().trim();
 		}
 		getStrandDetail(stockFirst, stockSecond, stockThird);
 	}
@@ -194,8 +194,8 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			getStrandDetail(stockFirst,stockSecond,stockThird);
 			break;
 		case 32:
-			if(list.size()>0){
-				url=list.get(0).getTime_image().trim();
+			if(stockDetails.size()>0){
+				url=stockDetails.get(0).getTime_image().trim();
 				getStrandImage(url);
 			}
 			break;
@@ -210,13 +210,13 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	public void success(int eventCode, Object object) {
 		switch (eventCode) {
 		case 30:
-			newItem = (ArrayList<NewsItem>) object;
+			newsItems = (ArrayList<NewsItem>) object;
 			Message ms = new Message();
 			ms.what = WIDGET_NEWEST;
 			uiHandler.sendMessage(ms);
 			break;
 		case 33:
-			list = (ArrayList<ZStockNews>) object;
+			stockDetails = (ArrayList<ZStockNews>) object;
 			Message ms2 = new Message();
 			ms2.what = WIDGET_DETAIL;
 			uiHandler.sendMessage(ms2);
@@ -245,21 +245,21 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			
 			switch (msg.what) {
 			case WIDGET_NEWEST:
-				RemoteViews  newUpdateViews=ZWidget2.updateFromServiceNews(Strands2Service.this, newItem);	
+				RemoteViews  newUpdateViews=ZWidget2.updateFromServiceNews(Strands2Service.this, newsItems);	
 				if(newUpdateViews!=null){
 					manager.updateAppWidget(appWidgetIds, newUpdateViews);
 				}
 				break;
 			case WIDGET_DETAIL:
-				RemoteViews  detailUpdateViews=ZWidget2.updateFromServiceStands(Strands2Service.this, list);	
+				RemoteViews  detailUpdateViews=ZWidget2.updateFromServiceStands(Strands2Service.this, stockDetails);	
 				if(detailUpdateViews!=null){
 					manager.updateAppWidget(appWidgetIds, detailUpdateViews);
 				}
 				break;
 			case WIDGET_STRANDIMG:
-				RemoteViews  strainUpdateViews=ZWidget2.updateFromServicePic(Strands2Service.this, pic);	
-				if(strainUpdateViews!=null){
-					manager.updateAppWidget(appWidgetIds, strainUpdateViews);
+				RemoteViews  imageUpdateViews=ZWidget2.updateFromServicePic(Strands2Service.this, pic);	
+				if(imageUpdateViews!=null){
+					manager.updateAppWidget(appWidgetIds, imageUpdateViews);
 				}
 				break;
 			}
@@ -270,8 +270,8 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 	
 	// 从数据库中查询数据
 	public static void selectfromDb(Context myContext) {
-		// Appends one ZStockNews1 per row of dbHelper.select() to list1 in cursor order, so
-		// callers clear list1 first. That order decides which codes become stockFirst to
+		// Appends one ZStockNews1 per row of dbHelper.select() to savedStocks in cursor order, so
+		// callers clear savedStocks first. That order decides which codes become stockFirst to
 		// stockThird. The lock serialises stock.db access with other code locking
 		// ZWidget2.db_locked and guards the static cursor, db and dbHelper.
 		synchronized (ZWidget2.db_locked) {
@@ -285,7 +285,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 					String scode = cursor.getString(cursor.getColumnIndex("code"));
 					String sname = cursor.getString(cursor.getColumnIndex("name"));
 					String scity = cursor.getString(cursor.getColumnIndex("city"));
-					String sstyle = cursor.getString(cursor.getColumnIndex("stype"));
+					String sstype = cursor.getString(cursor.getColumnIndex("stype"));
 					String szuixin = cursor.getString(cursor.getColumnIndex("zuixin"));
 					String szuoshou = cursor.getString(cursor.getColumnIndex("zuoshou"));
 					String sjinkai = cursor.getString(cursor.getColumnIndex("jinkai"));
@@ -308,7 +308,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 					zStockNews1.setCode(scode);
 					zStockNews1.setName(sname);
 					zStockNews1.setCity(scity);
-					zStockNews1.setStype(sstyle);
+					zStockNews1.setStype(sstype);
 					zStockNews1.setZuixin(szuixin);
 					zStockNews1.setZuoshou(szuoshou);
 					zStockNews1.setJinkai(sjinkai);
@@ -326,7 +326,7 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 					zStockNews1.setMonth_k_image(smonthurl);
 					zStockNews1.setUpdatetime(supdatetime);
 					zStockNews1.setOpen(sopen);
-					list1.add(zStockNews1);
+					savedStocks.add(zStockNews1);
 					cursor.moveToNext();
 				}
 			} finally {
