@@ -69,14 +69,14 @@ public class AlertService extends Service implements RequestCallBack {
 				.getString("preference_set_flash2", "300");
 		// The interval preference is in seconds; the default "300" gives 300 * 1000 = 300000 ms,
 		// five minutes. A non-numeric value throws NumberFormatException.
-		long updateMilis = Long.parseLong(second) * 1000;
+		long updateMillis = Long.parseLong(second) * 1000;
 
 		// 定时再次启动本服务
 		PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// The PendingIntent uses the same intent and request code 0 on every run, so each run
 		// replaces the pending alarm instead of adding one.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pi);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pi);
 		stopSelf();
 	}
 

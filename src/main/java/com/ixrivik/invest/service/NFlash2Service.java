@@ -41,7 +41,7 @@ public class NFlash2Service extends Service {
 		}
 
 		long now = System.currentTimeMillis();
-		long updateMilis = 3000;// 定制的的定时器更新另外的widget
+		long updateMillis = 3000;// 定制的的定时器更新另外的widget
 		PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -56,10 +56,10 @@ public class NFlash2Service extends Service {
 				// same intent and request code 0.
 				alarmManager.cancel(pi);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pi);// 更新UI
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pi);// 更新UI
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pi);// 更新UI
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pi);// 更新UI
 		}
 
 		this.stopSelf();

@@ -43,7 +43,7 @@ public class NFlashService extends Service {
 		PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		long now = System.currentTimeMillis();
-		long updateMilis = 3000; // 定制的定时器更新自身
+		long updateMillis = 3000; // 定制的定时器更新自身
 
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
@@ -56,10 +56,10 @@ public class NFlashService extends Service {
 				// same intent and request code 0.
 				alarmManager.cancel(pi);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pi);// 更新UI
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pi);// 更新UI
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pi);// 更新UI
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pi);// 更新UI
 		}
 
 		this.stopSelf();

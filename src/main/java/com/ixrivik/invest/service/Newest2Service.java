@@ -124,7 +124,7 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
 
         long now = System.currentTimeMillis();
         // 1000 * 60 * 60 = 3,600,000 ms, one hour.
-        long updateMilis = 1000 * 60 * 60;
+        long updateMillis = 1000 * 60 * 60;
 
         // Restart this service in an hour unless the widget has been deleted
         PendingIntent pendingIntent = PendingIntent.getService(this,
@@ -145,11 +145,11 @@ public class Newest2Service extends Service implements RequestCallBack, Runnable
             if (data.equals("onDeleted")) {
                 alarmManager.cancel(pendingIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis,
+                alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis,
                         pendingIntent);
             }
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis,
+            alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis,
                     pendingIntent);
         }
         // Stops the service at once. The work carries on in the two threads started above.

@@ -102,13 +102,13 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 		// Interval in seconds, stored as a string. The default "300" gives 300 * 1000 = 300000 ms,
 		// so the next start is five minutes away. A non-numeric value makes parseLong throw.
 		String seconds = prefs.getString("preference_set_flash", "300");
-		long updateMilis = Long.parseLong(seconds) * 1000;
+		long updateMillis = Long.parseLong(seconds) * 1000;
 		// Request code 0 with the same intent yields an equal PendingIntent, so each set replaces
 		// the earlier alarm and cancel removes it.
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// This alarm is replaced by the set below or removed by the cancel.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pendingIntent);
 		Bundle extras = intent.getExtras();
 		// Without extras, data keeps its previous value, "" on a fresh instance, and the alarm is
 		// rescheduled.
@@ -120,10 +120,10 @@ public class Strands2Service extends Service implements RequestCallBack, Runnabl
 			if (data.equals("onDeleted")) {
 				alarmManager.cancel(pendingIntent);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pendingIntent);
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pendingIntent);
 		}
 		// The worker thread keeps running; its request callbacks reach the widget through
 		// uiHandler.

@@ -94,7 +94,7 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 		// Interval in seconds as a string. The default "300" becomes 300 * 1000 = 300000 ms, five
 		// minutes ahead. A non-numeric value makes parseLong throw.
 		String seconds = prefs.getString("preference_set_flash", "300");
-		long updateMilis = Long.parseLong(seconds) * 1000;			
+		long updateMillis = Long.parseLong(seconds) * 1000;			
 		// Request code 0 and the same intent give an equal PendingIntent, so set replaces the
 		// earlier alarm and cancel removes it.
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
@@ -111,10 +111,10 @@ public class StrandsService extends Service implements RequestCallBack, Runnable
 			if (data.equals("onDeleted")) {
 				alarmManager.cancel(pendingIntent);
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pendingIntent);
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMilis, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now + updateMillis, pendingIntent);
 		}
 		// Stopping does not end the worker thread; its callbacks arrive later through uiHandler.
 		stopSelf();

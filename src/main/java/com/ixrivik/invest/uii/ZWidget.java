@@ -50,13 +50,13 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
     	return instance;
     }
     
-	private long updateMilis;
+	private long updateMillis;
 	private Timer imageChg = null;
 	public final static Object db_locked = new Object();
 
 	/**
 	 * State is kept in static fields because the framework creates a new provider object for each
-	 * broadcast; instance fields such as run, updateMilis and imageChg start fresh every time.
+	 * broadcast; instance fields such as run, updateMillis and imageChg start fresh every time.
 	 */
 	private static ArrayList<ZStockNews1> list = new ArrayList<ZStockNews1>();
 	private static ArrayList<ZStockNews> zStockNewsList = new ArrayList<ZStockNews>();
@@ -87,9 +87,9 @@ public class ZWidget extends AppWidgetProvider implements RequestCallBack {
 
 	private void startImageChg() {
 		imageChg = new Timer();
-		// updateMilis must be positive, since Timer rejects a zero or negative period; the first
+		// updateMillis must be positive, since Timer rejects a zero or negative period; the first
 		// run is immediate.
-		imageChg.schedule(new ImageChg(), 0, updateMilis);
+		imageChg.schedule(new ImageChg(), 0, updateMillis);
 	}
 
 	/*******************************
