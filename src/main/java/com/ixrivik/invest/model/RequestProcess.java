@@ -121,7 +121,7 @@ public class RequestProcess {
 
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<UpdateApp> allUpdateApp =  XMLParse.getInstance().getAppVersion(COMMAND_UPDATE,inputStream);
 			  callBack.success(COMMAND_UPDATE, allUpdateApp);
 		} catch (Exception e) {
@@ -148,7 +148,7 @@ public class RequestProcess {
 
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<TopicItem> allTopicItems = XMLParse.getInstance()
 					.getTopicItems(COMMAND_REQUEST_TOPICS, inputStream);
 			callBack.success(COMMAND_REQUEST_TOPICS, allTopicItems);
@@ -173,7 +173,7 @@ public class RequestProcess {
 			RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<TopicItem> allTopicItems = XMLParse.getInstance()
 					.getTopicItems(COMMAND_REQUEST_TOPICS_DETAIL, inputStream);
 			callBack.success(COMMAND_REQUEST_TOPICS_DETAIL, allTopicItems);
@@ -207,7 +207,7 @@ public class RequestProcess {
 		} else {
 			InputStreamReader inputStream = null;
 			try {
-				inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+				inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 				ArrayList<NewsType> allNewsTypes = XMLParse.getInstance()
 						.getNewsType(COMMAND_REQUEST_NEWS_TYPE, inputStream);
 				if (isSave) {
@@ -234,7 +234,7 @@ public class RequestProcess {
 	public static void requestComment(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String resultString = XMLParse.getInstance().getCommentResult(
 					COMMAND_REQUEST_COMMENT, inputStream);
 			callBack.success(COMMAND_REQUEST_COMMENT, resultString);
@@ -260,7 +260,7 @@ public class RequestProcess {
 			RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result = Common.Stream2String(inputStream);
 			callBack.success(COMMAND_REQUEST_DELETE_CONVER, result);
 		} catch (Exception e) {
@@ -284,7 +284,7 @@ public class RequestProcess {
 			RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result = Common.Stream2String(inputStream);
 			callBack.success(COMMAND_REQUEST_DELETE_ALL_CONVER, result);
 		} catch (Exception e) {
@@ -319,7 +319,7 @@ public class RequestProcess {
 		InputStreamReader inputStream = null;
 		try {
 			inputStream = HttpConnect.getInstance()
-					.requsetHttpConnect(msg);
+					.requestHttpConnect(msg);
 			ArrayList<NewsItem> allNewsItems = XMLParse.getInstance().getNewsList(
 					COMMAND_REQUEST_NEWS_LIST, inputStream);
 			// The cache is overwritten only after a parse succeeds, so a failed fetch leaves the
@@ -344,13 +344,13 @@ public class RequestProcess {
 	}
 
 	/**
-	 * The add-to-collection result comes back as a single string from getAddCollentResult.
+	 * The add-to-collection result comes back as a single string from getAddCollectResult.
 	 */
 	public static void requestCollect(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
-			String result = XMLParse.getInstance().getAddCollentResult(
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
+			String result = XMLParse.getInstance().getAddCollectResult(
 					COMMAND_REQUEST_COLLECT, inputStream);
 			callBack.success(COMMAND_REQUEST_COLLECT, result);
 		} catch (Exception e) {
@@ -369,9 +369,9 @@ public class RequestProcess {
 	public static void getCollect(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<CollectItem> result = XMLParse.getInstance()
-					.getCollentList(COMMAND_REQUEST_GET_COLLECT, inputStream);
+					.getCollectList(COMMAND_REQUEST_GET_COLLECT, inputStream);
 			callBack.success(COMMAND_REQUEST_GET_COLLECT, result);
 		} catch (Exception e) {
 			callBack.fail(COMMAND_REQUEST_GET_COLLECT, e.getMessage());
@@ -387,14 +387,14 @@ public class RequestProcess {
 	}
 
 	/**
-	 * delCollect and delAllCollect share the delCollent parser and differ only in the command code
+	 * delCollect and delAllCollect share XMLParse.delCollect and differ only in the command code
 	 * passed to it and to the callback. The result list is untyped.
 	 */
 	public static void delCollect(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
-			ArrayList result = XMLParse.getInstance().delCollent(
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
+			ArrayList result = XMLParse.getInstance().delCollect(
 					COMMAND_REQUEST_DELETE_COLLECT, inputStream);
 			callBack.success(COMMAND_REQUEST_DELETE_COLLECT, result);
 		} catch (Exception e) {
@@ -413,8 +413,8 @@ public class RequestProcess {
 	public static void delAllCollect(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
-			ArrayList result = XMLParse.getInstance().delCollent(
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
+			ArrayList result = XMLParse.getInstance().delCollect(
 					COMMAND_REQUEST_DELETE_ALL_COLLECT, inputStream);
 			callBack.success(COMMAND_REQUEST_DELETE_ALL_COLLECT, result);
 		} catch (Exception e) {
@@ -434,7 +434,7 @@ public class RequestProcess {
 			RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<Conversation> result = XMLParse.getInstance()
 					.getConversationList(COMMAND_REQUEST_CONVERSATION_LIST,
 							inputStream);
@@ -456,7 +456,7 @@ public class RequestProcess {
 			RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<Conversation> result = XMLParse.getInstance()
 					.getConversationDetail(COMMAND_REQUEST_CONVERSATION_DETAIL,
 							inputStream);
@@ -477,7 +477,7 @@ public class RequestProcess {
 	public static void submitToAnalyst(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result = Common.Stream2String(inputStream);
 			callBack.success(COMMAND_REQUEST_COMMENT_TO_ANALYST, result);
 		} catch (Exception e) {
@@ -496,7 +496,7 @@ public class RequestProcess {
 	public static void getAnalystList(RequestMSG msg, RequestCallBack callBack) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<Analyst> result = XMLParse.getInstance().getAnalystList(COMMAND_REQUEST_ANALYST_LIST, inputStream);
 			callBack.success(COMMAND_REQUEST_ANALYST_LIST, result);
 		} catch (Exception e) {
@@ -520,7 +520,7 @@ public class RequestProcess {
 			boolean isSave) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<NewsItem> allNewsItems = XMLParse.getInstance()
 					.getNewsList(COMMAND_REQUEST_NEWEST, inputStream);
 			callBack.success(COMMAND_REQUEST_NEWEST, allNewsItems);
@@ -544,7 +544,7 @@ public class RequestProcess {
 			boolean isSave) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<NewsItem> allNewsItems = XMLParse.getInstance()
 					.getNewsList(COMMAND_REQUEST_SEARCH, inputStream);
 			callBack.success(COMMAND_REQUEST_SEARCH, allNewsItems);
@@ -568,7 +568,7 @@ public class RequestProcess {
 	public static void registe(RequestMSG msg, RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList result = XMLParse.getInstance()
 					.getRegisteBack(COMMAND_REQUEST_REGISTE, inputStream);
 			callBack.success(COMMAND_REQUEST_REGISTE, result);
@@ -588,7 +588,7 @@ public class RequestProcess {
 	public static void login(RequestMSG msg, RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList result = XMLParse.getInstance()
 					.getRegisteBack(COMMAND_REQUEST_LOGIN, inputStream);
 			callBack.success(COMMAND_REQUEST_LOGIN, result);
@@ -608,7 +608,7 @@ public class RequestProcess {
 	public static void updateUserInfo(RequestMSG msg, RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result = XMLParse.getInstance()
 					.getUpdateBack(COMMAND_REQUEST_UPDATE_USER, inputStream);
 			callBack.success(COMMAND_REQUEST_UPDATE_USER, result);
@@ -631,7 +631,7 @@ public class RequestProcess {
 	public static void requestRetrieveCheck(RequestMSG msg, RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result = Common.Stream2String(inputStream);
 			callBack.success(COMMAND_REQUEST_RETRIEVE_CHECK, result);
 		} catch (Exception e) {
@@ -653,7 +653,7 @@ public class RequestProcess {
 	public static void requestRetrievePassword(RequestMSG msg, RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result = Common.Stream2String(inputStream);
 			callBack.success(COMMAND_REQUEST_RETRIEVE_PASSWORD, result);
 		} catch (Exception e) {
@@ -672,7 +672,7 @@ public class RequestProcess {
 	public static void requestQQNewList(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<QqNewsEntity> result =  XMLParse.getInstance().getQqNews(COMMAND_REQUEST_QQNEWS_LIST, inputStream);
 			callBack.success(COMMAND_REQUEST_QQNEWS_LIST, result);
 		} catch (Exception e) {
@@ -691,7 +691,7 @@ public class RequestProcess {
 	public static void requestQuestionList(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<QuestionEntity> result =  XMLParse.getInstance().getQuestionList(COMMAND_REQUEST_QUESTION_LIST, inputStream);
 			callBack.success(COMMAND_REQUEST_QUESTION_LIST, result);
 		} catch (Exception e) {
@@ -714,7 +714,7 @@ public class RequestProcess {
 	public static void requestFeedBackList(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result =  InputStreamTools.Stream2String(inputStream);
 			callBack.success(COMMAND_FEEDBACK, result);
 		} catch (Exception e) {
@@ -737,7 +737,7 @@ public class RequestProcess {
 	public static void requestZhongjinNewsList(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<QqNewsEntity> result =  XMLParse.getInstance().getZjNews(COMMAND_ZHONGJINNEWS_LIST, inputStream);
 			callBack.success(COMMAND_ZHONGJINNEWS_LIST, result);
 		} catch (Exception e) {
@@ -759,7 +759,7 @@ public class RequestProcess {
 	public static void requestFatie(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result =  InputStreamTools.Stream2String(inputStream);
 			callBack.success(COMMAND_FATIE, result);
 		} catch (Exception e) {
@@ -781,7 +781,7 @@ public class RequestProcess {
 	public static void requestGumindayiList(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<QuestionEntity> result =  XMLParse.getInstance().getQuestionList(COMMAND_GUMINDAYI, inputStream);
 			callBack.success(COMMAND_GUMINDAYI, result);
 		} catch (Exception e) {
@@ -804,7 +804,7 @@ public class RequestProcess {
 	public static void requestStockNews(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			String result =  InputStreamTools.Stream2String(inputStream);
 			callBack.success(COMMAND_STOCK, result);
 		} catch (Exception e) {
@@ -827,7 +827,7 @@ public class RequestProcess {
 	public static void requestAddStockNews(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<ZStockNews> result =  XMLParse.getInstance().getStockNews(ADD_COMMAND_STOCK, inputStream);
 			callBack.success(ADD_COMMAND_STOCK, result);
 		} catch (Exception e) {
@@ -852,7 +852,7 @@ public class RequestProcess {
 			boolean isSave) {
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<NewsItem> allNewsItems = XMLParse.getInstance()
 					.getNewsList(WIDGET_NEWEST, inputStream);
 			callBack.success(WIDGET_NEWEST, allNewsItems);
@@ -901,7 +901,7 @@ public class RequestProcess {
 	public static void requestWidgetStockNews(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<ZStockNews> result =  XMLParse.getInstance().getStockNews(WIDGET_DETAIL, inputStream);
 			callBack.success(WIDGET_DETAIL, result);
 		} catch (Exception e) {
@@ -920,7 +920,7 @@ public class RequestProcess {
 	public static void requestAppStockNews(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<ZStockNews> result =  XMLParse.getInstance().getStockNews(INAPP_DETAIL, inputStream);
 			callBack.success(INAPP_DETAIL, result);
 		} catch (Exception e) {
@@ -940,7 +940,7 @@ public class RequestProcess {
 	public static void requestPriceAlert(RequestMSG msg,RequestCallBack callBack){
 		InputStreamReader inputStream = null;
 		try {
-			inputStream = HttpConnect.getInstance().requsetHttpConnect(msg);
+			inputStream = HttpConnect.getInstance().requestHttpConnect(msg);
 			ArrayList<ZStockNews> result =  XMLParse.getInstance().getStockNews(ALERTPRICE, inputStream);
 			callBack.success(ALERTPRICE, result);
 		} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.ixrivik.invest.model.datadispose;
 
-import com.ixrivik.invest.model.datadispose.xmlhandle.AddNewsCollentHandler;
+import com.ixrivik.invest.model.datadispose.xmlhandle.AddNewsCollectHandler;
 import com.ixrivik.invest.model.datadispose.xmlhandle.AnalystListHandler;
 import com.ixrivik.invest.model.datadispose.xmlhandle.CollectListHandler;
 import com.ixrivik.invest.model.datadispose.xmlhandle.ConversationDetailHandler;
@@ -46,7 +46,7 @@ public class DataHandleFactory {
 			break;
 		case 3:
 		case 5:
-			currentHandler = new AddNewsCollentHandler();
+			currentHandler = new AddNewsCollectHandler();
 
 			break;
 		case 7:

@@ -1,7 +1,7 @@
 package com.ixrivik.invest.model.datadispose;
 
 import com.ixrivik.invest.model.UpdateApp;
-import com.ixrivik.invest.model.datadispose.xmlhandle.AddNewsCollentHandler;
+import com.ixrivik.invest.model.datadispose.xmlhandle.AddNewsCollectHandler;
 import com.ixrivik.invest.model.datadispose.xmlhandle.AnalystListHandler;
 import com.ixrivik.invest.model.datadispose.xmlhandle.CollectListHandler;
 import com.ixrivik.invest.model.datadispose.xmlhandle.ConversationDetailHandler;
@@ -123,29 +123,29 @@ public class XMLParse {
 	/**
 	 * The ID must be 3 or 5.
 	 */
-	public synchronized String getAddCollentResult(int _commandID,
+	public synchronized String getAddCollectResult(int _commandID,
 			InputStreamReader _reader) throws Exception {
-		AddNewsCollentHandler mAddNewsCollentHandler = (AddNewsCollentHandler) DataHandleFactory
+		AddNewsCollectHandler mAddNewsCollectHandler = (AddNewsCollectHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mAddNewsCollentHandler);
+		xr.setContentHandler(mAddNewsCollectHandler);
 		xr.parse(new InputSource(_reader));
-		return mAddNewsCollentHandler.getAddCollentResult();
+		return mAddNewsCollectHandler.getAddCollectResult();
 	}
 	/**
-	 * Same handler and result as getAddCollentResult; the ID must be 3 or 5.
+	 * Same handler and result as getAddCollectResult; the ID must be 3 or 5.
 	 */
 	public synchronized String getCommentResult(int _commandID,
 			InputStreamReader _reader) throws Exception {
-		AddNewsCollentHandler mAddNewsCollentHandler = (AddNewsCollentHandler) DataHandleFactory
+		AddNewsCollectHandler mAddNewsCollectHandler = (AddNewsCollectHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
-		xr.setContentHandler(mAddNewsCollentHandler);
+		xr.setContentHandler(mAddNewsCollectHandler);
 		xr.parse(new InputSource(_reader));
-		return mAddNewsCollentHandler.getAddCollentResult();
+		return mAddNewsCollectHandler.getAddCollectResult();
 	}
 	/**
 	 * The ID must be 7.
 	 */
-	public synchronized ArrayList<CollectItem> getCollentList(int _commandID,
+	public synchronized ArrayList<CollectItem> getCollectList(int _commandID,
 			InputStreamReader _reader) throws Exception {
 
 		CollectListHandler mCollectListHandler = (CollectListHandler) DataHandleFactory
@@ -157,7 +157,7 @@ public class XMLParse {
 	/**
 	 * The ID must be 6 or 18. The untyped list comes from DeleteCollectHandler.
 	 */
-	public synchronized ArrayList delCollent(int _commandID,
+	public synchronized ArrayList delCollect(int _commandID,
 			InputStreamReader _reader) throws Exception {
 		DeleteCollectHandler mDeleteCollectHandler = (DeleteCollectHandler) DataHandleFactory
 				.getXMLHandle(_commandID);
@@ -218,7 +218,7 @@ public class XMLParse {
 		return mRegisteHandler.getRegisteBackValue();
 	}
 	/**
-	 * The ID must be 17. The result comes from the getAddCollentResult method of
+	 * The ID must be 17. The result comes from the getAddCollectResult method of
 	 * UpdateUserInfoHandler.
 	 */
 	public synchronized String getUpdateBack(int _commandID,
@@ -228,7 +228,7 @@ public class XMLParse {
 				.getXMLHandle(_commandID);
 		xr.setContentHandler(mUpdateUserInfoHandler);
 		xr.parse(new InputSource(_reader));
-		return mUpdateUserInfoHandler.getAddCollentResult();
+		return mUpdateUserInfoHandler.getAddCollectResult();
 	}
 
 	public synchronized ArrayList<Cyclopedia> getCyclopediaList(

@@ -27,7 +27,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Single shared HTTP helper. Each request builds a new DefaultHttpClient with the timeouts below,
- * and only the latest one is kept for cancle().
+ * and only the latest one is kept for cancel().
  */
 public class HttpConnect implements NetworkAction{
 
@@ -62,7 +62,7 @@ public class HttpConnect implements NetworkAction{
 	 * throws. Synchronized, so these calls run one at a time.
 	 */
 	@Override
-	public synchronized InputStreamReader requsetHttpConnect(RequestMSG _RequestMSG) throws Exception {
+	public synchronized InputStreamReader requestHttpConnect(RequestMSG _RequestMSG) throws Exception {
 		
 		InputStreamReader reader = null;
 		if(GET.equals(_RequestMSG.getRequestModel())){
@@ -153,7 +153,7 @@ public class HttpConnect implements NetworkAction{
 
 	/**
 	 * Builds the URL and client the same way as GET but returns the raw byte stream. It is not
-	 * synchronized, and it also replaces httpclient, so cancle() shuts down whichever request ran
+	 * synchronized, and it also replaces httpclient, so cancel() shuts down whichever request ran
 	 * last.
 	 */
 	public InputStream handleGetRequestImage(RequestMSG requestMsg) throws Exception {
@@ -242,7 +242,7 @@ public class HttpConnect implements NetworkAction{
 	}
 
 	@Override
-	public void cancle() {
+	public void cancel() {
 		// Shuts down only the client of the most recent request; before any request there is none
 		// to shut down.
 		if(httpclient != null){

@@ -6,6 +6,6 @@ import java.io.InputStreamReader;
  * Contract for sending a RequestMSG and cancelling the request in progress.
  */
 public interface NetworkAction {
-	public InputStreamReader requsetHttpConnect(RequestMSG _RequestMSG) throws Exception;
-	public void cancle();
+	public InputStreamReader requestHttpConnect(RequestMSG _RequestMSG) throws Exception;
+	public void cancel();
 }

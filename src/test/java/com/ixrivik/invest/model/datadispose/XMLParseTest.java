@@ -75,15 +75,15 @@ public class XMLParseTest {
     @Test
     public void addFavouriteAndCommentGiveSuccessCheck() throws Exception {
         String ok = "<SuccessCheckInfo><SuccessCheck>0</SuccessCheck></SuccessCheckInfo>";
-        assertEquals("0", parse().getAddCollentResult(5, reply(ok)));
+        assertEquals("0", parse().getAddCollectResult(5, reply(ok)));
         assertEquals("0", parse().getCommentResult(3, reply(ok)));
         // no flag: "" so that callers' toString()/equals do not fail
-        assertEquals("", parse().getAddCollentResult(5, reply("<root/>")));
+        assertEquals("", parse().getAddCollectResult(5, reply("<root/>")));
     }
 
     @Test
     public void deleteReplyCarriesFlagAndRemainingFavourites() throws Exception {
-        ArrayList back = parse().delCollent(6, reply("<root><SuccessCheckInfo><SuccessCheck>0</SuccessCheck></SuccessCheckInfo>"
+        ArrayList back = parse().delCollect(6, reply("<root><SuccessCheckInfo><SuccessCheck>0</SuccessCheck></SuccessCheckInfo>"
                 + "<useCollectList><USER_ID>7</USER_ID><BOOK_INFO_ID>56</BOOK_INFO_ID><BOOK_TITLE>乙</BOOK_TITLE></useCollectList></root>"));
         assertEquals(2, back.size());
         assertEquals("0", back.get(0));

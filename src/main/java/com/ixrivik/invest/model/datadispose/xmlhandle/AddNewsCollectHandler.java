@@ -6,7 +6,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * 添加收藏、回复话题的XML解析类，结果为SuccessCheck的内容
  */
-public class AddNewsCollentHandler extends DefaultHandler {
+public class AddNewsCollectHandler extends DefaultHandler {
 
 	/** 字符串记录 */
 	private StringBuilder builder;
@@ -17,15 +17,15 @@ public class AddNewsCollentHandler extends DefaultHandler {
 	/** 结果所在的元素 */
 	private final String resultElement;
 
-	public AddNewsCollentHandler() {
+	public AddNewsCollectHandler() {
 		this("SuccessCheck");
 	}
 
-	protected AddNewsCollentHandler(String resultElement) {
+	protected AddNewsCollectHandler(String resultElement) {
 		this.resultElement = resultElement;
 	}
 
-	public String getAddCollentResult() {
+	public String getAddCollectResult() {
 		return result;
 	}
 
