@@ -54,7 +54,7 @@ public class AlertService extends Service implements RequestCallBack {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		mBundle = new Bundle();
-		selectFormDB();
+		selectFromDB();
 		// With no rows no quote is requested, but the next start is still scheduled.
 		if (alertStocks.size() >= 1) {
 			codes = new String[alertStocks.size()];
@@ -157,7 +157,7 @@ public class AlertService extends Service implements RequestCallBack {
 	 * Appends one ZStockNews1 per selectPrice() row to alertStocks. Cursor order sets the order of the
 	 * codes sent in the quote request.
 	 */
-	public void selectFormDB() {
+	public void selectFromDB() {
 		dbHelper = new SQLiteHelper(this,"stock.db", null,SQLiteHelper.DB_VERSION);
 
 		db = dbHelper.getWritableDatabase();

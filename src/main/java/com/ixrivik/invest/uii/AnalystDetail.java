@@ -85,7 +85,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 	@Override
 	void setTitle() {
 		// Resolves through the relation map, where the last entry makes the parent System.
-		parentAcitvityName = ActivityManageHelp.getInstance()
+		parentActivityName = ActivityManageHelp.getInstance()
 				.getParentActivity("AnalystDetail");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -93,7 +93,7 @@ public class AnalystDetail extends BaseActivity implements RequestCallBack {
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

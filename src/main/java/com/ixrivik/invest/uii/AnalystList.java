@@ -62,13 +62,13 @@ public class AnalystList extends BaseActivity implements RequestCallBack,View.On
      */
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("AnalystList");
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity("AnalystList");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -126,7 +126,7 @@ public class AnalystList extends BaseActivity implements RequestCallBack,View.On
 	 * 发送分析师列表请求
 	 */
 	private void requestAnalystList(){
-		showPorgerss();
+		showProgress();
 		RequestDispatch.getInstance().request(12, null, this, false);
 	}
 	@Override

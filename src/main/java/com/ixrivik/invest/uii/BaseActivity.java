@@ -34,7 +34,7 @@ abstract public class BaseActivity extends Activity {
 	 * Read only by handler ids 15, 16 and 22. It stays null until setContext is called.
 	 */
 	private Activity context;
-	protected String parentAcitvityName;
+	protected String parentActivityName;
 	
 	public static BaseActivity getInstance() {
 		return instance;
@@ -65,7 +65,7 @@ abstract public class BaseActivity extends Activity {
 	 * after dispatch, and 1024 closes it itself, so each request should end in notifyUI or
 	 * requestFail.
 	 */
-	protected void showPorgerss(){
+	protected void showProgress(){
 		pdialog = UItools.showProgress(this, HttpConnect.getInstance());
 		pdialog.show();
 	}

@@ -238,12 +238,12 @@ public class BottomBarActivity extends ActivityGroup implements NetworkEngine.Ev
 			newest.setImageResource(R.drawable.new2);
 			try {
 				Log.d("BottomBarActivity.onCreate",DataStore.getInstance()
-						.getCurrnetAcitvityName());
+						.getCurrentActivityName());
 				
-				DataStore.getInstance().setCurrnetAcitvityName(
+				DataStore.getInstance().setCurrentActivityName(
 						"Newest");
 				
-				setCurrentActivity(DataStore.getInstance().getCurrnetAcitvityName());
+				setCurrentActivity(DataStore.getInstance().getCurrentActivityName());
 			} catch (Exception e) {
 			}
 		}

@@ -82,7 +82,7 @@ public class Category extends BaseActivity implements OnItemClickListener,Reques
 	}
 
 	private void getCategory() {
-		showPorgerss();
+		showProgress();
 		// Request type 2 with one parameter. On success it is reported back with the same type,
 		// and notifyUI(2) reaches showCategory.
 		String[] paramer = new String[]{"0"};

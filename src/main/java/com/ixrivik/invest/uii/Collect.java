@@ -166,7 +166,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 	}
 	
 	private void requestCollect(){
-		showPorgerss();
+		showProgress();
 		String[] paramer = {Common.getCurrentUserID(this)};
 		RequestDispatch.getInstance().request(7, paramer, this,false);		
 	}
@@ -257,7 +257,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 	}
 	
 	private void deleteCollectItem(int position){
-		showPorgerss();
+		showProgress();
 		String[]  paramer= {Common.getCurrentUserID(this),items.get(position).getNews_id()};
 		RequestDispatch.getInstance().request(6, paramer, this,false);	
 	}
@@ -275,7 +275,7 @@ public class Collect extends BaseActivity implements RequestCallBack,Refresh,Del
 	 * 18.
 	 */
 	private void deleteAllCollect(){
-		showPorgerss();
+		showProgress();
 		String[]  paramer= {Common.getCurrentUserID(this)};
 		RequestDispatch.getInstance().request(18, paramer, this,false);		
 	}

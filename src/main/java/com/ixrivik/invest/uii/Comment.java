@@ -58,7 +58,7 @@ public class Comment extends BaseActivity implements RequestCallBack {
 		});
 	}
 	private void requestComment(String result){
-    	showPorgerss();
+    	showProgress();
     	// Parameter order is forum ID, current user ID, current user name, then the reply text.
     	String[] params = new String[]{DataStore.getInstance().getForumID(),
     			Common.getCurrentUserID(this),Common.getCurrentUserName(this),result};
@@ -67,13 +67,13 @@ public class Comment extends BaseActivity implements RequestCallBack {
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("Comment");
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity("Comment");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public class Comment extends BaseActivity implements RequestCallBack {
 		if(bIsOK){
 			UItools.showToastAlert(this,"回复成功",Toast.LENGTH_SHORT);
 			try {
-				setCurrentActivity(parentAcitvityName);
+				setCurrentActivity(parentActivityName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

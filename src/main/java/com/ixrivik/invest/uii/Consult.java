@@ -84,7 +84,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 	}
 
 	private void requestComment() {
-		showPorgerss();
+		showProgress();
 		// Parameter order is sender (current user) ID, analyst ID, then the message text.
 		String[] params = new String[] { Common.getCurrentUserID(this),
 				DataStore.getInstance().getAnalystID(),
@@ -95,7 +95,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance()
+		parentActivityName = ActivityManageHelp.getInstance()
 				.getParentActivity("Consult");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -103,7 +103,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -142,7 +142,7 @@ public class Consult extends BaseActivity implements RequestCallBack {
 					"提交成功!\n" + "您可以在管理->私信管理中查阅。", 2000);
 			try {
 				setCurrentActivity(
-						parentAcitvityName);
+						parentActivityName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

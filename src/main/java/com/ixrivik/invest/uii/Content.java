@@ -28,7 +28,7 @@ public class Content extends BaseActivity implements Refresh {
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				getClass().getSimpleName());
 		title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -36,7 +36,7 @@ public class Content extends BaseActivity implements Refresh {
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

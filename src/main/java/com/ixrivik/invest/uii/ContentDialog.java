@@ -145,7 +145,7 @@ public class ContentDialog extends Dialog implements RequestCallBack{
 	}
 
 	private void requestFatie(String title, String content) {
-		BaseActivity.getInstance().showPorgerss();
+		BaseActivity.getInstance().showProgress();
 		String[] params = new String[] { Common.getCurrentUserID(context),
 				title, content };
 		RequestDispatch.getInstance().request(27,
@@ -154,7 +154,7 @@ public class ContentDialog extends Dialog implements RequestCallBack{
 	}
 
 	private void requestTopicList(int currentPage) {
-		BaseActivity.getInstance().showPorgerss();
+		BaseActivity.getInstance().showProgress();
 		// The page number is sent as a decimal string, e.g. page 2 becomes "2".
 		String[] params = new String[] { currentPage + "" };
 		RequestDispatch.getInstance().request(0,

@@ -92,7 +92,7 @@ public class ConversationDetail extends BaseActivity implements
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance()
+		parentActivityName = ActivityManageHelp.getInstance()
 				.getParentActivity("ConversationDetail");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -100,7 +100,7 @@ public class ConversationDetail extends BaseActivity implements
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -177,7 +177,7 @@ public class ConversationDetail extends BaseActivity implements
 	}
 
 	private void requestConversation(int currentpage) {
-		showPorgerss();
+		showProgress();
 		// Parameters are thread ID, page size "10", then the 1-based page number.
 		RequestDispatch.getInstance().request(
 				10,
@@ -292,7 +292,7 @@ public class ConversationDetail extends BaseActivity implements
 	}
 
 	private void deleteConversation() {
-		showPorgerss();
+		showProgress();
 		RequestDispatch.getInstance().request(
 				20,
 				new String[] { DataStore.getInstance().getThreadID() }, this,
@@ -303,7 +303,7 @@ public class ConversationDetail extends BaseActivity implements
 	 * location indexes allConversation and must be within its current size.
 	 */
 	private void deleteMessage(int location) {
-		showPorgerss();
+		showProgress();
 		RequestDispatch.getInstance().request(19,
 				new String[] { allConversation.get(location).getMsgid() }, this,
 				false);

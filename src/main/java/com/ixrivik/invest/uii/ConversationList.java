@@ -103,7 +103,7 @@ public class ConversationList extends BaseActivity implements
          int index=info.position;  
          switch(item.getItemId()){  
          case 0:
-        	 showPorgerss();
+        	 showProgress();
         	 RequestDispatch.getInstance().request(20,
         			 new String[]{allConversation.get(index).getThreadID()}, this, false);
              break;  
@@ -116,13 +116,13 @@ public class ConversationList extends BaseActivity implements
 	
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				"ConversationList");
 		title_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -158,7 +158,7 @@ public class ConversationList extends BaseActivity implements
 	}
 
 	private void requestConversation(int currentpage){
-		showPorgerss();
+		showProgress();
 		RequestDispatch.getInstance().request(9, 
 				new String[]{Common.getCurrentUserID(this),"10",currentpage+""}, ConversationList.this, false);	
 	}

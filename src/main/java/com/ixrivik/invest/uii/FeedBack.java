@@ -120,7 +120,7 @@ public class FeedBack extends BaseActivity implements
 	}
 
 	private void getFeedBack(String no1,String no2,String no3,String con){
-		showPorgerss();
+		showProgress();
 		RequestDispatch.getInstance().request(25, 
 				new String[]{no1,no2,no3,con}, this, true);
 	}
@@ -134,13 +134,13 @@ public class FeedBack extends BaseActivity implements
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				"FeedBack");
 		title_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

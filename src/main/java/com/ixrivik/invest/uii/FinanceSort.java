@@ -127,14 +127,14 @@ public class FinanceSort extends BaseActivity {
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				"FinanceSort");
 		title_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

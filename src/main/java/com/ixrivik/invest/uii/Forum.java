@@ -56,13 +56,13 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 	}
 	@Override
 	void setTitle(){
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("Forum");//记录上个界面
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity("Forum");//记录上个界面
 		//点击返回回到上个界面
 		title_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -135,7 +135,7 @@ public class Forum extends BaseActivity implements RequestCallBack,View.OnClickL
 	}
 	//向服务器发送网络请求，获取话题详细内容列表
 		private void requestTopicDetailInfo(String id,int currentPageNum) {
-			showPorgerss();//显示进度条
+			showProgress();//显示进度条
 			String[] params = new String[]{id,currentPageNum+""};//字符串数组
 			RequestDispatch.getInstance().request(1, params, this,false);//发送网络请求
 		}

@@ -68,7 +68,7 @@ public class Gumindayidialog extends Dialog implements RequestCallBack{
 	
 	//向服务器发送网络请求，获取解答各方参数列表
 		private void requestGumindayiList(int currentPage,String forResult) {
-			BaseActivity.getInstance().showPorgerss();
+			BaseActivity.getInstance().showProgress();
 			String[] params = new String[]{currentPage+"",forResult};
 			RequestDispatch.getInstance().request(28, params, this,false);
 		}

@@ -152,14 +152,14 @@ public class Login extends BaseActivity implements RequestCallBack{
 	}
 	//用邮箱检测用户密码
 	private void checkPasswordFromEmail(String user_name ,String mailbox) {
-		showPorgerss();
+		showProgress();
 		String[] params = new String[] { user_name,mailbox};
 		RequestDispatch.getInstance().request(21, params, this,false);
 		
 	}
 	//重新设置密码
 	private void requestRetrieve(String user_name,String mailbox,String password) {
-		showPorgerss();
+		showProgress();
 		String[] params = new String[] { user_name,mailbox,Utilities.MD5(password)};
 		RequestDispatch.getInstance().request(22, params, this,false);
 	}
@@ -204,7 +204,7 @@ public class Login extends BaseActivity implements RequestCallBack{
 	 * 向服务器发送网络请求，登录
 	 */
 	private void requestLogin() {
-		showPorgerss();
+		showProgress();
 		String[] params = new String[] { userName,Utilities.MD5(passWord)};
 		RequestDispatch.getInstance().request(16, params, this,false);
 	}

@@ -83,7 +83,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
      * fail().
      */
     private void getNewsList() {
-        showPorgerss();
+        showProgress();
         String[] params = {"0"};
         RequestDispatch.getInstance().request(13, params, this, false);
 
@@ -194,7 +194,7 @@ public class Newest extends BaseActivity implements RequestCallBack, Refresh {
         if (useID.equals("")) {
             UItools.showActionDialog(Newest.this);
         } else {
-            showPorgerss();
+            showProgress();
             try {
                 String[] params = {useID, replyItems.get(position).getId()};
                 RequestDispatch.getInstance().request(

@@ -123,7 +123,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
     @Override
     void setTitle() {
         // The parent is looked up under the name "NewsList". The back button switches to it.
-        parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+        parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
                 "NewsList");
         title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -131,7 +131,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
             public void onClick(View v) {
                 try {
                     setCurrentActivity(
-                            parentAcitvityName);
+                            parentActivityName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
     }
 
     private void getNewsList() {
-        showPorgerss();
+        showProgress();
         String[] params = {DataStore.getInstance().getNewsTypeID()};
         RequestDispatch.getInstance().request(4,
                 params, this, true);
@@ -269,7 +269,7 @@ public class NewsList extends BaseActivity implements RequestCallBack, Refresh {
         if (useID.equals("")) {
             UItools.showActionDialog(NewsList.this);
         } else {
-            showPorgerss();
+            showProgress();
             try {
                 String[] params = {useID, items.get(position).getId()};
                 RequestDispatch.getInstance().request(

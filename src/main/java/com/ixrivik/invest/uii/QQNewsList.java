@@ -40,7 +40,7 @@ public class QQNewsList extends BaseActivity implements RequestCallBack, Refresh
 
     @Override
     void setTitle() {
-        parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+        parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
                 "QQNewsList");
         title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -48,7 +48,7 @@ public class QQNewsList extends BaseActivity implements RequestCallBack, Refresh
             public void onClick(View v) {
                 try {
                     setCurrentActivity(
-                            parentAcitvityName);
+                            parentActivityName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -65,7 +65,7 @@ public class QQNewsList extends BaseActivity implements RequestCallBack, Refresh
     }
 
     private void getNewsList() {
-        showPorgerss();
+        showProgress();
         // Request 23 takes no parameters.
         RequestDispatch.getInstance().request(23,
                 null, this, true);

@@ -62,24 +62,24 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 	void setTitle() {
 		//根据来源设置返回的父界面
 		if(DataStore.getInstance().getFinanceSortName().equals("股民答疑分类")){
-			parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("QuestionList");
+			parentActivityName = ActivityManageHelp.getInstance().getParentActivity("QuestionList");
 			title_left.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try{
-						setCurrentActivity(parentAcitvityName);
+						setCurrentActivity(parentActivityName);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			});
 		}else if(DataStore.getInstance().getFinanceSortName().equals("股民答疑分析师")){
-			parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("QuestionList2");
+			parentActivityName = ActivityManageHelp.getInstance().getParentActivity("QuestionList2");
 			title_left.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try{
-						setCurrentActivity(parentAcitvityName);
+						setCurrentActivity(parentActivityName);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -104,7 +104,7 @@ public class QuestionList extends BaseActivity implements RequestCallBack,Refres
 	 * 请求股民答疑列表数据
 	 */
 	private void requestQuestionList(int pageIndex){
-		showPorgerss();
+		showProgress();
 		String[] parames={pageIndex+""};
 		// Type 24 must match the case handled in success().
 		RequestDispatch.getInstance().request(24, parames, this, false);

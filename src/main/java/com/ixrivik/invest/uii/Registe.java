@@ -88,7 +88,7 @@ public class Registe extends BaseActivity implements RequestCallBack,
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance()
+		parentActivityName = ActivityManageHelp.getInstance()
 				.getParentActivity("Registe");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -96,7 +96,7 @@ public class Registe extends BaseActivity implements RequestCallBack,
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public class Registe extends BaseActivity implements RequestCallBack,
 	}
 
 	private void requestRegiste() {
-		showPorgerss();
+		showProgress();
 		String[] params = new String[] { regUserName, regPhoneNumber,
 				Utilities.MD5(regPassWord), userSex.trim(),
 				imagePosition + "",mailbox.getText().toString()};

@@ -88,7 +88,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 	}
 
 	private void search() {
-		showPorgerss();
+		showProgress();
 		DataStore.getInstance().setSearchContent(content.getText().toString());
 		String[] params = new String[] { content.getText().toString() };
 		RequestDispatch.getInstance().request(14, params, this, false);
@@ -235,7 +235,7 @@ public class Search extends BaseActivity implements RequestCallBack {
 	}
 
 	private void requestCollect(int position) {
-		showPorgerss();
+		showProgress();
 		String useID;
 		try {
 			useID = Common.checkLogin(this);

@@ -88,7 +88,7 @@ public class TopicList extends BaseActivity
 	void setTitle() {
 		
 		/**进入哪个界面，取决于点击一个tab,但是点击标题栏对应的activity一定是本activity--TopicList**/
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("TopicList");
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity("TopicList");
 		
 		title_left.setOnClickListener( new View.OnClickListener()
 		{
@@ -98,7 +98,7 @@ public class TopicList extends BaseActivity
 				
 				try
 				{
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				}
 				catch (Exception e)
 				{
@@ -148,7 +148,7 @@ public class TopicList extends BaseActivity
 		bIsSelectOrderByTime = true;
 		order_time.setTextColor(0xff0052CC);
 		order_hot.setTextColor(0xff000000);
-		showPorgerss();
+		showProgress();
 		String[] extraInfos = {String.valueOf(currentPage)};
 		RequestDispatch.getInstance().request(0, extraInfos, this, false);
 	}
@@ -162,7 +162,7 @@ public class TopicList extends BaseActivity
 		bIsSelectOrderByTime = false;
 		order_time.setTextColor(0xff000000);
 		order_hot.setTextColor(0xff0052CC);
-		showPorgerss();
+		showProgress();
 		String[] extraInfos = {String.valueOf(currentPage)};
 		RequestDispatch.getInstance().request(8, extraInfos, this, false);
 	}

@@ -161,7 +161,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 	void setTitle() {
 		
 		/**进入哪个界面，取决于点击一个tab,但是点击标题栏对应的activity一定是本activity--UserMag**/
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity("UserMag");
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity("UserMag");
 		
 		title_left.setOnClickListener( new View.OnClickListener()
 		{
@@ -172,7 +172,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 				try
 				{
 					
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 					
 				}
 				catch (Exception e)
@@ -235,7 +235,7 @@ public class UserMag extends BaseActivity implements RequestCallBack,AdapterView
 
 	private void updateUserInfo() {
 
-		showPorgerss();
+		showProgress();
 		if (finalPaw == null || "".equals(finalPaw)) {
 			finalPaw = user.getPassword();
 

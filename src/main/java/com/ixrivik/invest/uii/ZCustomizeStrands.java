@@ -86,9 +86,9 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 
 		});
 		startService(new Intent(this, AlertService.class));
-		// selectFormDB only appends, so list is cleared first or rows would be doubled.
+		// selectFromDB only appends, so list is cleared first or rows would be doubled.
 		list.clear();
-		selectFormDB();
+		selectFromDB();
 		// Quotes are requested for the stored codes, trimmed and kept in table order. With an
 		// empty table the three default codes are used, and success() stores them so later starts
 		// take this branch.
@@ -119,7 +119,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 				// list may have been cleared by an earlier action, so it is reloaded before being
 				// indexed by position.
 				if (list.size() == 0) {
-					selectFormDB();
+					selectFromDB();
 				}
 				// getTime() is evaluated now, so "top" stores the time of the row click, not of
 				// the menu tap.
@@ -166,7 +166,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 		public void onClick(View v) {
 			dbHelper.update(id,time);
 			list.clear();
-			selectFormDB();
+			selectFromDB();
 			if (list.size() >= 1) {
 				codes = new String[list.size()];
 				for (int i = 0; i < list.size(); i++) {
@@ -192,7 +192,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			public void onClick(View v) {
 				dbHelper.delete(id);
 				list.clear();
-				selectFormDB();
+				selectFromDB();
 				if (list.size() >= 1) {
 					codes = new String[list.size()];
 					for (int i = 0; i < list.size(); i++) {
@@ -231,7 +231,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 	 * Shows progress and sends request 29 with argument "0".
 	 */
 	private void getStockNews() {
-		showPorgerss();
+		showProgress();
 		RequestDispatch.getInstance().request(
 				29, new String[] { "0" }, this,
 				true);
@@ -245,7 +245,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				"AnalystList");
 		title_left.setOnClickListener(new View.OnClickListener() {
 
@@ -253,7 +253,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -490,7 +490,7 @@ public class ZCustomizeStrands extends BaseActivity implements RequestCallBack,V
 	 * order dbHelper.select() returns them. db is closed again before returning, and later calls
 	 * go through dbHelper.
 	 */
-	public void selectFormDB() {
+	public void selectFromDB() {
 		dbHelper = new SQLiteHelper(ZCustomizeStrands.this, "stock.db", null,
 				SQLiteHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();

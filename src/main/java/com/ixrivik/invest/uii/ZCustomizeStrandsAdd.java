@@ -97,7 +97,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 	}
 
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance()
+		parentActivityName = ActivityManageHelp.getInstance()
 				.getParentActivity("ZCustomizeStrandsAdd");
 		// The title-bar back button switches to the parent activity registered for this screen.
 		// Errors are only printed.
@@ -107,7 +107,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -304,7 +304,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 	 * The result arrives in success under request type 29.
 	 */
 	private void getStockNews(String keyword){
-		showPorgerss();
+		showProgress();
 		String[] params = { keyword };
 		RequestDispatch.getInstance().request(
 				29, params, this, true);
@@ -314,7 +314,7 @@ RequestCallBack, View.OnClickListener,Refresh {
 	 * row.
 	 */
 	private void addStockNews(String link){
-		showPorgerss();
+		showProgress();
 		String[] params = { link };
 		RequestDispatch.getInstance().request(
 				31, params, this, true);

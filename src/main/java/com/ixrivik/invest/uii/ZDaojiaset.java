@@ -91,7 +91,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 		// Cleared first because initData runs again after a task is closed; otherwise rows would
 		// be added twice.
 		storedStocks.clear();
-		selectFormDB();
+		selectFromDB();
 		// With no stored rows no quote request is sent, so the spinner is hidden here rather than
 		// in success.
 		if (storedStocks.size() >= 1) {
@@ -189,7 +189,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 	void setTitle() {
 		// The back button returns to whichever activity is registered as the parent of
 		// "ZDaojiaset".
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				"ZDaojiaset");
 		title_left.setOnClickListener(new OnClickListener() {
 
@@ -197,7 +197,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 			public void onClick(View v) {
 				try {
 					setCurrentActivity(
-							parentAcitvityName);
+							parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -317,7 +317,7 @@ public class ZDaojiaset extends BaseActivity implements OnItemClickListener,Requ
 	/**
 	 *  查询数据库的内容 
 	 */
-	public void selectFormDB(){
+	public void selectFromDB(){
 		dbHelper = new SQLiteHelper(ZDaojiaset.this,
 				"stock.db", null, SQLiteHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();

@@ -40,13 +40,13 @@ public class ZJNewsList extends BaseActivity implements RequestCallBack{
 
 	@Override
 	void setTitle() {
-		parentAcitvityName = ActivityManageHelp.getInstance().getParentActivity(
+		parentActivityName = ActivityManageHelp.getInstance().getParentActivity(
 				"ZJNewsList");
 		title_left.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					setCurrentActivity(parentAcitvityName);
+					setCurrentActivity(parentActivityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -57,7 +57,7 @@ public class ZJNewsList extends BaseActivity implements RequestCallBack{
 	}
 	
 	private void getNewsList(){
-		showPorgerss();
+		showProgress();
 		// Request 26 takes no parameters.
 		String params[] = null;
 		RequestDispatch.getInstance().request(26, params, this, true);

@@ -158,13 +158,13 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 	}
 
 	private void checkPasswordFromEmail(String user_name, String mailbox) {
-		showPorgerss();
+		showProgress();
 		String[] params = { user_name, mailbox };
 		RequestDispatch.getInstance().request(21, params, this, false);
 	}
 
 	private void requestRetrieve(String user_name, String mailbox, String password) {
-		showPorgerss();
+		showProgress();
 		String[] params = { user_name, mailbox, Utilities.MD5(password) };
 		RequestDispatch.getInstance().request(22, params, this, false);
 	}
@@ -215,7 +215,7 @@ public class ZLogin extends BaseActivity implements RequestCallBack{
 
 	private void requestLogin() {
 
-		showPorgerss();
+		showProgress();
 		String[] params = { userName, Utilities.MD5(passWord) };
 		RequestDispatch.getInstance().request(16, params, ZLogin.this, false);
 

@@ -190,7 +190,7 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 	private String user_Name;
 	private String newPassword;
 	private void requestRetrieve(String user_name, String mailbox, String password) {
-		BaseActivity.getInstance().showPorgerss();
+		BaseActivity.getInstance().showProgress();
 		String[] params = { user_name, mailbox, Utilities.MD5(password) };
 		RequestDispatch.getInstance().request(22, params, this, false);
 	}
@@ -209,7 +209,7 @@ public class ZLogindialog extends Dialog implements RequestCallBack {
 	}
 
 	private void requestLogin() {
-		BaseActivity.getInstance().showPorgerss();
+		BaseActivity.getInstance().showProgress();
 		String[] params = { userName, Utilities.MD5(passWord) };
 		RequestDispatch.getInstance().request(16, params, this, false);
 	}

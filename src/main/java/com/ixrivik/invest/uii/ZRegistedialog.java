@@ -165,7 +165,7 @@ public class ZRegistedialog extends Dialog implements RequestCallBack, AdapterVi
 	}
 
 	private void requestRegiste() {
-		BaseActivity.getInstance().showPorgerss();
+		BaseActivity.getInstance().showProgress();
 
 		String[] params = { regUserName, regPhoneNumber,
 				Utilities.MD5(regPassWord), userSex.trim(), imagePosition + "",

@@ -34,7 +34,7 @@ public class AnalystAdapter extends BaseAdapter {
 	 * The list is held by reference, so getCount always reports the caller's current size.
 	 */
 	private ArrayList<Analyst> topicDetail;
-    private ZLAndroidImageData default_iamge;
+    private ZLAndroidImageData default_image;
     private Context mycontext;
     /**
      * Cover URLs this adapter already awaits a download for, so each URL gets only one callback.
@@ -47,7 +47,7 @@ public class AnalystAdapter extends BaseAdapter {
 		
 		// The default portrait is decoded and PNG-encoded once here, so setImage does not redo it
 		// for every row.
-		default_iamge = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(context.getResources(), R.drawable.portrait)));
+		default_image = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(context.getResources(), R.drawable.portrait)));
         mycontext = context;
 	}
 
@@ -138,10 +138,10 @@ public class AnalystAdapter extends BaseAdapter {
 				);
 			} else {
 			    // Rebuilds the default portrait if the field was cleared.
-			    if(default_iamge == null){
-                    default_iamge = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(mycontext.getResources(), R.drawable.portrait)));
+			    if(default_image == null){
+                    default_image = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(mycontext.getResources(), R.drawable.portrait)));
                 }
-                coverBitmap = default_iamge.getBitmap(300,400);
+                coverBitmap = default_image.getBitmap(300,400);
 			}
 		}
 		if (coverBitmap != null) {

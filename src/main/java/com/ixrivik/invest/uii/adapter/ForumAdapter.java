@@ -35,7 +35,7 @@ public class ForumAdapter extends BaseAdapter {
 	  * Held by reference, so getCount reflects the caller's list.
 	  */
 	 private ArrayList<TopicItem> topicDetail;
-    private ZLAndroidImageData default_iamge;
+    private ZLAndroidImageData default_image;
     private Context mycontext;
     /**
      * Cover URLs already awaited, so each URL gets only one callback.
@@ -46,7 +46,7 @@ public class ForumAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		topicDetail = _topicDetail;
 		// The default portrait is decoded and PNG-encoded once instead of per row.
-		default_iamge = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(context.getResources(), R.drawable.portrait)));
+		default_image = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(context.getResources(), R.drawable.portrait)));
 		mycontext = context;
 	}
 
@@ -165,10 +165,10 @@ public class ForumAdapter extends BaseAdapter {
 						2 * coverHeight
 					);
 				} else {
-				    if(default_iamge == null){
-	                    default_iamge = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(mycontext.getResources(), R.drawable.portrait)));
+				    if(default_image == null){
+	                    default_image = new ZLAndroidImageData(Bitmap2Bytes(BitmapFactory.decodeResource(mycontext.getResources(), R.drawable.portrait)));
 	                }
-	                coverBitmap = default_iamge.getBitmap(300,400);
+	                coverBitmap = default_image.getBitmap(300,400);
 				}
 			}
 			if (coverBitmap != null) {

@@ -18,7 +18,7 @@ public class DataStore {
 
 	private static DataStore instance = null;	
 	private ArrayList<NewsType> allNewsType;
-	private String currnetAcitvityName = "NewsList";
+	private String currentActivityName = "NewsList";
 	private int pageNow = 1;
 	/**
 	 * Holds "-1" until setTopicId is called.
@@ -86,15 +86,15 @@ public class DataStore {
 	/**
 	 * 获取当前Activity
 	 */
-	public String getCurrnetAcitvityName() {
-		return currnetAcitvityName;
+	public String getCurrentActivityName() {
+		return currentActivityName;
 	}
 
 	/**
 	 * 设置当前activity
 	 */
-	public void setCurrnetAcitvityName(String currnetAcitvityName) {
-		this.currnetAcitvityName = currnetAcitvityName;
+	public void setCurrentActivityName(String currentActivityName) {
+		this.currentActivityName = currentActivityName;
 	}
 
 	/**
